@@ -1,0 +1,31 @@
+package mobo.andro.apps.camera.CollageMaker;
+
+import mobo.andro.apps.camera.CollageMaker.adapters.PageAdapter;
+
+/**
+ * Forwards page picks from the page adapter to the collage activity.
+ */
+class AdapterPageListener implements PageAdapter.PageSelectListener {
+  final FreeCollageActivity activity;
+
+  AdapterPageListener(FreeCollageActivity freecollageactivity)
+  {
+    super();
+    activity = freecollageactivity;
+  }
+
+  @Override
+  public void onImageSelected(int i, String s)
+  {
+    activity.pageAdapter.setSelectedPage(i);
+    activity.loadImage(s);
+  }
+
+  @Override
+  public void onProgressShown(int i, String s)
+  {
+    // Both arguments are ignored here; 0 is View.VISIBLE.
+    activity.progressView.setVisibility(0);
+    activity.loadTask = activity.imageLoader.start();
+  }
+}

@@ -1,0 +1,44 @@
+package mobo.andro.apps.camera.CollageMaker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.xtsq.qiyou.R;
+
+class DeleteClickListener
+    implements android.view.View.OnClickListener {
+  final GalleryActivity activity;
+  final Dialog dialog;
+  final Uri uri;
+
+  DeleteClickListener(GalleryActivity galleryactivity, Uri uri1, Dialog dialog1) {
+    activity = galleryactivity;
+    uri = uri1;
+    dialog = dialog1;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The list changes only when deletion succeeded; otherwise items stay and an error toast
+    // appears.
+    if (GalleryActivity.deleteImage(activity, uri)) {
+      activity.imageAdapter.remove(uri);
+      activity.imageAdapter.notifyDataSetChanged();
+      // 0 and 8 are View.VISIBLE and View.GONE: the empty message shows only when no URIs remain.
+      if (activity.imageUris.size() == 0) {
+        activity.findViewById(R.id.txt_nopics).setVisibility(0);
+      } else {
+        activity.findViewById(R.id.txt_nopics).setVisibility(8);
+      }
+    } else {
+      Activity activity1 = activity;
+      String s = activity1.getResources().getString(R.string.del_error_toast);
+      Toast.makeText(activity1, s, 0).show();
+    }
+    // The dialog closes in both outcomes.
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package mobo.andro.apps.camera.CollageMaker;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog only; gallery contents stay unchanged.
+ */
+class DismissClickListener
+    implements android.view.View.OnClickListener {
+  final GalleryActivity activity;
+  final Dialog dialog;
+
+  DismissClickListener(GalleryActivity galleryactivity, Dialog dialog1) {
+    activity = galleryactivity;
+    dialog = dialog1;
+  }
+
+  @Override
+  public void onClick(View view) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,22 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Holds the owner and view so owner.arrangeLayout(view) can be posted and run later.
+ */
+class ArrangeRunnable implements Runnable {
+    final CollageTemplate45Fragment owner;
+    final View view;
+    ArrangeRunnable(CollageTemplate45Fragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+
+
+    @Override
+    public void run() {
+        owner.arrangeLayout(view);
+    }
+}

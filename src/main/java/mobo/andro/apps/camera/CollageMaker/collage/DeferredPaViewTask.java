@@ -1,0 +1,22 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Posted task that runs the owner's deferred work for one view.
+ */
+class DeferredPaViewTask implements Runnable {
+    final CollageFragment12 owner;
+    final View view;
+
+    DeferredPaViewTask(CollageFragment12 fragment, View view2) {
+        this.owner = fragment;
+        this.view = view2;
+    }
+
+
+    @Override
+    public void run() {
+        CollageFragment12.access$1200(owner, view);
+    }
+}

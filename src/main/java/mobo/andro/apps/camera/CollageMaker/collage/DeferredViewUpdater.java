@@ -1,0 +1,18 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+class DeferredViewUpdater implements Runnable {
+    final CollageFragment13 owner;
+    final View view;
+
+    DeferredViewUpdater(CollageFragment13 collageFragment13, View view) {
+        this.owner = collageFragment13;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        CollageFragment13.layoutPanels(this.owner, this.view);
+    }
+}

@@ -1,0 +1,21 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Runnable that later calls CollageFragment30.access$1200 with the view captured at construction.
+ */
+class DelayedViewTaskB implements Runnable {
+    final CollageFragment30 fragment;
+    final View view;
+
+    DelayedViewTaskB(CollageFragment30 fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        CollageFragment30.access$1200(fragment, view);
+    }
+}

@@ -1,0 +1,69 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import mobo.andro.apps.camera.CollageMaker.CollageUtils;
+import mobo.andro.apps.camera.CollageMaker.GLFilterImageView;
+import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Once the GL surface is ready, binds the bitmap to filterView with img3's current filter config
+ * and scales the view to fill its parent frame.
+ */
+class GlSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
+    final CollageLayoutFragment fragment;
+    final GLFilterImageView filterView;
+    final ImageGLSurfaceView glView;
+    final Bitmap bitmap;
+
+    GlSurfaceCallback2(CollageLayoutFragment collageLayoutFragment,
+                       GLFilterImageView filterImageView,
+                       ImageGLSurfaceView imageGLSurfaceView,
+                       Bitmap bitmap1) {
+        this.fragment = collageLayoutFragment;
+        this.filterView = filterImageView;
+        this.glView = imageGLSurfaceView;
+        this.bitmap = bitmap1;
+    }
+
+    @Override
+    public void surfaceCreated() {
+        // Does nothing while the shared image list is empty.
+        if (ImageGalleryActivity.selectedImages.size() > 0) {
+            // View changes are posted to the UI thread because this callback comes from the
+            // surface.
+            this.fragment.getActivity().runOnUiThread(new ScaleGlViewTask());
+        }
+    }
+
+    class ScaleGlViewTask implements Runnable {
+        ScaleGlViewTask() {
+        }
+
+        @Override
+        public void run() {
+            GlSurfaceCallback2.this.filterView.setImageGLSurfaceView(GlSurfaceCallback2.this.glView);
+            GlSurfaceCallback2.this.filterView.setGLBitmap(GlSurfaceCallback2.this.bitmap);
+            GlSurfaceCallback2.this.filterView.setFilterConfig(GlSurfaceCallback2.this.fragment.img3.getmCurConfig());
+            // The parent must be a FrameLayout that has been laid out; before layout its width and
+            // height read as zero.
+            FrameLayout parentView = (FrameLayout) GlSurfaceCallback2.this.filterView.getParent();
+            int parentWidth = parentView.getWidth();
+            int parentHeight = parentView.getHeight();
+            int[] scaledDimens = CollageUtils.getFittedSize(GlSurfaceCallback2.this.bitmap.getWidth(), GlSurfaceCallback2.this.bitmap.getHeight(), parentWidth, parentHeight);
+            GlSurfaceCallback2.this.filterView.setImageBitmap(GlSurfaceCallback2.this.bitmap);
+            GlSurfaceCallback2.this.filterView.getLayoutParams().width = scaledDimens[0];
+            GlSurfaceCallback2.this.filterView.getLayoutParams().height = scaledDimens[1];
+            // Scale by the larger factor so the image fills its frame.
+            float widthScale = ((float) parentWidth) / ((float) scaledDimens[0]);
+            // Example: parent 500x400 and fitted size 500x250 give factors 1.0 and 1.6, so both
+            // axes scale by 1.6.
+            float scaleFactor = widthScale > ((float) parentHeight) / ((float) scaledDimens[1]) ? ((float) parentWidth) / ((float) scaledDimens[0]) : ((float) parentHeight) / ((float) scaledDimens[1]);
+            GlSurfaceCallback2.this.filterView.setScaleX(scaleFactor);
+            GlSurfaceCallback2.this.filterView.setScaleY(scaleFactor);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+class LayoutRunnable implements Runnable {
+
+    final CollageFragment6 host;
+
+    final View view;
+
+    /**
+     * Holds the fragment and view so that access$1200 can run later, when this runnable is run.
+     */
+    LayoutRunnable(CollageFragment6 fragment, View view2) {
+        host = fragment;
+        view =view2;
+    }
+
+    public void run() {
+        CollageFragment6.access$1200(host,view);
+    }
+}

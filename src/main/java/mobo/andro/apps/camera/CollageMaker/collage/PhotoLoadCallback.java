@@ -1,0 +1,72 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import mobo.andro.apps.camera.CollageMaker.GLFilterImageView;
+import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
+import mobo.andro.apps.camera.CollageMaker.CollageUtils;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Carries one panel's view, GL surface and bitmap from CollageFragment20 into the GL view's
+ * callback.
+ */
+class PhotoLoadCallback implements ImageGLSurfaceView.c {
+    final CollageFragment20 owner;
+    final GLFilterImageView filterView;
+    final ImageGLSurfaceView glView;
+    final Bitmap bitmap;
+
+    PhotoLoadCallback(CollageFragment20 owner, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.owner = owner;
+        this.filterView = filterView;
+        this.glView = glView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void a() {
+        // An empty gallery list skips the setup. View changes must happen on the UI thread, so
+        // they are posted there.
+        if (ImageGalleryActivity.images.size() > 0) {
+            owner.getActivity().runOnUiThread(new PhotoLoadSetupRunnable());
+        }
+    }
+
+    class PhotoLoadSetupRunnable implements Runnable {
+        PhotoLoadSetupRunnable() {
+        }
+
+        @Override
+        public void run() {
+            PhotoLoadCallback callback2 = PhotoLoadCallback.this;
+            callback2.filterView.setImageGLSurfaceView(callback2.glView);
+            PhotoLoadCallback callback3 = PhotoLoadCallback.this;
+            callback3.filterView.setGLBitmap(callback3.bitmap);
+            PhotoLoadCallback callback4 = PhotoLoadCallback.this;
+            // Every panel takes the filter currently set on the fragment's photoSlot1.
+            callback4.filterView.setFilterConfig(callback4.owner.photoSlot1.getmCurConfig());
+            FrameLayout parent = (FrameLayout) PhotoLoadCallback.this.filterView.getParent();
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            // The parent must already be laid out; before that its size reads as 0.
+            int[] sizes = CollageUtils.fitSize(PhotoLoadCallback.this.bitmap.getWidth(), PhotoLoadCallback.this.bitmap.getHeight(), width, height);
+            PhotoLoadCallback callback5 = PhotoLoadCallback.this;
+            callback5.filterView.setImageBitmap(callback5.bitmap);
+            PhotoLoadCallback.this.filterView.getLayoutParams().width = sizes[0];
+            PhotoLoadCallback.this.filterView.getLayoutParams().height = sizes[1];
+            // Scaling both axes by the larger ratio makes the view cover the parent both ways.
+            // Example: parent 600x400, fitted 300x400: rx 2.0, ry 1.0, scale 2.0.
+            float rx = ((float) width) / ((float) sizes[0]);
+            float ry = ((float) height) / ((float) sizes[1]);
+            float f = rx;
+            if (!(rx > ry)) {
+                f = ry;
+            }
+            PhotoLoadCallback.this.filterView.setScaleX(f);
+            PhotoLoadCallback.this.filterView.setScaleY(f);
+        }
+    }
+}

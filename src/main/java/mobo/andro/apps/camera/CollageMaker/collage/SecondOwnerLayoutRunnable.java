@@ -1,0 +1,21 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Holds the fragment and root view so that CollageTemplate41Fragment.access$1200 can run later
+ * from a queue such as View.post.
+ */
+class SecondOwnerLayoutRunnable implements Runnable {
+    final CollageTemplate41Fragment owner;
+    final View view;
+
+    SecondOwnerLayoutRunnable(CollageTemplate41Fragment fragment, View rootView) {
+        this.owner = fragment;
+        this.view = rootView;
+    }
+
+    public void run() {
+        CollageTemplate41Fragment.access$1200(owner, view);
+    }
+}

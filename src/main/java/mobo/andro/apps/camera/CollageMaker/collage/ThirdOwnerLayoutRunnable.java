@@ -1,0 +1,21 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Holds the fragment and root view so that CollageFragment10.access$1200 can run later from a
+ * queue such as View.post.
+ */
+class ThirdOwnerLayoutRunnable implements Runnable {
+    final CollageFragment10 owner;
+    final View view;
+
+    ThirdOwnerLayoutRunnable(CollageFragment10 fragment10, View rootView) {
+        this.owner = fragment10;
+        this.view = rootView;
+    }
+
+    public void run() {
+        CollageFragment10.access$1200(owner, view);
+    }
+}

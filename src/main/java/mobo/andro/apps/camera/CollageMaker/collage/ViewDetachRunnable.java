@@ -1,0 +1,21 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Defers CollageHost.access$1200 on the captured owner and view until run.
+ */
+class ViewDetachRunnable implements Runnable {
+    final CollageHost owner;
+    final View view;
+
+    ViewDetachRunnable(CollageHost collageHost, View view) {
+        this.owner = collageHost;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        CollageHost.access$1200(owner, view);
+    }
+}

@@ -1,0 +1,23 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Wraps layoutCollage for one view so that the call can be posted and run later.
+ */
+class ViewRefreshTask implements Runnable {
+
+    final View view;
+    final CollageFragment24 host;
+
+    ViewRefreshTask(CollageFragment24 collage24, View view) {
+        host = collage24;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        host.layoutCollage(view);
+
+    }
+}

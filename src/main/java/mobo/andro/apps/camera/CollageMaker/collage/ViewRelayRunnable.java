@@ -1,0 +1,21 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.view.View;
+
+/**
+ * Lets layoutMainView run later, once posted, instead of during view creation.
+ */
+class ViewRelayRunnable implements Runnable {
+    final CollageFragment35 outer;
+    final View view;
+
+    ViewRelayRunnable(CollageFragment35 collageFragment, View view) {
+        outer = collageFragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        outer.layoutMainView(view);
+    }
+}

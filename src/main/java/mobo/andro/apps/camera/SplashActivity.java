@@ -1,0 +1,67 @@
+package mobo.andro.apps.camera;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ad.adcoresdk.manager.AdFallbackManager;
+import com.xtsq.qiyou.R;
+
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+
+public class SplashActivity extends Activity {
+    @SuppressLint("HandlerLeak")
+    Handler handler = new SplashHandler(this);
+    FrameLayout splashContainer;
+    /**
+     * 100 ms longer than the 2000 ms animation, so the rotation finishes before navigating.
+     */
+    private static int SPLASH_TIME_OUT = 2100;
+
+    class Handler2 implements Runnable {
+        @Override
+        public void run() {
+            SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            // Finishing removes the splash screen from the back stack.
+            SplashActivity.this.finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // Receives this handler, which reacts to messages 100 (show ad) and 101 (run the
+        // animation).
+        AdFallbackManager.getInstance().init(getApplicationContext(), this.handler);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        TextView splashText = (TextView) findViewById(R.id.heading_text);
+        splashText.setTypeface(Typeface.createFromAsset(getAssets(), "font36.ttf"));
+        this.splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Reached on message 101 or on an ad error. It always ends by opening MainActivity after
+     * SPLASH_TIME_OUT.
+     */
+    final void startSplashAnimation() {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(findViewById(androidx.media.R.id.icon), "rotationY", new float[]{0.0f, 180.0f});
+        anim.setDuration(2000);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        anim.start();
+        new Handler().postDelayed(new Handler2(), (long) SPLASH_TIME_OUT);
+    }
+}

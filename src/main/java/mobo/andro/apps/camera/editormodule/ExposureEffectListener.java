@@ -1,0 +1,20 @@
+package mobo.andro.apps.camera.editormodule;
+
+import android.view.View;
+
+class ExposureEffectListener implements View.OnClickListener{
+
+    final EffectsActivity activity;
+
+    ExposureEffectListener(EffectsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A new effect is created on every click.
+        activity.applyEffect(EffectFactory.createEffect(activity, EffectFactory.EffectType.EXPOSURE));
+        // The redraw is requested after applyEffect so the new effect is shown.
+        activity.imageView.requestRender();
+    }
+}
