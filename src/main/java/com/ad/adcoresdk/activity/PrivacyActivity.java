@@ -58,7 +58,7 @@ public class PrivacyActivity extends Activity {
 		// and keep storage.
 		wSet.setJavaScriptEnabled(true);
 		wSet.setDomStorageEnabled(true);
-		webView.loadUrl(AppConfig.get("privacy_url"));
+		webView.loadUrl(AppConfig.getValue("privacy_url"));
 		webView.setWebViewClient(new PrivacyWebViewClient(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 	}

@@ -32,10 +32,10 @@ public class TtAdLoader implements AdProvider {
      */
     public TtAdLoader(Context context, AdInfo adInfo) {
         this.context = context;
-        TTAdManagerHolder.init(this.context, adInfo.getSdkId());
+        PangleSdkInit.init(this.context, adInfo.getSdkId());
         //获取TTAdManager对象
         //获取TTAdNative对象
-        adNative = TTAdManagerHolder.get().createAdNative(context);
+        adNative = PangleSdkInit.getAdManager().createAdNative(context);
         this.context = context;
         this.adInfo = adInfo;
     }

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ad.adcoresdk.manager.AdFallbackManager;
+import com.ad.adcoresdk.core.AdFallbackManager;
 import com.xtsq.qiyou.R;
 
 import mobo.andro.apps.camera.CollageMaker.MainActivity;

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ad.adcoresdk.manager.AdFallbackManager;
+import com.ad.adcoresdk.core.AdFallbackManager;
 import com.ad.adcoresdk.util.Logger;
 
 class SplashHandler extends Handler {

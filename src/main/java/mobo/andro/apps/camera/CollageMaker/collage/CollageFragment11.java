@@ -130,7 +130,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         }
         if (requestCode == 533) {
             try {
-                Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                 // The new image is appended to the shared list rather than placed at the slot's
                 // index.
                 ImageGalleryActivity.selectedImages.add(bitmap);
@@ -143,7 +143,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // 633 replaces the bitmap of an already filled slot.
         if (requestCode == 633) {
             try {
-                Bitmap bitmap2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                Bitmap bitmap2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                 updateGalleryBitmap(selectedView, bitmap2);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap2);
             } catch (IOException e2) {
@@ -408,8 +408,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
      */
     private void layoutCollage(View view) {
         RelativeLayout mainRel = (RelativeLayout) view.findViewById(R.id.main_rel);
-        mainRel.getLayoutParams().width = MainActivity.screenWidth;
-        mainRel.getLayoutParams().height = MainActivity.screenWidth;
+        mainRel.getLayoutParams().width = MainActivity.collageSize;
+        mainRel.getLayoutParams().height = MainActivity.collageSize;
         mainRel.invalidate();
         CollageUtils.setBounds(panel1, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
         CollageUtils.setBounds(panel2, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);

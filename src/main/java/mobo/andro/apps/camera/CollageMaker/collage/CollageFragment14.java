@@ -97,7 +97,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             {
                 // If loading throws, nothing is added to the list or shown.
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.bitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -111,7 +111,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             if(requestCode == 633)
             {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView)selectedView, bitmap);
                 } catch (IOException e) {
@@ -481,8 +481,8 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
      */
     private void layoutGrid(View rootView) {
         RelativeLayout mainContainer = rootView.findViewById(R.id.main_rel);
-        mainContainer.getLayoutParams().width = MainActivity.screenSize;
-        mainContainer.getLayoutParams().height = MainActivity.screenSize;
+        mainContainer.getLayoutParams().width = MainActivity.collageSize;
+        mainContainer.getLayoutParams().height = MainActivity.collageSize;
         mainContainer.invalidate();
 
         CollageUtils.placeView(rowOne, 0, 0, Dimens.cellSize, Dimens.rowHeight);

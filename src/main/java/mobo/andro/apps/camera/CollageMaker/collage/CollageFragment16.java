@@ -180,8 +180,8 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     // Sizes the collage square and places the panels, then applies the padding.
     void layoutPanels(View root) {
         final RelativeLayout mainrel = (RelativeLayout) root.findViewById(R.id.main_rel);
-        mainrel.getLayoutParams().width = MainActivity.screenWidth;
-        mainrel.getLayoutParams().height = MainActivity.screenWidth;
+        mainrel.getLayoutParams().width = MainActivity.collageSize;
+        mainrel.getLayoutParams().height = MainActivity.collageSize;
         mainrel.invalidate();
         // Arguments are x, y, width, height; rl7 starts after two columns, at thirdSize*2.
         CollageUtils.setViewBounds(rl1, 0, 0, Dimens.fullSize, Dimens.halfSize);
@@ -364,7 +364,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         if (resultCode == -1) {
             if (requestCode == 533) {
                 try {
-                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Appended to the end of the shared list; existing entries keep their indices.
                     ImageGalleryActivity.selectedImages.add(mediaImage);
                     bindImage(mediaImage, (ImageView) selectedView);
@@ -375,7 +375,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, mediaImage);
                     addGlView(view, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {

@@ -90,7 +90,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // The bitmap is appended, not stored by cell. storeBitmap and loadBitmap
                     // assume filterImageN holds list index N-1.
                     ImageGalleryActivity.bitmaps.add(bitmap);
@@ -105,7 +105,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
             if (requestCode == 633) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A replacement overwrites the selected cell's slot in the shared list instead
                     // of appending.
                     storeBitmap(selectedView, bitmap);
@@ -922,8 +922,8 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
     private void applyLayoutSizes(View rootView) {
 
         RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-        rl.getLayoutParams().width = MainActivity.screenWidth;
-        rl.getLayoutParams().height = MainActivity.screenWidth;
+        rl.getLayoutParams().width = MainActivity.collageSize;
+        rl.getLayoutParams().height = MainActivity.collageSize;
         rl.invalidate();
 
         CollageUtils.placeLayout(layoutRel1, 0, 0, Dimens.halfSize, Dimens.fullSize);

@@ -197,7 +197,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(dest);
                     setupImageView(dest, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, dest);
@@ -207,7 +207,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, dest);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, dest);
                 } catch (IOException e) {
@@ -231,8 +231,8 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
     private void applyLayoutSizes(View view) {
 
         RelativeLayout mainLayout = view.findViewById(R.id.main_rel);
-        mainLayout.getLayoutParams().width = MainActivity.screenWidth;
-        mainLayout.getLayoutParams().height = MainActivity.screenWidth;
+        mainLayout.getLayoutParams().width = MainActivity.collageSize;
+        mainLayout.getLayoutParams().height = MainActivity.collageSize;
         mainLayout.invalidate();
         CollageUtils.setViewBounds(leftPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
         CollageUtils.setViewBounds(middlePanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);

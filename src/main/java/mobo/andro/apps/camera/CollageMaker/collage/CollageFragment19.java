@@ -73,7 +73,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             // gallery list rather than placed at the panel's index.
             if (requestCode == 533) {
                 try {
-                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.maxSize);
+                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.images.add(chosenImage);
                     setThumbnail(chosenImage, (ImageView) selectedView);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);
@@ -84,7 +84,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             // 633 comes from the popup's open entry and overwrites the panel's own gallery entry.
             if (requestCode == 633) {
                 try {
-                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.maxSize);
+                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage(selectedView, chosenImage);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);
                 } catch (IOException e) {
@@ -289,8 +289,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
      * Dimens.margin wide and Dimens.size tall, at x 0, margin and twice margin.
      */
     private void applyLayout(View view) {
-        ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.maxSize;
-        ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().height = MainActivity.maxSize;
+        ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.collageSize;
+        ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().height = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).invalidate();
         CollageUtils.layoutView(row1, 0.0f, 0.0f, Dimens.margin, Dimens.size);
         RelativeLayout relativeLayout = row2;

@@ -90,7 +90,7 @@ public class CollageFragment2 extends Fragment implements
                     if (false) {
                         throw (IOException) null;
                     }
-                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.b);
+                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.a.add(bmp);
                     // selectedView was set in onClick before the picker opened, and it alone
                     // decides which view receives the picture.
@@ -105,7 +105,7 @@ public class CollageFragment2 extends Fragment implements
                     if (false) {
                         throw (IOException) null;
                     }
-                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.b);
+                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.collageSize);
                     // replaceBitmap writes into the ImageGalleryActivity.a index that belongs to
                     // selectedView.
                     replaceBitmap(selectedView, bmp);
@@ -446,9 +446,9 @@ public class CollageFragment2 extends Fragment implements
 
     private void arrangeLayouts(View rootView) {
         RelativeLayout mainRelative = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-        // main_rel is made square, with both sides set to MainActivity.b.
-        mainRelative.getLayoutParams().width = MainActivity.b;
-        mainRelative.getLayoutParams().height = MainActivity.b;
+        // main_rel is made square, with both sides set to MainActivity.collageSize.
+        mainRelative.getLayoutParams().width = MainActivity.collageSize;
+        mainRelative.getLayoutParams().height = MainActivity.collageSize;
         mainRelative.invalidate();
         // layout1 to layout3 are stacked with tops at 0, Dimens.d and 2 * Dimens.d. layout4/5 and
         // layout6/7 are side-by-side pairs split at x = Dimens.c.

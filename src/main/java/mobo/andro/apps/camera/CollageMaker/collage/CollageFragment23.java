@@ -74,7 +74,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
                 try {
                     // Picked images are scaled against the screen width, which is also the side
                     // length of the collage.
-                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
@@ -87,7 +87,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             // selectedView instead of appending.
             if (requestCode == 633) {
                 try {
-                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, originalBitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
                 } catch (IOException e) {
@@ -510,8 +510,8 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
     private void arrangeLayout(View view) {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
         // The collage is a square as wide as the screen.
-        mainLayout.getLayoutParams().width = MainActivity.screenWidth;
-        mainLayout.getLayoutParams().height = MainActivity.screenWidth;
+        mainLayout.getLayoutParams().width = MainActivity.collageSize;
+        mainLayout.getLayoutParams().height = MainActivity.collageSize;
         mainLayout.invalidate();
         // The four rows are stacked at equal quarter steps, and each column pair splits at
         // halfSize, so every divider starts on a seam.

@@ -242,7 +242,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
 
                     // The image is decoded against the screen width, the same size the square
                     // collage uses.
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(b);
                     setupImageView(b,(ImageView)selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,b);
@@ -254,7 +254,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
             if(requestCode == 633)
             {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, b);
 
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
@@ -450,7 +450,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     private void layoutCollage(View view) {
         // The main panel is forced to a screenWidth by screenWidth square before the panels are
         // positioned inside it.
-        int size = MainActivity.screenWidth;
+        int size = MainActivity.collageSize;
         RelativeLayout fl = (RelativeLayout) (view.findViewById(R.id.main_rel));
         ViewGroup.LayoutParams params = fl.getLayoutParams();
         params.width = size;

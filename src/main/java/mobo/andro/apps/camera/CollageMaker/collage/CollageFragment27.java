@@ -73,7 +73,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(),
-                            getActivity(),MainActivity.screenWidth);
+                            getActivity(),MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -84,7 +84,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
             if (requestCode == 633) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(),
-                            getActivity(),MainActivity.screenWidth);
+                            getActivity(),MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -319,8 +319,8 @@ public class CollageFragment27 extends Fragment implements CollageListener
         // The collage is a square one screen width wide. The rows start at y 0, thirdSize and
         // twice thirdSize.
         RelativeLayout mainRel = (RelativeLayout)view.findViewById(R.id.main_rel);
-        mainRel.getLayoutParams().width = MainActivity.screenWidth;
-        mainRel.getLayoutParams().height = MainActivity.screenWidth;
+        mainRel.getLayoutParams().width = MainActivity.collageSize;
+        mainRel.getLayoutParams().height = MainActivity.collageSize;
         mainRel.invalidate();
         CollageUtils.setViewBounds(layout1, 0, 0, Dimens.fullSize, Dimens.thirdSize);
         CollageUtils.setViewBounds(layout2, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);

@@ -89,7 +89,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             // replaceBitmap and getBitmapFor address cells by fixed index 0 to 3.
             if (requestCode == 533) {//IMAGE
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.bitmaps.add(bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -100,7 +100,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             // Replace from the popup: the cell's existing list slot is overwritten, not appended.
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -433,8 +433,8 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
      */
     void applyLayout(View view) {
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
-        relativeLayout.getLayoutParams().width = MainActivity.screenSize;
-        relativeLayout.getLayoutParams().height = MainActivity.screenSize;
+        relativeLayout.getLayoutParams().width = MainActivity.collageSize;
+        relativeLayout.getLayoutParams().height = MainActivity.collageSize;
         relativeLayout.invalidate();
         CollageUtils.placeView(layout1, 0.0f, 0.0f, Dimens.firstWidth, Dimens.cellWidth);
         RelativeLayout relativeLayout2 = layout2;

@@ -80,7 +80,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A new pick is appended to the shared list. The 633 and 733 paths instead
                     // overwrite the slot that belongs to the selected cell.
                     ImageGalleryActivity.images.add(b);
@@ -92,7 +92,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     setGalleryBitmap(selectedView, b);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
                 } catch (IOException e) {
@@ -408,9 +408,9 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
     void applyLayout(View view) {
         // Wraps ACTION_PICK in a chooser, limited to image MIME types.
         RelativeLayout rl = view.findViewById(R.id.main_rel);
-        // The collage area is a square with a side of MainActivity.screenSize.
-        rl.getLayoutParams().width = MainActivity.screenSize;
-        rl.getLayoutParams().height = MainActivity.screenSize;
+        // The collage area is a square with a side of MainActivity.collageSize.
+        rl.getLayoutParams().width = MainActivity.collageSize;
+        rl.getLayoutParams().height = MainActivity.collageSize;
         rl.invalidate();
         CollageUtils.placeView(row1, 0, 0, CollageSizes.leftWidth, CollageSizes.size);
         CollageUtils.placeView(row2, CollageSizes.leftWidth, 0, CollageSizes.leftWidth, CollageSizes.size);

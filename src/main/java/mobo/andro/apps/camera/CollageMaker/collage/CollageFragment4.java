@@ -113,7 +113,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // the shared list rather than stored at the tile's index.
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.images.add(bitmap);
 
                     setThumbnail(bitmap, (ImageView) selectedView);
@@ -127,7 +127,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // for the selected tile.
             if (requestCode == 633) {
                 try {
-                    Bitmap bmp = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bmp = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage((View) selectedView, bmp);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -390,8 +390,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      */
     private void layoutCollage(View rootView2) {
         RelativeLayout main_rel = (RelativeLayout) rootView2.findViewById(R.id.main_rel);
-        main_rel.getLayoutParams().width = MainActivity.screenSize;
-        main_rel.getLayoutParams().height = MainActivity.screenSize;
+        main_rel.getLayoutParams().width = MainActivity.collageSize;
+        main_rel.getLayoutParams().height = MainActivity.collageSize;
         main_rel.invalidate();
         CollageUtils.setBounds(row1, 0.0f, 0.0f, (float) Dimens.tileSize, (float) Dimens.rowHeight);
         CollageUtils.setBounds(row2, 0.0f, (float) Dimens.rowHeight, (float) Dimens.tileSize, (float) Dimens.rowHeight);

@@ -92,7 +92,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                 try {
                     // If the picked image cannot be read, the cell is left as it was and the error
                     // is only printed.
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.images.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -103,7 +103,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -228,8 +228,8 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
      */
     private void resizeLayouts(View view) {
         RelativeLayout root = (RelativeLayout) view.findViewById(R.id.main_rel);
-        root.getLayoutParams().width = MainActivity.screenSize;
-        root.getLayoutParams().height = MainActivity.screenSize;
+        root.getLayoutParams().width = MainActivity.collageSize;
+        root.getLayoutParams().height = MainActivity.collageSize;
 
         root.invalidate();
         CollageUtils.placeLayout(layout1, 0, 0, Dimens.cellWidth, Dimens.cellSize);

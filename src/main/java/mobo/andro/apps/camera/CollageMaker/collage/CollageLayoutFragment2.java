@@ -73,7 +73,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Appended to the shared list, while 633 and 733 overwrite the slot that
                     // belongs to selectedView.
                     ImageGalleryActivity.bitmaps.add(bitmap);
@@ -86,7 +86,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenSize);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     attachGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -372,14 +372,14 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     /**
-     * Lays out a square canvas of MainActivity.screenSize, two rows of Dimens.half and three
+     * Lays out a square canvas of MainActivity.collageSize, two rows of Dimens.half and three
      * columns at 0, Dimens.small and 2 * Dimens.small. Padding is posted to run later because
      * applyPadding reads the measured row and column sizes.
      */
     void layoutCollage(View view) {
         RelativeLayout mainRelative = view.findViewById(R.id.main_rel);
-        mainRelative.getLayoutParams().width = MainActivity.screenSize;
-        mainRelative.getLayoutParams().height = MainActivity.screenSize;
+        mainRelative.getLayoutParams().width = MainActivity.collageSize;
+        mainRelative.getLayoutParams().height = MainActivity.collageSize;
         mainRelative.invalidate();
         CollageUtils.positionView(topRow, 0, 0, Dimens.size, Dimens.half);
         CollageUtils.positionView(bottomRow, 0, Dimens.half, Dimens.size, Dimens.half);

@@ -69,7 +69,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_PICTURE) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A fresh pick from an empty cell is appended, so it takes the next list
                     // index. Popup and editor results instead replace the entry at the cell's own
                     // index.
@@ -83,7 +83,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
 
             if (requestCode == SELECT_PICTURE_POPUP) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.screenWidth);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -353,8 +353,8 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
     private void layoutPanels(View rootView) {
         RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
         // The collage is a square whose side is the screen width.
-        mainLayout.getLayoutParams().width = MainActivity.screenWidth;
-        mainLayout.getLayoutParams().height = MainActivity.screenWidth;
+        mainLayout.getLayoutParams().width = MainActivity.collageSize;
+        mainLayout.getLayoutParams().height = MainActivity.collageSize;
         mainLayout.invalidate();
 
         // panel1 and panel2 split the square into left and right halves. panel3 and panel4 split

@@ -1,0 +1,12 @@
+// Plain stand-in of the Baidu ad SDK (com.baidu.mobads) for this build; not the real SDK.
+package com.baidu.mobads;
+
+public interface SplashAdListener {
+    void onAdClick();
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+
+    void onAdPresent();
+}
