@@ -92,7 +92,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
             }
 
             if (requestCode == 733) {
-                Bitmap editedBitmap = PhotoEditor.resultBitmap;
+                Bitmap editedBitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy of the editor's result before storing it and rendering it
                 // into the slot.
                 Bitmap newBitmap = editedBitmap.copy(editedBitmap.getConfig(),true);
@@ -487,7 +487,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
         public void onClick(View view) {
             popup.dismiss();
             Bitmap copy = copyBitmapFor(selectedView);
-            PhotoEditor.sourceBitmap = copy.copy(copy.getConfig(),true);
+            PhotoEditor.inputBitmap = copy.copy(copy.getConfig(),true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

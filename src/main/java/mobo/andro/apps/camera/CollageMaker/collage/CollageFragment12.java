@@ -708,7 +708,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 			if (request == 733) {
 
 				// Copied so the gallery list does not share the editor's static result bitmap.
-				Bitmap toPaste = PhotoEditor.resultBitmap;
+				Bitmap toPaste = PhotoEditor.outputBitmap;
 				toPaste = toPaste.copy(toPaste.getConfig(), true);
 
 				replaceGalleryBitmap(selectedView, toPaste);

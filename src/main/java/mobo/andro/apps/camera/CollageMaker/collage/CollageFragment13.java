@@ -105,7 +105,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
                 }
             }
             if (i == 733) {
-                Bitmap bitmap = PhotoEditor.editedBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 // Stores a separate mutable copy, so the panel does not share the editor's bitmap
                 // object.
                 Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), true);

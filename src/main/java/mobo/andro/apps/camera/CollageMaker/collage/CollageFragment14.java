@@ -123,7 +123,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             // and copied into a new mutable bitmap before being stored.
             if(requestCode == 733)
             {
-                Bitmap bit = PhotoEditor.currentBitmap;
+                Bitmap bit = PhotoEditor.outputBitmap;
                 Bitmap bitmap = bit.copy(bit.getConfig(), true);
                 replaceGalleryBitmap(selectedView, bitmap);
                 addGlView(rootView, (GLFilterImageView)selectedView, bitmap);
@@ -680,7 +680,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             Bitmap bitmap = getBitmapOf(selectedView);
             // The editor receives the bitmap through a static field and answers under request code
             // 733.
-            PhotoEditor.sharedBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

@@ -105,9 +105,9 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
             }
 
             if (requestCode == 733) {
-                Bitmap bitmap = PhotoEditor.editedBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy so the collage does not share the bitmap held in
-                // PhotoEditor.editedBitmap.
+                // PhotoEditor.outputBitmap.
                 bitmap = bitmap.copy(bitmap.getConfig(), true);
 
                 replaceGalleryImage(selectedView, bitmap);
@@ -735,7 +735,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
             // The editor gets its own mutable copy, so edits do not change the collage bitmap
             // until the 733 result replaces it.
-            PhotoEditor.sourceBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);
 
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction(android.content.Intent.ACTION_MAIN);

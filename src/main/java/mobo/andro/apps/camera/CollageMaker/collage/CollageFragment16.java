@@ -384,7 +384,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             }
 
             if(requestCode == 733){
-                Bitmap bm = PhotoEditor.editedBitmap;
+                Bitmap bm = PhotoEditor.outputBitmap;
                 // The editor's result is copied into a mutable bitmap before it is stored.
                 Bitmap mutableBitmap = bm.copy(bm.getConfig(), true);
                 storeBitmap(selectedView ,mutableBitmap);
@@ -572,7 +572,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             // request 733.
             Bitmap bm = loadBitmap(selectedView);
             Bitmap mutableBitmap = bm.copy(bm.getConfig(), true);
-            PhotoEditor.sourceBitmap = mutableBitmap;
+            PhotoEditor.inputBitmap = mutableBitmap;
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction("android.intent.action.MAIN");
             startActivityForResult(i,733);

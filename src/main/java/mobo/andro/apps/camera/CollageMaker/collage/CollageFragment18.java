@@ -215,7 +215,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
                 }
             }
             if (requestCode == 733) {
-                source = PhotoEditor.editedBitmap;
+                source = PhotoEditor.outputBitmap;
                 // Copied so the slot does not share a bitmap with PhotoEditor's static field.
                 dest = source.copy(source.getConfig(), true);
                 replaceGalleryBitmap(selectedView, dest);
@@ -555,7 +555,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
         public void onClick(View view) {
             popupMenu.dismiss();
             Bitmap bitmap = getBitmapForView(selectedView);
-            PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent startEditor = new Intent(getActivity(), PhotoEditor.class);
             startEditor.setAction(Intent.ACTION_MAIN);
             startActivityForResult(startEditor, 733);

@@ -94,7 +94,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             if (requestCode == 733) {
                 // 733 returns from PhotoEditor. Its result is copied, so the panel holds a mutable
                 // bitmap apart from the shared static.
-                Bitmap bitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceGalleryImage(selectedView, bitmap);
                 attachFilterView(rootView, (GLFilterImageView) selectedView, bitmap);
             }
@@ -474,7 +474,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             // selectedView must be a panel with a gallery entry; any other view leaves
             // copyGalleryImage with nothing to copy.
             Bitmap bitmap = copyGalleryImage(selectedView);
-            PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction("android.intent.action.MAIN");
             startActivityForResult(intent, 733);

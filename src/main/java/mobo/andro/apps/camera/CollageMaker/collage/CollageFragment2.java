@@ -115,9 +115,9 @@ public class CollageFragment2 extends Fragment implements
                 }
             }
             if (requestCode == 733) {
-                // copy(config, true) makes a new mutable bitmap, so later changes to PhotoEditor.c
+                // copy(config, true) makes a new mutable bitmap, so later changes to PhotoEditor.outputBitmap
                 // do not reach the collage.
-                Bitmap editedBitmap = PhotoEditor.c.copy(PhotoEditor.c.getConfig(), true);
+                Bitmap editedBitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceBitmap(selectedView, editedBitmap);
                 addGlView(rootView, (GLFilterImageView) selectedView, editedBitmap);
             }
@@ -696,8 +696,8 @@ public class CollageFragment2 extends Fragment implements
             popupWindow.dismiss();
             Bitmap selectBmp = getBitmapOf(selectedView);
             // The editor works on its own copy. Its result returns on request code 733 and is read
-            // from PhotoEditor.c.
-            PhotoEditor.a = selectBmp.copy(selectBmp.getConfig(), true);
+            // from PhotoEditor.outputBitmap.
+            PhotoEditor.inputBitmap = selectBmp.copy(selectBmp.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction("android.intent.action.MAIN");
             startActivityForResult(i, 733);

@@ -122,7 +122,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
             if (requestCode == 733) {
                 // Copied as a mutable bitmap, so the stored image does not share PhotoEditor's
                 // static bitmap.
-                Bitmap tempBitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap tempBitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 storeBitmap(selectedView, tempBitmap);
                 addGlSurface(view, (GLFilterImageView) selectedView, tempBitmap);
             }
@@ -621,7 +621,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
             Bitmap tempBitmap = copyBitmapOf(selectedView);
             // A second copy is handed to the editor, so edits never touch the bitmap held in the
             // list.
-            PhotoEditor.sourceBitmap = tempBitmap.copy(tempBitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = tempBitmap.copy(tempBitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

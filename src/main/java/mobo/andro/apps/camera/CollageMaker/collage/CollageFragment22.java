@@ -152,7 +152,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
             // copyViewBitmap already returns a copy; the editor gets a further mutable copy, so
             // its edits never touch the bitmap held in selectedBitmaps.
             Bitmap b = CollageFragment22.this.copyViewBitmap(CollageFragment22.this.selectedView);
-            PhotoEditor.sourceBitmap = b.copy(b.getConfig(), true);
+            PhotoEditor.inputBitmap = b.copy(b.getConfig(), true);
             Intent editActivityIntent = new Intent(CollageFragment22.this.getActivity(), PhotoEditor.class);
             editActivityIntent.setAction("android.intent.action.MAIN");
             // Request code 733 brings the edited bitmap back into the selected slot in
@@ -565,9 +565,9 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 }
             }
             if (requestCode == 733) {
-                // This needs PhotoEditor.editedBitmap to have been set by the editor; storing a
+                // This needs PhotoEditor.outputBitmap to have been set by the editor; storing a
                 // copy keeps the slot from sharing the editor's bitmap object.
-                bitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceGalleryImage(this.selectedView, bitmap);
                 setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
             }

@@ -98,7 +98,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             // 733 returns from PhotoEditor. A mutable copy of editedBitmap is stored, so the
             // collage does not share that bitmap object.
             if (requestCode == 733) {
-                Bitmap originalBitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap originalBitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceGalleryBitmap(selectedView, originalBitmap);
                 addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
             }
@@ -778,8 +778,8 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             popupMenu.dismiss();
             // The editor is given a copy of the selected image, and its result comes back to
             // onActivityResult as 733.
-            PhotoEditor.sourceBitmap = getBitmapOf(selectedView);
-            PhotoEditor.sourceBitmap = PhotoEditor.sourceBitmap.copy(PhotoEditor.sourceBitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = getBitmapOf(selectedView);
+            PhotoEditor.inputBitmap = PhotoEditor.inputBitmap.copy(PhotoEditor.inputBitmap.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction("android.intent.action.MAIN");
             startActivityForResult(i, 733);

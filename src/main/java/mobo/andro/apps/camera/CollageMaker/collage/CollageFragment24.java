@@ -97,7 +97,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
             // 733: returning from PhotoEditor. Its static result is copied into a mutable bitmap
             // before being stored and shown.
             if (requestCode == 733) {
-                Bitmap bmp = PhotoEditor.editedBitmap;
+                Bitmap bmp = PhotoEditor.outputBitmap;
                 Bitmap editedBitmap = bmp.copy(bmp.getConfig(), true);
                 storeBitmap(this.selectedView, editedBitmap);
                 addGLView(this.rootView, (GLFilterImageView) this.selectedView, editedBitmap);
@@ -559,8 +559,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
             popupWindow.dismiss();
             Bitmap bmp = copyBitmap(selectedView);
             // PhotoEditor gets its own mutable copy. The result returns through
-            // PhotoEditor.editedBitmap under request 733.
-            PhotoEditor.sourceBitmap = bmp.copy(bmp.getConfig(), true);
+            // PhotoEditor.outputBitmap under request 733.
+            PhotoEditor.inputBitmap = bmp.copy(bmp.getConfig(), true);
             Intent editorIntent = new Intent(getActivity(), PhotoEditor.class);
             editorIntent.setAction("android.intent.action.MAIN");
             startActivityForResult(editorIntent, 733);

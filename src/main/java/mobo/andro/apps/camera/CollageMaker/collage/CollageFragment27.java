@@ -92,9 +92,9 @@ public class CollageFragment27 extends Fragment implements CollageListener
                 }
             }
             if (requestCode == 733) {
-                Bitmap bitmap = PhotoEditor.resultBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 // The cell gets its own mutable copy instead of sharing the bitmap object held in
-                // PhotoEditor.resultBitmap.
+                // PhotoEditor.outputBitmap.
                 bitmap =  bitmap.copy(bitmap.getConfig(),true);
                 replaceBitmap(selectedView, bitmap);
                 addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -463,9 +463,9 @@ public class CollageFragment27 extends Fragment implements CollageListener
         public void onClick(View view) {
             popupWindow.dismiss();
             Bitmap bitmap = copyBitmapOf(selectedView);
-            // The editor's input goes through the static PhotoEditor.sourceBitmap, and the result
-            // comes back through PhotoEditor.resultBitmap under request 733.
-            PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+            // The editor's input goes through the static PhotoEditor.inputBitmap, and the result
+            // comes back through PhotoEditor.outputBitmap under request 733.
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction(Intent.ACTION_MAIN);
             startActivityForResult(i,733);

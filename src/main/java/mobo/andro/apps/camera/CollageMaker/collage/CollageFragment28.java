@@ -89,7 +89,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             // 733 returns from PhotoEditor. Its static result is copied as a mutable bitmap so the
             // slot does not share the editor's instance.
             if (requestCode == 733) {
-                Bitmap edited = PhotoEditor.resultBitmap;
+                Bitmap edited = PhotoEditor.outputBitmap;
                 Bitmap copy = edited.copy(edited.getConfig(), true);
                 replaceBitmap(selectedView, copy);
                 attachGlView(rootView, (GLFilterImageView) selectedView, copy);
@@ -604,7 +604,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         public void onClick(View view) {
             popupWindow.dismiss();
             Bitmap original = copyBitmapOf(selectedView);
-            PhotoEditor.sourceBitmap = original.copy(original.getConfig(), true);
+            PhotoEditor.inputBitmap = original.copy(original.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction("android.intent.action.MAIN");
             startActivityForResult(intent, 733);

@@ -669,7 +669,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
             // The editor reads its input from this static field, so the field must be set before
             // the activity starts.
-            PhotoEditor.sourceBitmap = b1.copy(b1.getConfig(), true);
+            PhotoEditor.inputBitmap = b1.copy(b1.getConfig(), true);
 
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
@@ -804,7 +804,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
             // The editor hands its result back through a static field. A mutable copy is stored so
             // that later edits to the static bitmap do not reach the collage.
             if (requestCode == 733) {
-                Bitmap bitmap = PhotoEditor.editedBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
 
                 Bitmap b2 = bitmap.copy(bitmap.getConfig(), true);
 

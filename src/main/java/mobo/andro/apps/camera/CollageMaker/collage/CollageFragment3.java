@@ -134,7 +134,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
 
             }
             if (requestCode == 733) {
-                Bitmap tmp = PhotoEditor.resultBitmap;
+                Bitmap tmp = PhotoEditor.outputBitmap;
                 // PhotoEditor passes its result through a static field. Storing a mutable copy
                 // keeps the slot apart from that shared bitmap.
                 Bitmap bitmap = tmp.copy(tmp.getConfig(), true);
@@ -668,7 +668,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
             // request 733.
             popupWindow.dismiss();
             Bitmap tmp = loadBitmapCopy(selectedView);
-            PhotoEditor.sourceBitmap = tmp.copy(tmp.getConfig(), true);
+            PhotoEditor.inputBitmap = tmp.copy(tmp.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

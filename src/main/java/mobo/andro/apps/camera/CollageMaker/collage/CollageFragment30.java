@@ -103,7 +103,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
         }
         if (n == 733) {
             // The editor's result is copied as a mutable bitmap before it is stored for the tile.
-            Bitmap bitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
+            Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
             this.storeBitmap(this.selectedView, bitmap);
             this.attachGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
         }
@@ -509,8 +509,8 @@ private Bitmap copyBitmapOf(View view) {
         popupWindow.dismiss();
         // The copy goes to PhotoEditor as its source; the edited result returns under request code
         // 733.
-        PhotoEditor.sourceBitmap = copyBitmapOf(selectedView);
-        PhotoEditor.sourceBitmap = PhotoEditor.sourceBitmap.copy(PhotoEditor.sourceBitmap.getConfig(), true);
+        PhotoEditor.inputBitmap = copyBitmapOf(selectedView);
+        PhotoEditor.inputBitmap = PhotoEditor.inputBitmap.copy(PhotoEditor.inputBitmap.getConfig(), true);
        startActivityForResult(new Intent(getActivity(), PhotoEditor.class).setAction(Intent.ACTION_MAIN), 733);
     }
 

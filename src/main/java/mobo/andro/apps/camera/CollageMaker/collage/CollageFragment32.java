@@ -96,7 +96,7 @@ public class CollageFragment32 extends Fragment
                 }
             }
             if (i == 733) {
-                bitmap = PhotoEditor.resultBitmap;
+                bitmap = PhotoEditor.outputBitmap;
                 // The result is copied into a mutable bitmap, so the list never holds the editor's
                 // own instance.
                 bitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -528,7 +528,7 @@ public class CollageFragment32 extends Fragment
             popupMenu.dismiss();
             Bitmap bitmap = copyGalleryBitmap(selectedView);
             // The editor gets a second, separate copy, and its output comes back with code 733.
-            PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction("android.intent.action.MAIN");
             startActivityForResult(intent, 733);

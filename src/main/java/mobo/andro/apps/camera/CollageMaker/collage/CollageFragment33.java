@@ -206,7 +206,7 @@ public class CollageFragment33
             if (requestCode == 733) {
                 // The copy gives the slot its own mutable bitmap, separate from PhotoEditor's
                 // static field.
-                Bitmap bitmapToAdd = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap bitmapToAdd = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 storeBitmap(selectedView, bitmapToAdd);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmapToAdd);
             }
@@ -543,7 +543,7 @@ public class CollageFragment33
             Bitmap bitmapToOpen = copyBitmap(selectedView);
             // Copies a second time, so the editor's source bitmap is independent of the one
             // returned by copyBitmap.
-            PhotoEditor.sourceBitmap = bitmapToOpen.copy(bitmapToOpen.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmapToOpen.copy(bitmapToOpen.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

@@ -86,7 +86,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                 }
             }
             if (requestCode == 733) {
-                Bitmap bitmap = PhotoEditor.resultBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 // Keeps a mutable copy, so the stored bitmap no longer shares the static editor
                 // result.
                 bitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -511,8 +511,8 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
             // selectedView must be one of the three images, set by onTouchCallback or onClick.
             Bitmap bitmap = copyBitmap(selectedView);
             // The bitmap travels to the editor through a static field; the result comes back in
-            // PhotoEditor.resultBitmap under 733.
-            PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+            // PhotoEditor.outputBitmap under 733.
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
 
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);

@@ -108,7 +108,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
                 }
             }
             if (requestCode == 733) {// EDITOR
-                Bitmap editBitmap = PhotoEditor.pendingBitmap;
+                Bitmap editBitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy so the cell does not share the bitmap object held in the
                 // editor's static field.
                 Bitmap bitmap = editBitmap.copy(editBitmap.getConfig(), true);
@@ -136,7 +136,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         public void onClick(View view) {
             popupMenu.dismiss();
             Bitmap bitmap = getBitmapFor(selectedView);
-            PhotoEditor.editBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
             i.setAction(Intent.ACTION_MAIN);
             startActivityForResult(i, 733);

@@ -102,7 +102,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             if (requestCode == 733) {
                 // The editor's result is read from a static field. It is copied as a mutable
                 // bitmap before being stored.
-                Bitmap bitmap = PhotoEditor.editBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 Bitmap b = bitmap.copy(bitmap.getConfig(), true);
                 setGalleryBitmap(selectedView, b);
                 addGlSurface(rootView, (GLFilterImageView) selectedView, b);
@@ -580,7 +580,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             // editor gets its own mutable copy, and its result returns under code 733.
             popupWindow.dismiss();
             Bitmap b= getBitmapForView(selectedView);
-            PhotoEditor.sharedBitmap=b.copy(b.getConfig(), true);
+            PhotoEditor.inputBitmap=b.copy(b.getConfig(), true);
             Intent intent=new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent,733);

@@ -138,7 +138,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // share a bitmap with that static field.
             if(requestCode == 733) {
 
-                Bitmap bmp = PhotoEditor.lastBitmap.copy(PhotoEditor.lastBitmap.getConfig(), true);
+                Bitmap bmp = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceGalleryImage(selectedView,bmp);
                 addGlSurface(rootView,(GLFilterImageView)selectedView,bmp);
 
@@ -651,7 +651,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             Bitmap bmp = getBitmapForView(selectedView);
             // PhotoEditor receives its own mutable copy, so edits do not touch the list entry
             // until 733 replaces it.
-            PhotoEditor.pendingBitmap = bmp.copy(bmp.getConfig(), true);
+            PhotoEditor.inputBitmap = bmp.copy(bmp.getConfig(), true);
             Intent intent = new Intent(getActivity(),  PhotoEditor.class);
             String str = "android.intent.action.MAIN";
             intent.setAction(str);

@@ -111,9 +111,9 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                 }
             }
             if(requestCode == 733){
-                // A mutable copy, so later changes to PhotoEditor.editedBitmap do not reach the
+                // A mutable copy, so later changes to PhotoEditor.outputBitmap do not reach the
                 // cell.
-                Bitmap bitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 replaceBitmap(selectedView, bitmap);
                 addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
             }
@@ -561,7 +561,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         public void onClick(View v) {
             popupWindow.dismiss();
             Bitmap bitmap = getBitmapForView(selectedView);
-            PhotoEditor.pendingBitmap = bitmap.copy(bitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

@@ -110,7 +110,7 @@ public class CollageFragment6 extends Fragment implements
             // The editor hands its result back through a static field. It is copied as a mutable
             // bitmap before being stored in the cell's slot.
             if (requestCode == 733) {
-                Bitmap processed = PhotoEditor.resultBitmap;
+                Bitmap processed = PhotoEditor.outputBitmap;
                 Bitmap bitmap = processed.copy(processed.getConfig(), true);
                 storeBitmap(vv, bitmap);
                 addGlCell(root, (GLFilterImageView) vv, bitmap);
@@ -567,7 +567,7 @@ public class CollageFragment6 extends Fragment implements
             // static sourceBitmap.
             popupWm.dismiss();
             Bitmap selectedBitmap = getBitmapCopy(vv);
-            PhotoEditor.sourceBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);      //Hand the image over to the PhotoEditor activity
+            PhotoEditor.inputBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);      //Hand the image over to the PhotoEditor activity
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

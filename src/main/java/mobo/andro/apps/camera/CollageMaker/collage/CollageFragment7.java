@@ -164,9 +164,9 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
 
             if (requestCode == 733) {
 
-                Bitmap bitmap = PhotoEditor.resultBitmap;
+                Bitmap bitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy so the cell does not share the static
-                // PhotoEditor.resultBitmap instance.
+                // PhotoEditor.outputBitmap instance.
                 Bitmap copyBitmap = bitmap.copy(bitmap.getConfig(), true);
                 storeBitmap(selectedImageView, copyBitmap);
                 attachGlView(rootView, (GLFilterImageView) selectedImageView, copyBitmap);
@@ -827,7 +827,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
             Bitmap copyBitmap = bitmap1.copy(bitmap1.getConfig(), true);
             // The copy is handed to the editor through a static field. The edited result comes
             // back under request code 733.
-            PhotoEditor.sourceBitmap = copyBitmap;
+            PhotoEditor.inputBitmap = copyBitmap;
 
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);

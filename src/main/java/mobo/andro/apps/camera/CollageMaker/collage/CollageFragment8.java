@@ -105,9 +105,9 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                 }
             }
             if (requestCode == GALLERY_INTENT2) {
-                Bitmap oldBitmap = PhotoEditor.resultBitmap;
+                Bitmap oldBitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy, so the cell's bitmap is a separate object from the one
-                // held in PhotoEditor.resultBitmap.
+                // held in PhotoEditor.outputBitmap.
                 Bitmap finalPath = oldBitmap.copy(oldBitmap.getConfig(), true);
                 replaceBitmap(selectedView, finalPath);
                 addGlView(rootView, (GLFilterImageView) selectedView, finalPath);
@@ -512,7 +512,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             popupWindow.dismiss();
             Bitmap bitmap = getBitmapOf(selectedView);
             // The editor receives its own mutable copy through a static field. Its output comes
-            // back through PhotoEditor.resultBitmap under GALLERY_INTENT2.
+            // back through PhotoEditor.outputBitmap under GALLERY_INTENT2.
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);

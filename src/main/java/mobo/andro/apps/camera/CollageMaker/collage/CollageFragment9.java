@@ -106,7 +106,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
             // 733 comes from the editor; its result is copied into a new mutable bitmap, so the
             // slot does not share the editor's static bitmap.
             if (requestCode == 733) {
-                Bitmap mutableBitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
+                Bitmap mutableBitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 storeBitmap(selectedView, mutableBitmap);
                 addGlView(rootView, (GLFilterImageView) selectedView, mutableBitmap);
             }
@@ -687,8 +687,8 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
             Bitmap mutableBitmap = loadBitmap(selectedView);
 
             // The editor reads its input from a static field; its result comes back through
-            // PhotoEditor.resultBitmap under request 733.
-            PhotoEditor.sourceBitmap = mutableBitmap.copy(mutableBitmap.getConfig(), true);
+            // PhotoEditor.outputBitmap under request 733.
+            PhotoEditor.inputBitmap = mutableBitmap.copy(mutableBitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

@@ -96,7 +96,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
             if (requestCode == 733) {
                 // Stores a mutable copy, so the slot does not share the bitmap held in
                 // PhotoEditor's static field.
-                Bitmap copy = PhotoEditor.sourceBitmap.copy(PhotoEditor.sourceBitmap.getConfig(), true);
+                Bitmap copy = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 storeBitmap(selectedView, copy);
                 attachGlView(rootView, (GLFilterImageView) selectedView, copy);
             }
@@ -626,15 +626,15 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     /**
-     * The editor gets its own mutable copy through the static PhotoEditor.editBitmap. Its result
-     * comes back as 733 through PhotoEditor.sourceBitmap.
+     * The editor gets its own mutable copy through the static PhotoEditor.inputBitmap. Its result
+     * comes back as 733 through PhotoEditor.outputBitmap.
      */
     class EditClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             popupMenu.dismiss();
             Bitmap source = copyBitmapOf(selectedView);
-            PhotoEditor.editBitmap = source.copy(source.getConfig(), true);
+            PhotoEditor.inputBitmap = source.copy(source.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);

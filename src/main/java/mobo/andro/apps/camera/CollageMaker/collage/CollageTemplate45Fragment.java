@@ -93,8 +93,8 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
 
             if (requestCode == FILTER_RESULT) {
                 // Copies the editor's result as a mutable bitmap, so later edits of
-                // PhotoEditor.resultBitmap do not affect the stored image.
-                Bitmap bitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
+                // PhotoEditor.outputBitmap do not affect the stored image.
+                Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
                 storeBitmap(selectedView, bitmap);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
             }
@@ -529,7 +529,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
             Bitmap copiedBitmap = copyBitmap(selectedView);
             // The editor gets its own mutable copy, so edits there never touch the list entry
             // until FILTER_RESULT stores the result.
-            PhotoEditor.sourceBitmap = copiedBitmap.copy(copiedBitmap.getConfig(), true);
+            PhotoEditor.inputBitmap = copiedBitmap.copy(copiedBitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, FILTER_RESULT);
