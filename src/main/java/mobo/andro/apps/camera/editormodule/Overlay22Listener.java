@@ -18,7 +18,7 @@ class Overlay22Listener implements View.OnClickListener{
         activity.selectedOverlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.editor_o22);
         // Blends onto originalBitmap rather than currentBitmap, so a new overlay replaces the
         // previous one. Alpha starts at defaultAlpha.
-        activity.currentBitmap = OverlaysActivity.applyOverlay(activity, activity.originalBitmap, activity.selectedOverlay, activity.defaultAlpha);
+        activity.currentBitmap = activity.blendOverlay(activity.originalBitmap, activity.selectedOverlay, activity.defaultAlpha);
         activity.imageView.setImageBitmap(activity.currentBitmap);
         // The overlay controls appear once an overlay has been applied.
         activity.overlayControls.setVisibility(View.VISIBLE);

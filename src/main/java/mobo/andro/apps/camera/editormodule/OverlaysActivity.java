@@ -34,6 +34,8 @@ public class OverlaysActivity extends Activity {
     ImageView imageView;
     Button doneButton, compareButton;
     SeekBar seekBar;
+    // Other names the overlay listeners use for the seek bar.
+    View optionsLayout, overlayControls, overlayControlsView;
     TextView headerText;
     Typeface typeface;
     Button overlayButton1, overlayButton2, overlayButton3, overlayButton4, overlayButton5, overlayButton6, overlayButton7,
@@ -66,6 +68,7 @@ public class OverlaysActivity extends Activity {
         imageView = (ImageView) findViewById(R.id.image);
         doneButton = (Button) findViewById(R.id.done);
         seekBar = (SeekBar) findViewById(R.id.seek);
+        optionsLayout = overlayControls = overlayControlsView = seekBar;
         headerText = (TextView) findViewById(R.id.headertext);
         compareButton = (Button) findViewById(R.id.compare);
         overlayButton1 = (Button) findViewById(R.id.o1);
@@ -197,7 +200,7 @@ public class OverlaysActivity extends Activity {
      * aspect. At alpha 0 the result looks like base alone. At 255 the overlay covers base except
      * where the overlay's own pixels are transparent. Neither input is modified.
      */
-    private Bitmap blendOverlay(Bitmap base, Bitmap blendedOverlay, int alpha) {
+    Bitmap blendOverlay(Bitmap base, Bitmap blendedOverlay, int alpha) {
 
         // A 1000x800 base gives 1000*800*4 = 3,200,000 bytes for this output.
         Bitmap enhancedBlendedImage = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,12 +13,13 @@ class OverlaysTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       // Show the original while pressed, the edited result once released
       switch(event.getAction()) {
-      // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP; moves and cancels leave the image
-      // unchanged.
+      // 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves leave the
+      // image unchanged.
       case 0:
          this.activity.imageView.setImageBitmap(this.activity.originalBitmap);
          break;
       case 1:
+      case 3:
          this.activity.imageView.setImageBitmap(this.activity.currentBitmap);
       }
 

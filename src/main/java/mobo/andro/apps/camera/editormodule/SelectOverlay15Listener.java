@@ -1,0 +1,25 @@
+package mobo.andro.apps.camera.editormodule;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.xtsq.qiyou.R;
+
+/**
+ * Same as OverlaysActivity.SelectOverlay1Listener, with editor_o15.
+ */
+class SelectOverlay15Listener implements View.OnClickListener {
+    final OverlaysActivity activity;
+
+    SelectOverlay15Listener(OverlaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectedOverlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.editor_o15);
+        activity.currentBitmap = activity.blendOverlay(activity.originalBitmap, activity.selectedOverlay, activity.defaultAlpha);
+        activity.imageView.setImageBitmap(activity.currentBitmap);
+        activity.seekBar.setVisibility(View.VISIBLE);
+    }
+}
