@@ -57,7 +57,7 @@ public class BevReport {
             if (params == null){
                 return ;
             }
-            HttpPost reqToPost = new HttpPost("https://api.example/advertises/report/event");
+            HttpPost reqToPost = new HttpPost(com.ad.adcoresdk.core.AppConfig.getValue("ad_server") + "/advertises/report/event");
             reqToPost.addHeader("Content-Type", "application/json");
             StringEntity entity = new StringEntity(params.toString(), "utf-8");
             HttpClient httpClient = new DefaultHttpClient();

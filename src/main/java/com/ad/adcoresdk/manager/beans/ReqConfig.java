@@ -106,7 +106,7 @@ public class ReqConfig {
     public void run() {
         try {
             AdFallbackManager.getInstance().onConfigRequestStart();
-            HttpPost reqToPost = new HttpPost("https://api.example/advertises/ad/list");
+            HttpPost reqToPost = new HttpPost(AppConfig.getValue("ad_server") + "/advertises/ad/list");
             reqToPost.addHeader("Content-Type", "application/json");
             JSON params = initParams();
             if (params != null) {
