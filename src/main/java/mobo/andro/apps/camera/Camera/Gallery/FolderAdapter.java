@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.xtsq.qiyou.R;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
         // Every folder's list must be non-empty, because get(0) throws on an empty list.
         RequestBuilder<Drawable> requestManager = Glide.with(this.context).load(new File(folderVideos.get(folderNames.get(i)).get(0).getPath()));
-        requestManager.a(new e().c());
+        requestManager.apply(new RequestOptions().centerCrop());
         requestManager.into(folderViewHolder.thumbnail);
 
         folderViewHolder.nameText.setText(this.folderNames.get(i));
