@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ad.adcoresdk.core.AppConfig;
+
+import adserver.AdServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +34,13 @@ import mobo.andro.apps.camera.CollageMaker.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    /** The ad configuration the start's ad server serves: splash ads from CSJ, then YLH, then BQT. */
+    public static final String AD_CONFIG = "{id:1,sdkSource:'CSJ',adConfigList:["
+            + "{sdkName:'CSJ',sdkId:'c',openId:'c1',popId:'c2',spId:'c3',banId:'c4'},"
+            + "{sdkName:'YLH',sdkId:'y',openId:'y1',popId:'y2',spId:'y3',banId:'y4'},"
+            + "{sdkName:'BQT',sdkId:'b',openId:'b1',popId:'b2',spId:'b3',banId:'b4'}]}";
+    /** The stand-in ad server on this machine that the app's ad_server setting points at. */
+    public static final AdServer AD_SERVER = startAdServer();
 
     @Test
     public void startsOnSplashAndEndsOnMainScreen() throws Exception {
@@ -38,14 +51,37 @@ public class AppStart {
 
     /** Runs the app from the given intent until a screen starts nothing more; returns that screen. */
     public static Activity run(Intent intent) throws Exception {
+        AppConfig.setValue("ad_server", AD_SERVER.url());
         while (true) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("Screen: " + type.getName() + " " + visibleTexts(activity.getWindow().getDecorView()));
+            answerDialogs();
             intent = waitForNextActivity(activity, 15000);
             if (intent == null) {
                 return activity;
             }
+        }
+    }
+
+    /** Prints each dialog on screen with its texts, and presses the privacy consent's "agree". */
+    public static void answerDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("Dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
+                View agree = dialog.findViewById(R.id.dialogCertain);
+                if (agree != null) {
+                    agree.performClick();
+                }
+            }
+        }
+    }
+
+    private static AdServer startAdServer() {
+        try {
+            return AdServer.start(AD_CONFIG);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

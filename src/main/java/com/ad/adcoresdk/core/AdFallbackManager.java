@@ -29,6 +29,7 @@ public class AdFallbackManager {
     private Handler handler;
     private volatile RHAdData adData;
     private final List<AdSdk> triedSdks = new ArrayList<>();
+    private AdProvider provider;
 
     public static synchronized AdFallbackManager getInstance() {
         if (instance == null) {
@@ -97,6 +98,15 @@ public class AdFallbackManager {
         load(nextSdk(), type, activity, listener, container, width, height);
     }
 
+    /**
+     * Shows the reward video that the last type 4 request loaded, on the SDK that loaded it.
+     */
+    public void showAd(Activity activity) {
+        if (provider != null) {
+            provider.showAd(activity);
+        }
+    }
+
     private AdSdk nextSdk() {
         RHAdData data = adData;
         if (data == null || data.getAdInfos() == null) {
@@ -124,7 +134,7 @@ public class AdFallbackManager {
             adInfo = adData.getAdInfo(sdk);
         }
         triedSdks.add(sdk);
-        AdProvider provider = createProvider(sdk, adInfo);
+        provider = createProvider(sdk, adInfo);
         switch (type) {
             case 1:
                 provider.loadInterstitialAd(activity, listener);

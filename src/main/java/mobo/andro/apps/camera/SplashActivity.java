@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ad.adcoresdk.activity.PrivacyActivity;
 import com.ad.adcoresdk.core.AdFallbackManager;
+import com.ad.adcoresdk.util.PrivacyPrefs;
 import com.xtsq.qiyou.R;
 
 import mobo.andro.apps.camera.CollageMaker.MainActivity;
@@ -24,6 +27,10 @@ public class SplashActivity extends Activity {
      * 100 ms longer than the 2000 ms animation, so the rotation finishes before navigating.
      */
     private static int SPLASH_TIME_OUT = 2100;
+    /**
+     * Held here because preferences keep their listeners only weakly.
+     */
+    final SharedPreferences.OnSharedPreferenceChangeListener privacyListener = new PrivacyAgreedListener();
 
     class Handler2 implements Runnable {
         @Override
@@ -34,13 +41,32 @@ public class SplashActivity extends Activity {
         }
     }
 
+    /**
+     * Starts the ads once the privacy alert's "agree" has stored the user's choice.
+     */
+    class PrivacyAgreedListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if (!PrivacyPrefs.isPrivacyDialogShown(SplashActivity.this)) {
+                prefs.unregisterOnSharedPreferenceChangeListener(this);
+                AdFallbackManager.getInstance().init(getApplicationContext(), SplashActivity.this.handler);
+            }
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Receives this handler, which reacts to messages 100 (show ad) and 101 (run the
-        // animation).
-        AdFallbackManager.getInstance().init(getApplicationContext(), this.handler);
+        // animation). isPrivacyDialogShown reads true until the user has agreed, and the ads wait
+        // for that.
+        if (PrivacyPrefs.isPrivacyDialogShown(this)) {
+            PrivacyPrefs.getPrefs(this).registerOnSharedPreferenceChangeListener(this.privacyListener);
+            PrivacyActivity.showPrivacyAlert(this);
+        } else {
+            AdFallbackManager.getInstance().init(getApplicationContext(), this.handler);
+        }
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         TextView splashText = (TextView) findViewById(R.id.heading_text);
