@@ -12,7 +12,7 @@ class BulgeDistortionEffectListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // A new effect is created on every click.
-        activity.applyEffect(EffectFactory.createEffect(activity, EffectFactory.EffectType.BULGE_DISTORTION));
+        activity.applyEffect(EffectFactory.create(activity, EffectFactory.EffectType.BULGE_DISTORTION));
         // The redraw is requested after applyEffect so the new effect is shown.
         activity.imageView.requestRender();
     }

@@ -12,6 +12,6 @@ class ColorBalanceEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Refresh after applyEffect so the preview draws with the new color balance effect.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.COLOR_BALANCE));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

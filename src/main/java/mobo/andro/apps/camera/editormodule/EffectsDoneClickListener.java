@@ -12,7 +12,7 @@ class EffectsDoneClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // If getResult is interrupted, editedImage stays unchanged and the activity stays open.
       try {
-         PhotoEditor.editedImage = this.activity.previewView.getResult();
+         PhotoEditor.editedImage = this.activity.imageView.capture();
          this.activity.finish();
       } catch (InterruptedException e) {
          e.printStackTrace();

@@ -16,7 +16,7 @@ class EffectsSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
       }
 
       // Runs for every progress change, user or programmatic.
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 
    public void onStartTrackingTouch(SeekBar seekBar) {

@@ -13,7 +13,7 @@ class ExposureEffectListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // A new effect is created on every click.
-        activity.applyEffect(EffectFactory.createEffect(activity, EffectFactory.EffectType.EXPOSURE));
+        activity.applyEffect(EffectFactory.create(activity, EffectFactory.EffectType.EXPOSURE));
         // The redraw is requested after applyEffect so the new effect is shown.
         activity.imageView.requestRender();
     }

@@ -12,6 +12,6 @@ class FalseColorEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The preview refresh follows applyEffect so the false color effect shows at once.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.FALSE_COLOR));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

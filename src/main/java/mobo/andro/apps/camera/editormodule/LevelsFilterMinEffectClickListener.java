@@ -12,6 +12,6 @@ class LevelsFilterMinEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The preview is refreshed after applyEffect so the new levels effect shows at once.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.LEVELS_FILTER_MIN));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

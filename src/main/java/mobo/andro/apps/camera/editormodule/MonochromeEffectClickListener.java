@@ -12,6 +12,6 @@ class MonochromeEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Refresh after applyEffect so the preview draws with the new monochrome effect.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.MONOCHROME));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

@@ -13,7 +13,7 @@ class RgbDilationEffectListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // A new effect is created on every click.
-        activity.applyEffect(EffectFactory.createEffect(activity, EffectFactory.EffectType.RGB_DILATION));
+        activity.applyEffect(EffectFactory.create(activity, EffectFactory.EffectType.RGB_DILATION));
         // The redraw is requested after applyEffect so the new effect is shown.
         activity.imageView.requestRender();
     }

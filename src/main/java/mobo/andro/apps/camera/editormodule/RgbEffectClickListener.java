@@ -12,6 +12,6 @@ class RgbEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The preview refresh comes after applyEffect so the RGB effect shows at once.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.RGB));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

@@ -12,6 +12,6 @@ class SwirlEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Refresh comes after applyEffect so the preview redraws with the new swirl effect.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.SWIRL));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

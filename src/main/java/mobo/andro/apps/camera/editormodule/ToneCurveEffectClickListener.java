@@ -12,6 +12,6 @@ class ToneCurveEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The preview is refreshed after applyEffect so the new tone curve shows at once.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.TONE_CURVE));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

@@ -12,6 +12,6 @@ class VignetteEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Refresh comes after applyEffect so the preview redraws with the new vignette effect.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.VIGNETTE));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

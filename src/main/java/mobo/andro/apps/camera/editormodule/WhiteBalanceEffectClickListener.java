@@ -12,6 +12,6 @@ class WhiteBalanceEffectClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The preview is refreshed after applyEffect so the white balance effect shows at once.
       this.activity.applyEffect(EffectFactory.create(this.activity, EffectFactory.EffectType.WHITE_BALANCE));
-      this.activity.previewView.refresh();
+      this.activity.imageView.requestRender();
    }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,14 +28,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /** The editor as a collage cell opens it: a picture in inputBitmap, edits, done, outputBitmap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Instrumented, GPUImage's native pixel read (a JNI library for Android only) is a no-op here.
+@Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class PhotoEditorTest {
 
     static Bitmap solid(int w, int h, int color) {
@@ -124,6 +148,56 @@ public class PhotoEditorTest {
         returnToEditor(editor, overlays);
         assertSame(blended, shown(editor.imageView));
         assertSame(blended, done(editor));
+    }
+
+    /**
+     * Each effect button shows its GPUImage filter and the seek bar sets its strength. The host has
+     * no GL: this test plays the GL thread's frames so that done's capture() returns, and the
+     * captured pixels stay blank.
+     */
+    @Test
+    public void eachEffectWithStrengthComesBack() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        PhotoEditor editor = openEditor(solid(40, 30, Color.BLUE));
+        EffectsActivity effects = openSubEditor(editor, R.id.btn_effects, EffectsActivity.class);
+        Object[][] buttons = {
+                {R.id.effect_bulge, GPUImageBulgeDistortionFilter.class}, {R.id.effect_color_balance, GPUImageColorBalanceFilter.class},
+                {R.id.effect_false_color, GPUImageFalseColorFilter.class}, {R.id.effect_levels, GPUImageLevelsFilter.class},
+                {R.id.effect_monochrome, GPUImageMonochromeFilter.class}, {R.id.effect_rgb, GPUImageRGBFilter.class},
+                {R.id.effect_rgb_dilation, GPUImageRGBDilationFilter.class}, {R.id.effect_swirl, GPUImageSwirlFilter.class},
+                {R.id.effect_tone_curve, GPUImageToneCurveFilter.class}, {R.id.effect_toon, GPUImageToonFilter.class},
+                {R.id.effect_vignette, GPUImageVignetteFilter.class}, {R.id.effect_white_balance, GPUImageWhiteBalanceFilter.class},
+                {R.id.effect_exposure, GPUImageExposureFilter.class}};
+        for (Object[] b : buttons) {
+            effects.findViewById((Integer) b[0]).performClick();
+            assertEquals(b[1], effects.imageView.getFilter().getClass());
+            assertEquals(b[1] != GPUImageRGBDilationFilter.class, effects.activeEffect != null);
+        }
+        ((SeekBar) effects.findViewById(R.id.seek)).setProgress(75);
+        Field exposure = GPUImageExposureFilter.class.getDeclaredField("exposure");
+        exposure.setAccessible(true);
+        assertEquals(1.0f, exposure.getFloat(effects.imageView.getFilter()), 0.001f);
+
+        final GPUImageRenderer renderer = effects.imageView.getGPUImage().getRenderer();
+        final AtomicBoolean drawing = new AtomicBoolean(true);
+        Thread glThread = new Thread(new Runnable() {
+            public void run() {
+                while (drawing.get()) {
+                    renderer.onDrawFrame(null);
+                    SystemClock.sleep(5);
+                }
+            }
+        });
+        glThread.start();
+        effects.findViewById(R.id.done).performClick();
+        drawing.set(false);
+        glThread.join();
+        Bitmap rendered = PhotoEditor.editedImage;
+        assertEquals(effects.imageView.getWidth() * 30, rendered.getHeight() * 40);
+        returnToEditor(editor, effects);
+        assertSame(rendered, done(editor));
     }
 
     /** Back from a sub-editor keeps the picture, even when an earlier one left a result. */
