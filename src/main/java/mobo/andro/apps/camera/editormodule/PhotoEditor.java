@@ -31,9 +31,9 @@ public class PhotoEditor extends Activity {
         bitmap = inputBitmap;
         imageView.setImageBitmap(bitmap);
 
-        findViewById(R.id.btn_effects).setOnClickListener(new OpenEditorClickListener("mobo.andro.apps.camera.editormodule.EffectsActivity"));
-        findViewById(R.id.btn_crop).setOnClickListener(new OpenEditorClickListener("mobo.andro.apps.camera.editormodule.CropActivity"));
-        findViewById(R.id.btn_overlays).setOnClickListener(new OpenEditorClickListener("mobo.andro.apps.camera.editormodule.OverlaysActivity"));
+        findViewById(R.id.btn_effects).setOnClickListener(new OpenEditorClickListener(EffectsActivity.class));
+        findViewById(R.id.btn_crop).setOnClickListener(new OpenEditorClickListener(CropActivity.class));
+        findViewById(R.id.btn_overlays).setOnClickListener(new OpenEditorClickListener(OverlaysActivity.class));
         findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,16 +65,16 @@ public class PhotoEditor extends Activity {
     }
 
     class OpenEditorClickListener implements View.OnClickListener {
-        final String editorClass;
+        final Class<? extends Activity> editorClass;
 
-        OpenEditorClickListener(String editorClass) {
+        OpenEditorClickListener(Class<? extends Activity> editorClass) {
             this.editorClass = editorClass;
         }
 
         @Override
         public void onClick(View v) {
             editedImage = null;
-            startActivityForResult(new Intent().setClassName(PhotoEditor.this, editorClass), REQUEST_EDIT);
+            startActivityForResult(new Intent(PhotoEditor.this, editorClass), REQUEST_EDIT);
         }
     }
 }

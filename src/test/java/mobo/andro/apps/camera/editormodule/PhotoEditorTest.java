@@ -200,6 +200,28 @@ public class PhotoEditorTest {
         assertSame(rendered, done(editor));
     }
 
+    /** Each aspect button locks the crop window to its ratio and marks itself; done crops. */
+    @Test
+    public void cropAtEachAspectComesBack() {
+        PhotoEditor editor = openEditor(solid(400, 300, Color.BLUE));
+        int[][] aspects = {{R.id.aspect_5x3, 5, 3}, {R.id.aspect_5x4, 5, 4}, {R.id.aspect_5x6, 5, 6},
+                {R.id.aspect_5x7, 5, 7}, {R.id.aspect_9x16, 9, 16}};
+        for (int[] aspect : aspects) {
+            CropActivity crop = openSubEditor(editor, R.id.btn_crop, CropActivity.class);
+            crop.findViewById(R.id.aspect_9x16).performClick();
+            crop.findViewById(aspect[0]).performClick();
+            for (int[] other : aspects) {
+                Bitmap background = ((BitmapDrawable) crop.findViewById(other[0]).getBackground()).getBitmap();
+                assertColor(other == aspect ? 0xFFFF9800 : 0xFF424242, background.getPixel(0, 0));
+            }
+            crop.findViewById(R.id.done).performClick();
+            returnToEditor(editor, crop);
+            Bitmap cropped = PhotoEditor.bitmap;
+            assertEquals((float) aspect[1] / aspect[2], (float) cropped.getWidth() / cropped.getHeight(), 0.03f);
+        }
+        assertSame(PhotoEditor.bitmap, done(editor));
+    }
+
     /** Back from a sub-editor keeps the picture, even when an earlier one left a result. */
     @Test
     public void backFromSubEditorKeepsPicture() {
