@@ -1,5 +1,7 @@
 package mobo.andro.apps.camera.Camera;
 
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+
 class ApplyFilterTask implements Runnable {
 
     final CameraDemoActivity activity;
@@ -10,15 +12,15 @@ class ApplyFilterTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The flag picks which config array is indexed, and curFilterType must be in range for
+            // The flag picks which config array is indexed, and filterIndex must be in range for
             // that array.
-            if (activity.useAlternateFilters) {
-                activity.mCameraView.setFilterWithConfig(MainActivity.alternateFilterConfigs[CameraDemoActivity.curFilterType]);
+            if (!activity.usePrimaryFilters) {
+                activity.cameraView.setFilterWithConfig(MainActivity.secondaryFilterConfigs[CameraDemoActivity.filterIndex]);
             } else {
-                activity.mCameraView.setFilterWithConfig(MainActivity.filterConfigs[CameraDemoActivity.curFilterType]);
+                activity.cameraView.setFilterWithConfig(MainActivity.filterConfigs[CameraDemoActivity.filterIndex]);
             }
             // Intensity is reset to 0.8 after every config change.
-            activity.mCameraView.setFilterIntensity(0.8f);
+            activity.cameraView.setFilterIntensity(0.8f);
         } catch(Exception e) {
             // filter errors are ignored
         }

@@ -1,5 +1,7 @@
 package mobo.andro.apps.camera.Camera;
 
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+
 /**
  * Applies the tapped filter from the camera view's queue. It then sets intensity 0.8 to match the
  * seek bar's 80.

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+
 /**
  * Swipes step through filters with wrap-around. Both directions reset the intensity to 0.8 and the
  * seek bar to 80.

@@ -2,6 +2,7 @@ package mobo.andro.apps.camera.Camera;
 
 import android.view.View;
 
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
 import mobo.andro.apps.camera.textmodule.adapter.FilterAdapter;
 
 class FilterItemClickListener implements FilterAdapter.OnItemClickListener {

@@ -27,27 +27,27 @@ class ModeSwitchTask extends AsyncTask<Void,Void,String> {
         if (mode == 0) {
             viewportWidth = 1920;
             viewportHeight = 1440;
-            activity.mCameraView.a(viewportWidth,viewportHeight,false);
-            activity.mCameraView.setFitFullView(true);
-            activity.mCameraView.onPause();
-            activity.mCameraView.onResume();
+            activity.cameraView.a(viewportWidth,viewportHeight,false);
+            activity.cameraView.setFitFullView(true);
+            activity.cameraView.onPause();
+            activity.cameraView.onResume();
         }
         if (mode == 1) {
             viewportWidth = 1920;
             viewportHeight = 1440;
-            activity.mCameraView.a(viewportWidth, viewportHeight, false);
-            activity.mCameraView.setFitFullView(false);
-            activity.mCameraView.onPause();
-            activity.mCameraView.onResume();
+            activity.cameraView.a(viewportWidth, viewportHeight, false);
+            activity.cameraView.setFitFullView(false);
+            activity.cameraView.onPause();
+            activity.cameraView.onResume();
         }
         if (mode == 2) {
             // Mode 2 uses a square 1088x1088 size.
             viewportWidth = 1088;
             viewportHeight = 1088;
-            activity.mCameraView.a(viewportWidth,viewportHeight,false);
-            activity.mCameraView.setFitFullView(false);
-            activity.mCameraView.onPause();
-            activity.mCameraView.onResume();
+            activity.cameraView.a(viewportWidth,viewportHeight,false);
+            activity.cameraView.setFitFullView(false);
+            activity.cameraView.onPause();
+            activity.cameraView.onResume();
         }
 
 

@@ -27,6 +27,6 @@ class PhotoCountdownTimer extends CountDownTimer {
         CameraDemoActivity.showMessage(activity, "拍照中...");
         // Captures with the shared picture filter at intensity 1.0, and PhotoSavedCallback handles
         // the result.
-        activity.mCameraView.a(new PhotoSavedCallback(this), null, CameraDemoActivity.pictureFilterConfig, 1.0f, true);
+        activity.cameraView.a(new PhotoSavedCallback(this), null, CameraDemoActivity.currentFilter, 1.0f, true);
     }
 }

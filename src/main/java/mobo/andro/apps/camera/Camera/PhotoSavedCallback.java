@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
-import app.image.util.BitmapSaver;
+import app.common.util.BitmapSaver;
 
 class PhotoSavedCallback implements CameraGLSurfaceView.g {
 

@@ -15,6 +15,6 @@ class SetNativeFilterTask implements Runnable {
         // Builds the native filter for customFilterIndex at intensity 1.0 and passes its returned
         // address to the recorder.
         long nativeAddr = CGENativeLibrary.cgeCreateCustomNativeFilter(activity.customFilterIndex, 1.0f, true);
-        activity.mCameraView.getRecorder().setNativeFilter(nativeAddr);
+        activity.cameraView.getRecorder().setNativeFilter(nativeAddr);
     }
 }
