@@ -2,6 +2,7 @@ package mobo.andro.apps.camera.Camera;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 import java.io.File;
 
 import app.util.storage.StoragePaths;
+import mobo.andro.apps.camera.Camera.CameraGallery.CameraGalleryActivity;
 import mobo.andro.apps.camera.CollageMaker.MainActivity;
 import mobo.andro.apps.camera.textmodule.adapter.FilterAdapter;
 
@@ -32,7 +34,7 @@ import mobo.andro.apps.camera.textmodule.adapter.FilterAdapter;
  * The camera: a live filtered preview with its controls. The ratio menu (full, 3:4, 1:1) restyles
  * the controls; filters come from the list or by swiping the preview, with an intensity slider;
  * the shutter takes a picture (after the timer, if one is set) or, in video mode, starts and stops
- * a recording; a shot saves the preview as it is.
+ * a recording; a shot saves the preview as it is; the album button opens the camera's album.
  */
 public class CameraDemoActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -154,6 +156,7 @@ public class CameraDemoActivity extends AppCompatActivity implements View.OnClic
         filterButton.setOnClickListener(this);
         ratioButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
+        albumButton.setOnClickListener(this);
         int[] ratioItems = {R.id.ratio_full, R.id.ratio_3x4, R.id.ratio_1x1};
         for (int i = 0; i < ratioItems.length; i++) {
             RatioItemListener listener = new RatioItemListener(i);
@@ -203,6 +206,8 @@ public class CameraDemoActivity extends AppCompatActivity implements View.OnClic
         } else if (id == R.id.ratio_button) {
             controlsLayout.setVisibility(View.GONE);
             ratioMenu.setVisibility(View.VISIBLE);
+        } else if (id == R.id.album_button) {
+            startActivity(new Intent(this, CameraGalleryActivity.class));
         } else if (id == R.id.video_button) {
             if (cameraView.isRecording()) {
                 stopRecording();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.storage.StoragePaths;
+import mobo.andro.apps.camera.Camera.CameraGallery.CameraGalleryActivity;
+import mobo.andro.apps.camera.Camera.CameraGallery.GalleryTest;
 import mobo.andro.apps.camera.CollageMaker.MainActivity;
 
 /**
@@ -91,6 +94,16 @@ public class CameraDemoActivityTest {
         assertEquals(View.VISIBLE, camera.controlsLayout.getVisibility());
         assertEquals(View.GONE, camera.ratioMenu.getVisibility());
         assertEquals(View.INVISIBLE, camera.intensitySeekBar.getVisibility());
+    }
+
+    @Test
+    public void albumButtonOpensTheAlbum() {
+        Robolectric.setupContentProvider(GalleryTest.MediaProvider.class, MediaStore.AUTHORITY);
+        CameraDemoActivity camera = openCamera();
+        camera.albumButton.performClick();
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(CameraGalleryActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(CameraGalleryActivity.class, next).setup();
     }
 
     @Test
