@@ -25,13 +25,13 @@ class FilterSelectListener
     activity.filterAdapter.setSelectedFilter(k);
     activity.filterIndex = l;
     android.widget.ImageView imageview = activity.backgroundView;
-    // The square bitmap is Dimens.collageSize per side, built from the chosen filter and the
+    // The square bitmap is Dimens.fullSize per side, built from the chosen filter and the
     // current seek bar value.
     Bitmap bitmap = BitmapUtils.createBitmap(
         activity,
         activity.filterIndex,
-        Dimens.collageSize,
-        Dimens.collageSize,
+        Dimens.fullSize,
+        Dimens.fullSize,
         activity.seekBar.getProgress());
     imageview.setImageBitmap(bitmap);
     // Reattaches the seek bar listener that ColorPickListener removes.

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.xtsq.qiyou.R;
 
 import mobo.andro.apps.camera.Camera.CameraDemoActivity;
+import mobo.andro.apps.camera.CollageMaker.collage.Dimens;
 
 /**
  * The main screen: one entry for each part of the app (collage maker, camera, saved pictures).
@@ -53,6 +54,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         collageSize = getResources().getDisplayMetrics().widthPixels;
+        Dimens.setCollageSize(collageSize);
+        findViewById(R.id.btn_collage).setOnClickListener(v -> startActivity(new Intent(this, ImageGalleryActivity.class)));
         findViewById(R.id.btn_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraDemoActivity.class)));
     }
 }

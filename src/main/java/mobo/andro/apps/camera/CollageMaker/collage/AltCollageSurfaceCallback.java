@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Surface-created callback for one cell of CollageFragment25. It binds the GL surface and bitmap
  * to the cell's image view, then sizes the view to cover its frame.
  */
-class AltCollageSurfaceCallback implements ImageGLSurfaceView.c {
+class AltCollageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment25 fragment;
     final Bitmap bitmap;
     final GLFilterImageView imageView;
@@ -27,9 +27,9 @@ class AltCollageSurfaceCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Skipped while no images are selected. View work is posted to the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.fragment.getActivity().runOnUiThread(new AltViewSetupRunnable());
         }
     }
@@ -47,7 +47,7 @@ class AltCollageSurfaceCallback implements ImageGLSurfaceView.c {
             FrameLayout frame = (FrameLayout) imageView.getParent();
             int frameWidth = frame.getWidth();
             int frameHeight = frame.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), frameWidth, frameHeight);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), frameWidth, frameHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = size[0];
             imageView.getLayoutParams().height = size[1];

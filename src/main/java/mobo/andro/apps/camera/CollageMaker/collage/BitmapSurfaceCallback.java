@@ -49,7 +49,7 @@ class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             FrameLayout parent = (FrameLayout) BitmapSurfaceCallback.this.filterView.getParent();
             int w = parent.getWidth();
             int h = parent.getHeight();
-            int[] wh = CollageUtils.getScaledSize(BitmapSurfaceCallback.this.bitmap.getWidth(), BitmapSurfaceCallback.this.bitmap.getHeight(), w, h);
+            int[] wh = CollageUtils.computeFitSize(BitmapSurfaceCallback.this.bitmap.getWidth(), BitmapSurfaceCallback.this.bitmap.getHeight(), w, h);
             BitmapSurfaceCallback.this.filterView.setImageBitmap(BitmapSurfaceCallback.this.bitmap);
             BitmapSurfaceCallback.this.filterView.getLayoutParams().width = wh[0];
             BitmapSurfaceCallback.this.filterView.getLayoutParams().height = wh[1];

@@ -79,7 +79,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
             // index.
             if (requestCode == 533) {
                 try {
-                    Bitmap img1 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap img1 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(img1);
                     showBitmap(img1, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, img1);
@@ -90,7 +90,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
             // Replace from the popup: overwrites the slot that matches selectedView.
             if (requestCode == 633) {
                 try {
-                    Bitmap img1 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap img1 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView,img1);
                     addGlView(rootView, (GLFilterImageView) selectedView, img1);
                 } catch (IOException e) {
@@ -247,7 +247,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(),divider1);
+            CollageUtils.showDividerHint(getActivity(),divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Deferred until the root view has been laid out. applyLayout then queues the padding
@@ -292,10 +292,10 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         main_rel.getLayoutParams().width = MainActivity.collageSize;
         main_rel.getLayoutParams().height = MainActivity.collageSize;
         main_rel.invalidate();
-        CollageUtils.placeLayout(layout1,0,0,Dimens.halfSize,Dimens.fullSize);
-        CollageUtils.placeLayout(layout2,Dimens.halfSize,0,Dimens.halfSize,Dimens.fullSize);
-        CollageUtils.placeLayout(layout3,0,0,Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.placeLayout(layout4,0,Dimens.halfSize,Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(layout1,0,0,Dimens.halfSize,Dimens.fullSize);
+        CollageUtils.setViewBounds(layout2,Dimens.halfSize,0,Dimens.halfSize,Dimens.fullSize);
+        CollageUtils.setViewBounds(layout3,0,0,Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(layout4,0,Dimens.halfSize,Dimens.fullSize,Dimens.halfSize);
         // Posted again so setPadding runs after the placements above take effect; divider
         // positions depend on layout1 and layout3 sizes.
         view.post(new PaddingRunnable());
@@ -328,7 +328,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
     }
 
     @Override
-    public void setCornerRadius2(int value) {
+    public void setCornerRadius(int value) {
         cornerRadius=value;
         ((RoundCornerFrameLayout)frame1).setCornerRadius(cornerRadius);
         ((RoundCornerFrameLayout)frame2).setCornerRadius(cornerRadius);
@@ -403,7 +403,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         else {
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener touchAdapter=new ImageTouchListener();
-            touchAdapter.setEnabled(true);
+            touchAdapter.setTouchEnabled(true);
             touchAdapter.setTouchCallback(this);
             touchAdapter.setGestureDetector(gestureDetector);
             img.setOnTouchListener(touchAdapter);

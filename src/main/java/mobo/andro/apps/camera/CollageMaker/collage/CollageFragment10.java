@@ -66,7 +66,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A 533 pick is appended to the end of the shared list, not written at the
                     // slot's index.
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
@@ -79,7 +79,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(),
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(),
                             getActivity(), MainActivity.collageSize);
                     // A 633 replacement overwrites the slot's existing entry, so that entry must
                     // already exist.
@@ -363,12 +363,12 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
         mainContainer.invalidate();
 
 
-        CollageUtils.placeView(panel1, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.placeView(panel2, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.placeView(panel3, 0, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.placeView(panel4, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.placeView(panel5, Dimens.quarterSize * 2, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.placeView(panel6, Dimens.quarterSize * 3, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel1, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel2, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel3, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel4, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel5, Dimens.quarterSize * 2, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel6, Dimens.quarterSize * 3, 0, Dimens.quarterSize, Dimens.fullSize);
 
         // Padding is applied after a layout pass, once the panel sizes and positions can be read.
         v.post(new InitialLayoutTask());
@@ -402,7 +402,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyPadding(int padding) {
+    public void setPadding(int padding) {
 
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
@@ -441,7 +441,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius7(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
 
         RoundCornerFrameLayout f1 = (RoundCornerFrameLayout) frame1;
@@ -503,7 +503,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
         image3.setFilterConfig(config);
@@ -512,7 +512,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float intensity) {
+    public void setFilterProgress(float intensity) {
         image1.setFilterProgress(intensity);
         image2.setFilterProgress(intensity);
         image3.setFilterProgress(intensity);
@@ -639,7 +639,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     class InitialLayoutTask implements Runnable {
         @Override
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 }

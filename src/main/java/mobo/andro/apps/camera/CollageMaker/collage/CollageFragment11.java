@@ -130,10 +130,10 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         }
         if (requestCode == 533) {
             try {
-                Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                 // The new image is appended to the shared list rather than placed at the slot's
                 // index.
-                ImageGalleryActivity.selectedImages.add(bitmap);
+                ImageGalleryActivity.selectedBitmaps.add(bitmap);
                 setupImageView(bitmap, (ImageView) selectedView);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
             } catch (IOException e) {
@@ -143,7 +143,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // 633 replaces the bitmap of an already filled slot.
         if (requestCode == 633) {
             try {
-                Bitmap bitmap2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                Bitmap bitmap2 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                 updateGalleryBitmap(selectedView, bitmap2);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap2);
             } catch (IOException e2) {
@@ -356,7 +356,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
             glImage3.setOnClickListener(this);
             glImage4.setOnClickListener(this);
             glImage5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new LayoutRefreshTask(this, view));
@@ -364,25 +364,25 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // listener.
         setupGestureDetector();
         // Selected images fill the slots in list order. Entries past the fifth are ignored.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(0), glImage1);
-            addGlView(view, glImage1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
+            addGlView(view, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(1), glImage2);
-            addGlView(view, glImage2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
+            addGlView(view, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(2), glImage3);
-            addGlView(view, glImage3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
+            addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(3), glImage4);
-            addGlView(view, glImage4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
+            addGlView(view, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(4), glImage5);
-            addGlView(view, glImage5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
+            addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         setupPopup();
     }
@@ -411,12 +411,12 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         mainRel.getLayoutParams().width = MainActivity.collageSize;
         mainRel.getLayoutParams().height = MainActivity.collageSize;
         mainRel.invalidate();
-        CollageUtils.setBounds(panel1, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setBounds(panel2, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setBounds(panel3, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setBounds(panel4, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setBounds(panel5, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setBounds(panel6, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel1, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(panel2, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(panel3, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(panel4, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel5, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel6, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
         // Deferred so the panel sizes set here are laid out before setPadding reads them.
         view.post(new PaddingRefreshTask());
     }
@@ -468,7 +468,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius8(int radius) {
+    public void setCornerRadius(int radius) {
         // The casts require each frame in the layout to be a RoundCornerFrameLayout.
         cornerRadius = radius;
         ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(radius);
@@ -634,19 +634,19 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
      */
     private void updateGalleryBitmap(View selectedImage, Bitmap bitmap) {
         if (selectedImage == glImage1) {
-            ImageGalleryActivity.selectedImages.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (selectedImage == glImage2) {
-            ImageGalleryActivity.selectedImages.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (selectedImage == glImage3) {
-            ImageGalleryActivity.selectedImages.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (selectedImage == glImage4) {
-            ImageGalleryActivity.selectedImages.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (selectedImage == glImage5) {
-            ImageGalleryActivity.selectedImages.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
 
@@ -656,19 +656,19 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     private Bitmap getBitmapFor(View selectedImage) {
         Bitmap bitmap = null;
         if (selectedImage == glImage1) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (selectedImage == glImage2) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (selectedImage == glImage3) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (selectedImage == glImage4) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (selectedImage == glImage5) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }

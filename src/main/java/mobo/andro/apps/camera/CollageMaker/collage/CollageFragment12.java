@@ -148,7 +148,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 			image5.setOnClickListener(this);
 			image6.setOnClickListener(this);
 
-			CollageUtils.setupDivider(getActivity(), divider1);
+			CollageUtils.showDividerHint(getActivity(), divider1);
 		}
 
 		super.onViewCreated(view, savedInstanceState);
@@ -240,27 +240,27 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 		rootLayout.getLayoutParams().height = MainActivity.collageSize;
 		rootLayout.invalidate();
 
-		CollageUtils.setPaneBounds(topLeftPane, 0f, 0f,
-				CollageGrid.cellSize*2, CollageGrid.fullSize);
-		CollageUtils.setPaneBounds(topRightPane, CollageGrid.cellSize*2, 0f,
-				CollageGrid.cellSize, CollageGrid.fullSize);
+		CollageUtils.setViewBounds(topLeftPane, 0f, 0f,
+				Dimens.thirdSize*2, Dimens.fullSize);
+		CollageUtils.setViewBounds(topRightPane, Dimens.thirdSize*2, 0f,
+				Dimens.thirdSize, Dimens.fullSize);
 
-		CollageUtils.setPaneBounds(upperLeftPane, 0f, 0f,
-				CollageGrid.fullSize, CollageGrid.cellSize);
-		CollageUtils.setPaneBounds(lowerLeftPane, 0f, CollageGrid.cellSize,
-				CollageGrid.fullSize, CollageGrid.cellSize*2);
+		CollageUtils.setViewBounds(upperLeftPane, 0f, 0f,
+				Dimens.fullSize, Dimens.thirdSize);
+		CollageUtils.setViewBounds(lowerLeftPane, 0f, Dimens.thirdSize,
+				Dimens.fullSize, Dimens.thirdSize*2);
 
-		CollageUtils.setPaneBounds(upperRightPane, 0f, 0f,
-				CollageGrid.cellSize, CollageGrid.fullSize);
-		CollageUtils.setPaneBounds(lowerRightPane, CollageGrid.cellSize, 0f,
-				CollageGrid.cellSize, CollageGrid.fullSize);
+		CollageUtils.setViewBounds(upperRightPane, 0f, 0f,
+				Dimens.thirdSize, Dimens.fullSize);
+		CollageUtils.setViewBounds(lowerRightPane, Dimens.thirdSize, 0f,
+				Dimens.thirdSize, Dimens.fullSize);
 
-		CollageUtils.setPaneBounds(bottomLeftPane, 0f, 0f,
-				 CollageGrid.fullSize, CollageGrid.cellSize);
-		CollageUtils.setPaneBounds(bottomMiddlePane, 0f, CollageGrid.cellSize,
-				 CollageGrid.fullSize, CollageGrid.cellSize);
-		CollageUtils.setPaneBounds(bottomRightPane, 0f, CollageGrid.cellSize*2,
-				 CollageGrid.fullSize, CollageGrid.cellSize);
+		CollageUtils.setViewBounds(bottomLeftPane, 0f, 0f,
+				 Dimens.fullSize, Dimens.thirdSize);
+		CollageUtils.setViewBounds(bottomMiddlePane, 0f, Dimens.thirdSize,
+				 Dimens.fullSize, Dimens.thirdSize);
+		CollageUtils.setViewBounds(bottomRightPane, 0f, Dimens.thirdSize*2,
+				 Dimens.fullSize, Dimens.thirdSize);
 
 		// Posted because setPadding reads pane widths and heights, which are only valid after this
 		// layout pass.
@@ -356,7 +356,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 	}
 
 	@Override
-	public void setCornerRadius9(int radiusInDp) {
+	public void setCornerRadius(int radiusInDp) {
 		m_cornerRadius = radiusInDp;
 
 
@@ -373,7 +373,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 	 * The same filter config goes to all six images.
 	 */
 	@Override
-	public void applyFilterConfig(String config) {
+	public void setFilterConfig(String config) {
 		image1.setFilterConfig(config);
 		image2.setFilterConfig(config);
 		image3.setFilterConfig(config);
@@ -386,7 +386,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 	 * The same filter strength goes to all six images.
 	 */
 	@Override
-	public void applyFilterProgress(float progress) {
+	public void setFilterProgress(float progress) {
 		image1.setFilterProgress(progress);
 		image2.setFilterProgress(progress);
 		image3.setFilterProgress(progress);
@@ -396,14 +396,14 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 	}
 
 	/**
-	 * Every image is sized to CollageGrid.fullSize. Show-off mode crops to fill with no touch
+	 * Every image is sized to Dimens.fullSize. Show-off mode crops to fill with no touch
 	 * handling. Editing mode fits the whole image and attaches a draggable listener that reports
 	 * the touched view through onTouchCallback.
 	 */
 	private void bindImageView(Bitmap sourceImage, ImageView iv) {
 		iv.setImageBitmap(sourceImage);
-		iv.getLayoutParams().width = CollageGrid.fullSize;
-		iv.getLayoutParams().height = CollageGrid.fullSize;
+		iv.getLayoutParams().width = Dimens.fullSize;
+		iv.getLayoutParams().height = Dimens.fullSize;
 		
 		if(forShowOffOnly) {
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -411,7 +411,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
 			ImageTouchListener touchListener = new ImageTouchListener();
-			touchListener.setDraggable(true);
+			touchListener.setTouchEnabled(true);
 			touchListener.setTouchCallback(this);
 			
 			touchListener.setGestureDetector(gestureDetector);
@@ -679,7 +679,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 			// from PhotoEditor.
 			if (request == 533) {
 				try {
-					Bitmap toPaste = CollageUtils.loadBitmap(intent.getData(),
+					Bitmap toPaste = CollageUtils.decodeScaledBitmap(intent.getData(),
 							getActivity(), MainActivity.collageSize);
 					ImageGalleryActivity.selectedBitmaps.add(toPaste);
 

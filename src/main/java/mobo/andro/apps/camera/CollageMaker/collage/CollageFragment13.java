@@ -87,7 +87,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         if (i1 == Activity.RESULT_OK) {
             if (i == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setPreviewBitmap(bitmap, (ImageView) selectedView);
                     addFilterSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -97,7 +97,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
             }
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     addFilterSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -328,7 +328,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
             filterView4.setOnClickListener(this);
             filterView5.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted, so it runs on the UI thread after onViewCreated has returned.
@@ -383,13 +383,13 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         mainLayout.getLayoutParams().width = MainActivity.collageSize;
         mainLayout.getLayoutParams().height = MainActivity.collageSize;
         mainLayout.invalidate();
-        CollageUtils.placeView(row1, 0, 0, Dimens.full, Dimens.half);
-        CollageUtils.placeView(row2, 0, Dimens.half, Dimens.full, Dimens.half);
-        CollageUtils.placeView(panel3, 0, 0, Dimens.third, Dimens.full);
-        CollageUtils.placeView(panel4, Dimens.third, 0, Dimens.third, Dimens.full);
-        CollageUtils.placeView(panel5, Dimens.third * 2, 0, Dimens.third, Dimens.full);
-        CollageUtils.placeView(leftPanel, 0, 0, Dimens.half, Dimens.full);
-        CollageUtils.placeView(rightPanel, Dimens.half, 0, Dimens.half, Dimens.full);
+        CollageUtils.setViewBounds(row1, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row2, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel3, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel4, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel5, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(leftPanel, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
         // setPadding reads panel widths and heights, so it is posted instead of called inline.
         rootView.post(new ApplyMarginRunnable());
@@ -399,7 +399,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
     public void setPadding(int padding) {
         // this.padding holds the converted margin here and the divider thickness after the check
         // below.
-        this.padding = CollageUtils.toPixels(getActivity(), padding);
+        this.padding = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half, so two neighbours add up to
         // one gap. A converted padding of 10 gives frame1 a right margin of 5 plus frame2 a left
@@ -421,7 +421,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         // The check uses the unconverted argument. Below 20, the divider thickness becomes the
         // converted size of 20.
         if (padding < 20) {
-            this.padding = CollageUtils.toPixels(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().height = this.padding;
         divider2.getLayoutParams().width = this.padding;
@@ -436,7 +436,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius10(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // Every frame must be a RoundCornerFrameLayout, or the cast throws ClassCastException.
         this.cornerRadius = cornerRadius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(this.cornerRadius);
@@ -486,8 +486,8 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
 
     private void setPreviewBitmap(Bitmap bitmap, ImageView img) {
         img.setImageBitmap(bitmap);
-        img.getLayoutParams().width = Dimens.full;
-        img.getLayoutParams().height = Dimens.full;
+        img.getLayoutParams().width = Dimens.fullSize;
+        img.getLayoutParams().height = Dimens.fullSize;
         // Show-off panels crop to fill and get no touch handling. Otherwise the image fits inside,
         // and an ImageTouchListener reports touches to onTouchCallback.
         if (showOffOnly) {
@@ -495,7 +495,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         } else {
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.setActive(true);
+            touchListener.setTouchEnabled(true);
             touchListener.setTouchCallback(this);
             // gestureDetector must already exist. It is shared by every listener created until the
             // field is replaced.

@@ -42,7 +42,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Collage of six image cells in three rows of two. div1 and div2 are horizontal and resize
  * neighbouring rows; div3 to div5 are vertical and resize the column pair in each row. Cell images
- * come from ImageGalleryActivity.bitmaps, where index 0 to 5 maps to image1 to image6.
+ * come from ImageGalleryActivity.selectedBitmaps, where index 0 to 5 maps to image1 to image6.
  */
 public class CollageFragment14 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
 
@@ -97,8 +97,8 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             {
                 // If loading throws, nothing is added to the list or shown.
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -111,7 +111,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             if(requestCode == 633)
             {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView)selectedView, bitmap);
                 } catch (IOException e) {
@@ -409,7 +409,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), dividerOne);
+            CollageUtils.showDividerHint(getActivity(), dividerOne);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new LayoutAlignRunnable(this, view));
@@ -421,29 +421,29 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
         // Entry i of the shared list fills image(i+1). With fewer than six bitmaps, the remaining
         // cells stay empty and, unless in display-only mode, open the picker when tapped.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(4), image5);
-            addGlView(view, image5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 5) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(5), image6);
-            addGlView(view, image6, ImageGalleryActivity.bitmaps.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
+            addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
          
         setupPopup();
@@ -454,12 +454,12 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
      * six changes nothing. The list must already hold that index.
      */
     private void replaceGalleryBitmap(View image, Bitmap bitmap) {
-        if (image == image1) ImageGalleryActivity.bitmaps.set(0, bitmap);
-        if (image == image2) ImageGalleryActivity.bitmaps.set(1, bitmap);
-        if (image == image3) ImageGalleryActivity.bitmaps.set(2, bitmap);
-        if (image == image4) ImageGalleryActivity.bitmaps.set(3, bitmap);
-        if (image == image5) ImageGalleryActivity.bitmaps.set(4, bitmap);
-        if (image == image6) ImageGalleryActivity.bitmaps.set(5, bitmap);
+        if (image == image1) ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        if (image == image2) ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        if (image == image3) ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
+        if (image == image4) ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
+        if (image == image5) ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
+        if (image == image6) ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
     }
 
     /**
@@ -485,16 +485,16 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
         mainContainer.getLayoutParams().height = MainActivity.collageSize;
         mainContainer.invalidate();
 
-        CollageUtils.placeView(rowOne, 0, 0, Dimens.cellSize, Dimens.rowHeight);
-        CollageUtils.placeView(rowTwo, 0, Dimens.rowHeight, Dimens.cellSize, Dimens.rowHeight);
-        CollageUtils.placeView(rowThree, 0, Dimens.rowHeight * 2, Dimens.cellSize, Dimens.rowHeight);
+        CollageUtils.setViewBounds(rowOne, 0, 0, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(rowTwo, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(rowThree, 0, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
 
-        CollageUtils.placeView(colOne, 0, 0, Dimens.colWidth, Dimens.cellSize);
-        CollageUtils.placeView(colTwo, Dimens.colWidth, 0, Dimens.colWidth, Dimens.cellSize);
-        CollageUtils.placeView(colThree, 0, 0, Dimens.colWidth, Dimens.cellSize);
-        CollageUtils.placeView(colFour, Dimens.colWidth, 0, Dimens.colWidth, Dimens.cellSize);
-        CollageUtils.placeView(colFive, 0, 0, Dimens.colWidth, Dimens.cellSize);
-        CollageUtils.placeView(colSix, Dimens.colWidth, 0, Dimens.colWidth, Dimens.cellSize);
+        CollageUtils.setViewBounds(colOne, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(colTwo, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(colThree, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(colFour, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(colFive, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(colSix, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
 
         rootView.post(new LayoutRunnable());
@@ -507,16 +507,16 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
     private void setupImageView(Bitmap bitmap, ImageView view) {
         view.setImageBitmap(bitmap);
-        view.getLayoutParams().width = Dimens.cellSize;
-        view.getLayoutParams().height = Dimens.cellSize;
+        view.getLayoutParams().width = Dimens.fullSize;
+        view.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly)  {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
         }
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener listener = new ImageTouchListener();
-        listener.setScalable(true);
-        listener.setCallback(this);
+        listener.setTouchEnabled(true);
+        listener.setTouchCallback(this);
         listener.setGestureDetector(gestureDetector);
         view.setOnTouchListener(listener);
     }
@@ -555,12 +555,12 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
         @Override
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 
     @Override
-    public void applyPadding(int pad) {
+    public void setPadding(int pad) {
         // pad is in dp. Outer edges get the full padding and shared edges get half on each side,
         // so neighbouring cells sit one padding apart. For example, 10 px gives 10 at the border
         // and 5 + 5 between cells. An odd value loses a pixel: 7 px gives 3 + 3 between cells.
@@ -604,7 +604,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyCornerRadius(int radius) {
+    public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
         ((RoundCornerFrameLayout)frameOne).setCornerRadius(radius);
         ((RoundCornerFrameLayout)frameTwo).setCornerRadius(radius);
@@ -616,7 +616,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         // The same filter applies to all six cells.
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
@@ -627,7 +627,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float val) {
+    public void setFilterProgress(float val) {
         image1.setFilterProgress(val);
         image2.setFilterProgress(val);
         image3.setFilterProgress(val);
@@ -662,12 +662,12 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
      */
     private Bitmap getBitmapOf(View source) {
         Bitmap bitmap = null;
-        if (source == image1) bitmap = ImageGalleryActivity.bitmaps.get(0);
-        if (source == image2) bitmap = ImageGalleryActivity.bitmaps.get(1);
-        if (source == image3) bitmap = ImageGalleryActivity.bitmaps.get(2);
-        if (source == image4) bitmap = ImageGalleryActivity.bitmaps.get(3);
-        if (source == image5) bitmap = ImageGalleryActivity.bitmaps.get(4);
-        if (source == image6) bitmap = ImageGalleryActivity.bitmaps.get(5);
+        if (source == image1) bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
+        if (source == image2) bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
+        if (source == image3) bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
+        if (source == image4) bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
+        if (source == image5) bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
+        if (source == image6) bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
 
         return bitmap.copy(bitmap.getConfig(), true);
     }

@@ -78,10 +78,10 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
 
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // The bitmap is appended, so its list index equals the slot index only when
                     // every lower slot is already filled.
-                    ImageGalleryActivity.selectedImages.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
 
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -95,7 +95,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
             if (requestCode == 633) {
                 try {
 
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
 
@@ -222,7 +222,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(root, savedInstanceState);
@@ -233,25 +233,25 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
         // Slot i shows selectedImages[i]. Images past the fifth are ignored, and slots without an
         // image keep their layout content.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(0), image1);
-            addGlView(root, image1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(root, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(1), image2);
-            addGlView(root, image2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(root, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(2), image3);
-            addGlView(root, image3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(root, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(3), image4);
-            addGlView(root, image4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(root, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(4), image5);
-            addGlView(root, image5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlView(root, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // The popup is created last; onDoubleTap checks it for null until this has run.
         setupPopup();
@@ -423,7 +423,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
 
     @Override
-    public void setCornerRadius11(int radius) {
+    public void setCornerRadius(int radius) {
 
         // The frames in the layout must be RoundCornerFrameLayout, or these casts throw.
         cornerRadius = radius;
@@ -446,7 +446,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setPaddingSize(int _padding) {
+    public void setPadding(int _padding) {
         // The argument is in dp and is converted to pixels here.
         padding = CollageUtils.dpToPx(getActivity(), _padding);
 
@@ -604,15 +604,15 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
     private void replaceGalleryImage(View view, Bitmap bitmap) {
 
         if (view == image1)
-            ImageGalleryActivity.selectedImages.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         if (view == image2)
-            ImageGalleryActivity.selectedImages.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         if (view == image3)
-            ImageGalleryActivity.selectedImages.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         if (view == image4)
-            ImageGalleryActivity.selectedImages.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         if (view == image5)
-            ImageGalleryActivity.selectedImages.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
 
 
     }
@@ -629,15 +629,15 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
         // stays null and the copy call throws.
         Bitmap copiedBitmap = null;
         if (view == image1)
-            copiedBitmap = ImageGalleryActivity.selectedImages.get(0);
+            copiedBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         if (view == image2)
-            copiedBitmap = ImageGalleryActivity.selectedImages.get(1);
+            copiedBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         if (view == image3)
-            copiedBitmap = ImageGalleryActivity.selectedImages.get(2);
+            copiedBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         if (view == image4)
-            copiedBitmap = ImageGalleryActivity.selectedImages.get(3);
+            copiedBitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         if (view == image5)
-            copiedBitmap = ImageGalleryActivity.selectedImages.get(4);
+            copiedBitmap = ImageGalleryActivity.selectedBitmaps.get(4);
 
 
         return copiedBitmap.copy(copiedBitmap.getConfig(), true);
@@ -662,7 +662,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
         @Override
         public void run() {
-            setPaddingSize(padding);
+            setPadding(padding);
         }
     }
 

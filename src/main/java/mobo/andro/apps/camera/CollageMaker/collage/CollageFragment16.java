@@ -141,25 +141,25 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Shared list index i fills image i+1; with fewer than five images the remaining panels
         // stay empty.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            bindImage(ImageGalleryActivity.selectedImages.get(0), img1);
-            addGlView(v, img1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            bindImage(ImageGalleryActivity.selectedBitmaps.get(0), img1);
+            addGlView(v, img1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            bindImage(ImageGalleryActivity.selectedImages.get(1), img2);
-            addGlView(v, img2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            bindImage(ImageGalleryActivity.selectedBitmaps.get(1), img2);
+            addGlView(v, img2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            bindImage(ImageGalleryActivity.selectedImages.get(2), img3);
-            addGlView(v, img3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            bindImage(ImageGalleryActivity.selectedBitmaps.get(2), img3);
+            addGlView(v, img3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            bindImage(ImageGalleryActivity.selectedImages.get(3), img4);
-            addGlView(v, img4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            bindImage(ImageGalleryActivity.selectedBitmaps.get(3), img4);
+            addGlView(v, img4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            bindImage(ImageGalleryActivity.selectedImages.get(4), img5);
-            addGlView(v, img5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            bindImage(ImageGalleryActivity.selectedBitmaps.get(4), img5);
+            addGlView(v, img5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
         initPopup();
@@ -364,9 +364,9 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         if (resultCode == -1) {
             if (requestCode == 533) {
                 try {
-                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Appended to the end of the shared list; existing entries keep their indices.
-                    ImageGalleryActivity.selectedImages.add(mediaImage);
+                    ImageGalleryActivity.selectedBitmaps.add(mediaImage);
                     bindImage(mediaImage, (ImageView) selectedView);
                     addGlView(this.view, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {
@@ -375,7 +375,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap mediaImage = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, mediaImage);
                     addGlView(view, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {
@@ -491,7 +491,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius12(int radius) {
+    public void setCornerRadius(int radius) {
         // The frames must be RoundCornerFrameLayout in the inflated layout or these casts fail.
         cornerRadius = radius;
         ((RoundCornerFrameLayout) fl1).setCornerRadius(radius);
@@ -635,15 +635,15 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         // Image n maps to list index n-1; that index must already exist or set throws. A view
         // other than img1 to img5 stores nothing.
         if (selectedView == img1)
-            ImageGalleryActivity.selectedImages.set(0, mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, mutableBitmap);
         if (selectedView == img2)
-            ImageGalleryActivity.selectedImages.set(1, mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, mutableBitmap);
         if (selectedView == img3)
-            ImageGalleryActivity.selectedImages.set(2, mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, mutableBitmap);
         if (selectedView == img4)
-            ImageGalleryActivity.selectedImages.set(3, mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, mutableBitmap);
         if (selectedView == img5)
-            ImageGalleryActivity.selectedImages.set(4, mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, mutableBitmap);
     }
 
     /**
@@ -653,15 +653,15 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     private Bitmap loadBitmap(View selectedView) {
         Bitmap bm = null;
         if (selectedView == img1)
-            bm = ImageGalleryActivity.selectedImages.get(0);
+            bm = ImageGalleryActivity.selectedBitmaps.get(0);
         if (selectedView == img2)
-            bm = ImageGalleryActivity.selectedImages.get(1);
+            bm = ImageGalleryActivity.selectedBitmaps.get(1);
         if (selectedView == img3)
-            bm = ImageGalleryActivity.selectedImages.get(2);
+            bm = ImageGalleryActivity.selectedBitmaps.get(2);
         if (selectedView == img4)
-            bm = ImageGalleryActivity.selectedImages.get(3);
+            bm = ImageGalleryActivity.selectedBitmaps.get(3);
         if (selectedView == img5)
-            bm = ImageGalleryActivity.selectedImages.get(4);
+            bm = ImageGalleryActivity.selectedBitmaps.get(4);
         return bm.copy(bm.getConfig(), true);
     }
 }

@@ -90,10 +90,10 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // The bitmap is appended, not stored by cell. storeBitmap and loadBitmap
                     // assume filterImageN holds list index N-1.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     // selectedView was set in onClick before the picker opened; it tells which
                     // cell receives this result.
                     showBitmap(bitmap, (ImageView) selectedView);
@@ -105,7 +105,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
             if (requestCode == 633) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A replacement overwrites the selected cell's slot in the shared list instead
                     // of appending.
                     storeBitmap(selectedView, bitmap);
@@ -812,7 +812,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
             filterImage9.setOnClickListener(this);
             filterImage10.setOnClickListener(this);
 
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
 
         }
 
@@ -827,73 +827,73 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         // List index i goes to filterImage(i+1). Entries past the tenth are ignored, and cells
         // beyond the list size stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(0), filterImage1);
-            addGlView(view, filterImage1, ImageGalleryActivity.bitmaps.get(0));
-
-        }
-
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-
-            showBitmap(ImageGalleryActivity.bitmaps.get(1), filterImage2);
-            addGlView(view, filterImage2, ImageGalleryActivity.bitmaps.get(1));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
+            addGlView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(2), filterImage3);
-            addGlView(view, filterImage3, ImageGalleryActivity.bitmaps.get(2));
-
-        }
-
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-
-            showBitmap(ImageGalleryActivity.bitmaps.get(3), filterImage4);
-            addGlView(view, filterImage4, ImageGalleryActivity.bitmaps.get(3));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
+            addGlView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(4), filterImage5);
-            addGlView(view, filterImage5, ImageGalleryActivity.bitmaps.get(4));
-
-        }
-
-        if (ImageGalleryActivity.bitmaps.size() > 5) {
-
-            showBitmap(ImageGalleryActivity.bitmaps.get(5), filterImage6);
-            addGlView(view, filterImage6, ImageGalleryActivity.bitmaps.get(5));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
+            addGlView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(6), filterImage7);
-            addGlView(view, filterImage7, ImageGalleryActivity.bitmaps.get(6));
-
-        }
-
-        if (ImageGalleryActivity.bitmaps.size() > 7) {
-
-            showBitmap(ImageGalleryActivity.bitmaps.get(7), filterImage8);
-            addGlView(view, filterImage8, ImageGalleryActivity.bitmaps.get(7));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
+            addGlView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 8) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(8), filterImage9);
-            addGlView(view, filterImage9, ImageGalleryActivity.bitmaps.get(8));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
+            addGlView(view, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 9) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
 
-            showBitmap(ImageGalleryActivity.bitmaps.get(9), filterImage10);
-            addGlView(view, filterImage10, ImageGalleryActivity.bitmaps.get(9));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
+            addGlView(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
+
+        }
+
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), filterImage7);
+            addGlView(view, filterImage7, ImageGalleryActivity.selectedBitmaps.get(6));
+
+        }
+
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), filterImage8);
+            addGlView(view, filterImage8, ImageGalleryActivity.selectedBitmaps.get(7));
+
+        }
+
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), filterImage9);
+            addGlView(view, filterImage9, ImageGalleryActivity.selectedBitmaps.get(8));
+
+        }
+
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), filterImage10);
+            addGlView(view, filterImage10, ImageGalleryActivity.selectedBitmaps.get(9));
 
         }
 
@@ -926,37 +926,37 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         rl.getLayoutParams().height = MainActivity.collageSize;
         rl.invalidate();
 
-        CollageUtils.placeLayout(layoutRel1, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel1, 0, 0, Dimens.halfSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel3, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(layoutRel3, 0, 0, Dimens.fullSize, Dimens.halfSize);
 
-        CollageUtils.placeLayout(layoutRel4, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(layoutRel4, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
 
-        CollageUtils.placeLayout(layoutRel5, 0, 0, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layoutRel5, 0, 0, Dimens.fullSize, Dimens.quarterSize);
 
-        CollageUtils.placeLayout(layoutRel6, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layoutRel6, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
 
-        CollageUtils.placeLayout(layoutRel7, 0, 2 * Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layoutRel7, 0, 2 * Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
 
-        CollageUtils.placeLayout(layoutRel8, 0, 3 * Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layoutRel8, 0, 3 * Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
 
-        CollageUtils.placeLayout(layoutRel9, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel9, 0, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel10, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel10, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel11, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel11, 0, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel12, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel12, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel13, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel13, 0, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel14, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel14, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel15, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel15, 0, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        CollageUtils.placeLayout(layoutRel16, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutRel16, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
         // Posted so padding runs after the pane sizes above have been laid out. applyPadding
         // places the dividers from the panes' measured getWidth and getHeight.
@@ -1004,7 +1004,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
      * so 21 gives 10 + 10.
      */
     @Override
-    public void applyPadding(int padding) {
+    public void setPadding(int padding) {
 
         paddingPx = CollageUtils.dpToPx(getActivity(), padding);
 
@@ -1088,7 +1088,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
      * ClassCastException.
      */
     @Override
-    public void applyCornerRadius(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
 
         this.cornerRadius = cornerRadius;
 
@@ -1189,7 +1189,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
      * The same filter goes to all ten cells.
      */
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
 
         filterImage1.setFilterConfig(config);
         filterImage2.setFilterConfig(config);
@@ -1205,7 +1205,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
 
         filterImage1.setFilterProgress(progress);
         filterImage2.setFilterProgress(progress);
@@ -1228,7 +1228,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         @Override
         public void run() {
 
-            applyPadding(paddingPx);
+            setPadding(paddingPx);
 
         }
 
@@ -1252,7 +1252,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setEnabled(true);
+            imageTouchListener.setTouchEnabled(true);
             imageTouchListener.setTouchCallback(CollageFragment17.this);
             imageTouchListener.setGestureDetector(gestureDetector);
             iv.setOnTouchListener(imageTouchListener);
@@ -1330,61 +1330,61 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         if (targetView == filterImage1) {
 
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
 
         }
 
         if (targetView == filterImage2) {
 
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
 
         }
 
         if (targetView == filterImage3) {
 
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
 
         }
 
         if (targetView == filterImage4) {
 
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
 
         }
 
         if (targetView == filterImage5) {
 
-            ImageGalleryActivity.bitmaps.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
 
         }
 
         if (targetView == filterImage6) {
 
-            ImageGalleryActivity.bitmaps.set(5, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
 
         }
 
         if (targetView == filterImage7) {
 
-            ImageGalleryActivity.bitmaps.set(6, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(6, bitmap);
 
         }
 
         if (targetView == filterImage8) {
 
-            ImageGalleryActivity.bitmaps.set(7, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(7, bitmap);
 
         }
 
         if (targetView == filterImage9) {
 
-            ImageGalleryActivity.bitmaps.set(8, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(8, bitmap);
 
         }
 
         if (targetView == filterImage10) {
 
-            ImageGalleryActivity.bitmaps.set(9, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(9, bitmap);
 
         }
 
@@ -1400,61 +1400,61 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         if (targetView == filterImage1) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
 
         }
 
         if (targetView == filterImage2) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
 
         }
 
         if (targetView == filterImage3) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
 
         }
 
         if (targetView == filterImage4) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
 
         }
 
         if (targetView == filterImage5) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
 
         }
 
         if (targetView == filterImage6) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
 
         }
 
         if (targetView == filterImage7) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(6);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(6);
 
         }
 
         if (targetView == filterImage8) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(7);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(7);
 
         }
 
         if (targetView == filterImage9) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(8);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(8);
 
         }
 
         if (targetView == filterImage10) {
 
-            bitmap = ImageGalleryActivity.bitmaps.get(9);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(9);
 
         }
 

@@ -418,7 +418,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String filterConfig) {
+    public void setFilterConfig(String filterConfig) {
         photoView1.setFilterConfig(filterConfig);
         photoView2.setFilterConfig(filterConfig);
         photoView3.setFilterConfig(filterConfig);
@@ -427,7 +427,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float value) {
+    public void setFilterProgress(float value) {
         photoView1.setFilterProgress(value);
         photoView2.setFilterProgress(value);
         photoView3.setFilterProgress(value);

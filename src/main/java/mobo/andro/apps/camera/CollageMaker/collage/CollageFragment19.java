@@ -36,7 +36,7 @@ import mobo.andro.apps.camera.editormodule.PhotoEditor;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Three-panel collage. Panels 1 to 3 show ImageGalleryActivity.images entries 0 to 2, split by two
+ * Three-panel collage. Panels 1 to 3 show ImageGalleryActivity.selectedBitmaps entries 0 to 2, split by two
  * draggable dividers. In show-off mode panels are static: no divider drags, taps, gestures or GL
  * views.
  */
@@ -73,8 +73,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             // gallery list rather than placed at the panel's index.
             if (requestCode == 533) {
                 try {
-                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.images.add(chosenImage);
+                    Bitmap chosenImage = CollageUtils.decodeScaledBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(chosenImage);
                     setThumbnail(chosenImage, (ImageView) selectedView);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);
                 } catch (IOException e) {
@@ -84,7 +84,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             // 633 comes from the popup's open entry and overwrites the panel's own gallery entry.
             if (requestCode == 633) {
                 try {
-                    Bitmap chosenImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap chosenImage = CollageUtils.decodeScaledBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage(selectedView, chosenImage);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);
                 } catch (IOException e) {
@@ -236,7 +236,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posting defers sizing until the view is attached and can be laid out.
@@ -244,17 +244,17 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         // Must run before setThumbnail, which hands this detector to each panel's touch listener.
         initGestureDetector();
         // Only as many panels are filled as there are gallery images; the rest stay empty.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setThumbnail(ImageGalleryActivity.images.get(0), image1);
-            attachFilterView(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            attachFilterView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setThumbnail(ImageGalleryActivity.images.get(1), image2);
-            attachFilterView(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            attachFilterView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setThumbnail(ImageGalleryActivity.images.get(2), image3);
-            attachFilterView(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            attachFilterView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
         // Until this runs the popup is null, which onDoubleTap checks for.
         createPopup();
@@ -286,19 +286,19 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
 
     /**
      * Forces the collage to a maxSize square, then places three columns side by side, each
-     * Dimens.margin wide and Dimens.size tall, at x 0, margin and twice margin.
+     * Dimens.thirdSize wide and Dimens.fullSize tall, at x 0, margin and twice margin.
      */
     private void applyLayout(View view) {
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().height = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).invalidate();
-        CollageUtils.layoutView(row1, 0.0f, 0.0f, Dimens.margin, Dimens.size);
+        CollageUtils.setViewBounds(row1, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
         RelativeLayout relativeLayout = row2;
-        int i = Dimens.margin;
-        CollageUtils.layoutView(relativeLayout, (float) i, 0.0f, (float) i, Dimens.size);
+        int i = Dimens.thirdSize;
+        CollageUtils.setViewBounds(relativeLayout, (float) i, 0.0f, (float) i, Dimens.fullSize);
         RelativeLayout relativeLayout2 = row3;
-        int i2 = Dimens.margin;
-        CollageUtils.layoutView(relativeLayout2, (float) (i2 * 2), 0.0f, (float) i2, Dimens.size);
+        int i2 = Dimens.thirdSize;
+        CollageUtils.setViewBounds(relativeLayout2, (float) (i2 * 2), 0.0f, (float) i2, Dimens.fullSize);
         // Posted again so setPadding reads row widths after this pass has applied them.
         view.post(new ApplyPaddingRunnable());
     }
@@ -337,7 +337,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     @Override
     public void setPadding(int padding2) {
         // padding2 is in dp; from here on the field holds pixels.
-        padding = CollageUtils.toPixels(getActivity(), padding2);
+        padding = CollageUtils.dpToPx(getActivity(), padding2);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Inner edges get half the padding so neighbouring panels add up to one full gap. With 20
         // px, outer edges get 20 and the gap between panels is 10 + 10 = 20.
@@ -351,7 +351,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         frame3.setLayoutParams(params3);
         // Dividers are never narrower than 15 dp, even when the panel margins are smaller.
         if (padding2 < 15) {
-            padding = CollageUtils.toPixels(getActivity(), 15);
+            padding = CollageUtils.dpToPx(getActivity(), 15);
         }
         divider1.getLayoutParams().width = padding;
         divider2.getLayoutParams().width = padding;
@@ -432,9 +432,9 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
 
     private void setThumbnail(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        // Thumbnails are forced to a Dimens.size square.
-        imageView.getLayoutParams().width = Dimens.size;
-        imageView.getLayoutParams().height = Dimens.size;
+        // Thumbnails are forced to a Dimens.fullSize square.
+        imageView.getLayoutParams().width = Dimens.fullSize;
+        imageView.getLayoutParams().height = Dimens.fullSize;
         // Show-off panels crop to fill and take no touch input; editable panels fit whole and can
         // be dragged.
         if (showOffMode) {
@@ -443,7 +443,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener list = new ImageTouchListener();
-        list.setDragEnabled(true);
+        list.setTouchEnabled(true);
         list.setTouchCallback(this);
         list.setGestureDetector(gestureDetector);
         imageView.setOnTouchListener(list);
@@ -495,26 +495,26 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         // Panels map to fixed indices 0 to 2, and the list must already hold that index or set
         // throws. Any other view changes nothing.
         if (selectedView2 == image1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (selectedView2 == image2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (selectedView2 == image3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
     private Bitmap copyGalleryImage(View selectedView2) {
         Bitmap imageBitmap = null;
         if (selectedView2 == image1) {
-            imageBitmap = ImageGalleryActivity.images.get(0);
+            imageBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (selectedView2 == image2) {
-            imageBitmap = ImageGalleryActivity.images.get(1);
+            imageBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (selectedView2 == image3) {
-            imageBitmap = ImageGalleryActivity.images.get(2);
+            imageBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         // The copy keeps the editor from altering the stored gallery bitmap.
         return imageBitmap.copy(imageBitmap.getConfig(), true);

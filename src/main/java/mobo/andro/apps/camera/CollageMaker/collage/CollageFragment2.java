@@ -90,8 +90,8 @@ public class CollageFragment2 extends Fragment implements
                     if (false) {
                         throw (IOException) null;
                     }
-                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.a.add(bmp);
+                    Bitmap bmp = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bmp);
                     // selectedView was set in onClick before the picker opened, and it alone
                     // decides which view receives the picture.
                     setupImageView(bmp, (ImageView) selectedView);
@@ -105,8 +105,8 @@ public class CollageFragment2 extends Fragment implements
                     if (false) {
                         throw (IOException) null;
                     }
-                    Bitmap bmp = CollageUtils.a(intent.getData(), getActivity(), MainActivity.collageSize);
-                    // replaceBitmap writes into the ImageGalleryActivity.a index that belongs to
+                    Bitmap bmp = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    // replaceBitmap writes into the ImageGalleryActivity.selectedBitmaps index that belongs to
                     // selectedView.
                     replaceBitmap(selectedView, bmp);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);
@@ -389,7 +389,7 @@ public class CollageFragment2 extends Fragment implements
             filterImage3.setOnClickListener(this);
             filterImage4.setOnClickListener(this);
             filterImage5.setOnClickListener(this);
-            CollageUtils.a(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(rootView,savedInstanceState);
@@ -401,30 +401,30 @@ public class CollageFragment2 extends Fragment implements
         initGestureDetector();
         // Slots fill from indexes 0 to 4 in order. Fewer entries leave the later images empty, and
         // entries past index 4 are not shown.
-        if (ImageGalleryActivity.a.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
 
-            setupImageView(ImageGalleryActivity.a.get(0), filterImage1);
-            addGlView(rootView, filterImage1, ImageGalleryActivity.a.get(0));
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
+            addGlView(rootView, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.a.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
 
-            setupImageView(ImageGalleryActivity.a.get(1), filterImage2);
-            addGlView(rootView, filterImage2, ImageGalleryActivity.a.get(1));
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
+            addGlView(rootView, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.a.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
 
-            setupImageView(ImageGalleryActivity.a.get(2), filterImage3);
-            addGlView(rootView, filterImage3, ImageGalleryActivity.a.get(2));
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
+            addGlView(rootView, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.a.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
 
-            setupImageView(ImageGalleryActivity.a.get(3), filterImage4);
-            addGlView(rootView, filterImage4, ImageGalleryActivity.a.get(3));
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
+            addGlView(rootView, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.a.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
 
-            setupImageView(ImageGalleryActivity.a.get(4), filterImage5);
-            addGlView(rootView, filterImage5, ImageGalleryActivity.a.get(4));
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
+            addGlView(rootView, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         setupPopup();
     }
@@ -450,15 +450,15 @@ public class CollageFragment2 extends Fragment implements
         mainRelative.getLayoutParams().width = MainActivity.collageSize;
         mainRelative.getLayoutParams().height = MainActivity.collageSize;
         mainRelative.invalidate();
-        // layout1 to layout3 are stacked with tops at 0, Dimens.d and 2 * Dimens.d. layout4/5 and
-        // layout6/7 are side-by-side pairs split at x = Dimens.c.
-        CollageUtils.a(layout1, 0.0f, 0.0f, Dimens.a, Dimens.d);
-        CollageUtils.a(layout2, 0.0f, Dimens.d, Dimens.a, Dimens.d);
-        CollageUtils.a(layout3, 0.0f, Dimens.d * 2, Dimens.a, Dimens.d);
-        CollageUtils.a(layout4, 0.0f, 0.0f, Dimens.c, Dimens.a);
-        CollageUtils.a(layout5, Dimens.c, 0.0f, Dimens.c, Dimens.a);
-        CollageUtils.a(layout6, 0.0f, 0.0f, Dimens.c, Dimens.a);
-        CollageUtils.a(layout7, Dimens.c, 0.0f, Dimens.c, Dimens.a);
+        // layout1 to layout3 are stacked with tops at 0, Dimens.thirdSize and 2 * Dimens.thirdSize. layout4/5 and
+        // layout6/7 are side-by-side pairs split at x = Dimens.halfSize.
+        CollageUtils.setViewBounds(layout1, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout2, 0.0f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout3, 0.0f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout4, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout5, Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout6, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout7, Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
         // Padding is applied in a further posted step so the sizes set above are in place.
         // applyPadding reads layout heights and widths to position the dividers.
         rootView.post(new PaddingResetTask());
@@ -490,9 +490,9 @@ public class CollageFragment2 extends Fragment implements
     }
 
     @Override
-    public void applyPadding(int padding) {
+    public void setPadding(int padding) {
         // The argument stays unconverted for the check against 20 further down.
-        this.padding = CollageUtils.a(getActivity(), padding);
+        this.padding = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges get half. With padding 10, frame1's
         // bottom 5 plus frame2's top 5 make a gap of 10, matching the outer border.
@@ -512,10 +512,10 @@ public class CollageFragment2 extends Fragment implements
         frame5.setLayoutParams(params5);
 
         // This compares the raw argument. Dividers are never thinner than
-        // CollageUtils.a(getActivity(), 20), and from here on this.padding holds the divider
+        // CollageUtils.dpToPx(getActivity(), 20), and from here on this.padding holds the divider
         // thickness rather than the frame margin.
         if (padding < 20) {
-            this.padding = CollageUtils.a(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
 
         divider1.getLayoutParams().height = this.padding;
@@ -531,7 +531,7 @@ public class CollageFragment2 extends Fragment implements
     }
 
     @Override
-    public void setCornerRadius3(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // All five frames must be RoundCornerFrameLayout in the inflated layout, or these casts
         // throw ClassCastException.
         this.cornerRadius = cornerRadius;
@@ -581,20 +581,20 @@ public class CollageFragment2 extends Fragment implements
     }
 
     /**
-     * Every image is sized square at Dimens.a. Show-off mode crops and takes no touches. Otherwise
+     * Every image is sized square at Dimens.fullSize. Show-off mode crops and takes no touches. Otherwise
      * the image is fitted and gets a touch listener that reports to this fragment.
      */
     private void setupImageView(Bitmap bmp, ImageView img) {
         img.setImageBitmap(bmp);
-        img.getLayoutParams().width = Dimens.a;
-        img.getLayoutParams().height = Dimens.a;
+        img.getLayoutParams().width = Dimens.fullSize;
+        img.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly) {
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.a(true);
-            touchListener.a(this);
+            touchListener.setTouchEnabled(true);
+            touchListener.setTouchCallback(this);
             touchListener.a(this.gestureDetector);
             img.setOnTouchListener(touchListener);
         }
@@ -608,19 +608,19 @@ public class CollageFragment2 extends Fragment implements
         // Slots 1 to 5 map to indexes 0 to 4. A view that is not one of the five images leaves the
         // list unchanged.
         if (selectedView == filterImage1) {
-            ImageGalleryActivity.a.set(0, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(0, bmp);
         }
         if (selectedView == filterImage2) {
-            ImageGalleryActivity.a.set(1, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(1, bmp);
         }
         if (selectedView == filterImage3) {
-            ImageGalleryActivity.a.set(2, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(2, bmp);
         }
         if (selectedView == filterImage4) {
-            ImageGalleryActivity.a.set(3, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(3, bmp);
         }
         if (selectedView == filterImage5) {
-            ImageGalleryActivity.a.set(4, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(4, bmp);
         }
     }
 
@@ -631,19 +631,19 @@ public class CollageFragment2 extends Fragment implements
     private Bitmap getBitmapOf(View selectedView) {
         Bitmap selectedBmp = null;
         if (selectedView == filterImage1) {
-            selectedBmp = ImageGalleryActivity.a.get(0);
+            selectedBmp = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (selectedView == filterImage2) {
-            selectedBmp = ImageGalleryActivity.a.get(1);
+            selectedBmp = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (selectedView == filterImage3) {
-            selectedBmp = ImageGalleryActivity.a.get(2);
+            selectedBmp = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (selectedView == filterImage4) {
-            selectedBmp = ImageGalleryActivity.a.get(3);
+            selectedBmp = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (selectedView == filterImage5) {
-            selectedBmp = ImageGalleryActivity.a.get(4);
+            selectedBmp = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return selectedBmp.copy(selectedBmp.getConfig(), true);
     }
@@ -712,7 +712,7 @@ public class CollageFragment2 extends Fragment implements
         public void run() {
             // This passes the current this.padding, which holds whatever the last applyPadding
             // call left there.
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 

@@ -98,8 +98,8 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     // Appends rather than placing the bitmap at the slot's index. storeBitmap and
                     // getSlotBitmap map slot N to list index N-1, so that mapping holds only while
                     // slots are filled in order.
-                    photoBitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedImages.add(photoBitmap);
+                    photoBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(photoBitmap);
                     showBitmap(photoBitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, photoBitmap);
                 } catch (IOException e) {
@@ -111,7 +111,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
             // 633: photo picked to replace the selected slot's photo
             if (requestCode == 633) {
                 try {
-                    photoBitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    photoBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, photoBitmap);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, photoBitmap);
                 } catch (IOException e) {
@@ -226,45 +226,45 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
 
         // Slot N shows list index N-1. With fewer than ten images the remaining slots stay empty,
         // and images past the tenth are not shown.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(0), photoSlot1);
-            addGlSurface(view, photoSlot1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), photoSlot1);
+            addGlSurface(view, photoSlot1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(1), photoSlot2);
-            addGlSurface(view, photoSlot2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), photoSlot2);
+            addGlSurface(view, photoSlot2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(2), photoSlot3);
-            addGlSurface(view, photoSlot3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), photoSlot3);
+            addGlSurface(view, photoSlot3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(3), photoSlot4);
-            addGlSurface(view, photoSlot4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), photoSlot4);
+            addGlSurface(view, photoSlot4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(4), photoSlot5);
-            addGlSurface(view, photoSlot5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), photoSlot5);
+            addGlSurface(view, photoSlot5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 5) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(5), photoSlot6);
-            addGlSurface(view, photoSlot6, ImageGalleryActivity.selectedImages.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), photoSlot6);
+            addGlSurface(view, photoSlot6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 6) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(6), photoSlot7);
-            addGlSurface(view, photoSlot7, ImageGalleryActivity.selectedImages.get(6));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), photoSlot7);
+            addGlSurface(view, photoSlot7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 7) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(7), photoSlot8);
-            addGlSurface(view, photoSlot8, ImageGalleryActivity.selectedImages.get(7));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), photoSlot8);
+            addGlSurface(view, photoSlot8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 8) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(8), photoSlot9);
-            addGlSurface(view, photoSlot9, ImageGalleryActivity.selectedImages.get(8));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), photoSlot9);
+            addGlSurface(view, photoSlot9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 9) {
-            showBitmap(ImageGalleryActivity.selectedImages.get(9), photoSlot10);
-            addGlSurface(view, photoSlot10, ImageGalleryActivity.selectedImages.get(9));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), photoSlot10);
+            addGlSurface(view, photoSlot10, ImageGalleryActivity.selectedBitmaps.get(9));
         }
 
         // Built last. onDoubleTap checks it for null, so a double tap before this point does
@@ -287,7 +287,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
     class ApplyPaddingTask implements Runnable {
         @Override
         public void run() {
-			applyPadding(CollageFragment20.this.padding);
+			setPadding(CollageFragment20.this.padding);
         }
     }
 
@@ -420,7 +420,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyPadding(int padd) {
+    public void setPadding(int padd) {
         // Overwrites the field with pixels. From here on, padding means px, not dp.
         this.padding = CollageUtils.dpToPx(getActivity(), padd);
 
@@ -500,7 +500,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius13(int radius) {
+    public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(radius);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(radius);
@@ -573,7 +573,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
      * The same filter config and progress go to all ten slots, whether or not a slot has a photo.
      */
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         photoSlot1.setFilterConfig(config);
         photoSlot2.setFilterConfig(config);
         photoSlot3.setFilterConfig(config);
@@ -587,7 +587,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         photoSlot1.setFilterProgress(progress);
         photoSlot2.setFilterProgress(progress);
         photoSlot3.setFilterProgress(progress);
@@ -616,7 +616,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener imageTouchListener = new ImageTouchListener();
-        imageTouchListener.setEnabled(true);
+        imageTouchListener.setTouchEnabled(true);
         imageTouchListener.setTouchCallback(this);
         imageTouchListener.setGestureDetector(gestureDetector);
         imageView.setOnTouchListener(imageTouchListener);
@@ -629,34 +629,34 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
      */
     private void storeBitmap(View view, Bitmap bitmap) {
         if (view == photoSlot1) {
-            ImageGalleryActivity.selectedImages.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == photoSlot2) {
-            ImageGalleryActivity.selectedImages.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == photoSlot3) {
-            ImageGalleryActivity.selectedImages.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == photoSlot4) {
-            ImageGalleryActivity.selectedImages.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == photoSlot5) {
-            ImageGalleryActivity.selectedImages.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
         if (view == photoSlot6) {
-            ImageGalleryActivity.selectedImages.set(5, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
         }
         if (view == photoSlot7) {
-            ImageGalleryActivity.selectedImages.set(6, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(6, bitmap);
         }
         if (view == photoSlot8) {
-            ImageGalleryActivity.selectedImages.set(7, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(7, bitmap);
         }
         if (view == photoSlot9) {
-            ImageGalleryActivity.selectedImages.set(8, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(8, bitmap);
         }
         if (view == photoSlot10) {
-            ImageGalleryActivity.selectedImages.set(9, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(9, bitmap);
         }
     }
 
@@ -668,34 +668,34 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
         Bitmap bitmap = null;
 
         if (view == photoSlot1) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == photoSlot2) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == photoSlot3) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == photoSlot4) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == photoSlot5) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (view == photoSlot6) {
-            bitmap = ImageGalleryActivity.selectedImages.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         if (view == photoSlot7) {
-            bitmap = ImageGalleryActivity.selectedImages.get(6);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(6);
         }
         if (view == photoSlot8) {
-            bitmap = ImageGalleryActivity.selectedImages.get(7);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(7);
         }
         if (view == photoSlot9) {
-            bitmap = ImageGalleryActivity.selectedImages.get(8);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(8);
         }
         if (view == photoSlot10) {
-            bitmap = ImageGalleryActivity.selectedImages.get(9);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(9);
         }
 
         return bitmap.copy(bitmap.getConfig(), true);

@@ -98,7 +98,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                 try {
                     Uri uri = data.getData();
                     //获得图片
-                    Bitmap bm = CollageUtils.decodeBitmap(uri, getActivity(), MainActivity.collageSize);
+                    Bitmap bm = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
                     // A picked image is appended, while a replacement (633) is written at the
                     // cell's own index by storeBitmap.
                     ImageGalleryActivity.selectedBitmaps.add(bm);
@@ -112,7 +112,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                 try {
                     Uri uri = data.getData();
                     //获得图片
-                    Bitmap bm = CollageUtils.decodeBitmap(uri, getActivity(),MainActivity.collageSize);
+                    Bitmap bm = CollageUtils.decodeScaledBitmap(uri, getActivity(),MainActivity.collageSize);
                     storeBitmap(selectedView, bm);
                     addGlSurface(view, (GLFilterImageView) selectedView, bm);
                 } catch (IOException e) {
@@ -386,7 +386,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.showDragHint(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
 
@@ -452,15 +452,15 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
 
         // Places the panels on a grid of thirds. With thirdSize 300, topPanel is 600 tall,
         // bottomPanel starts at y 600, and rightPanel starts at x 600.
-        CollageUtils.placeView(topPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize * 2);
-        CollageUtils.placeView(bottomPanel, 0, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(leftPanel, 0, 0, Dimens.thirdSize * 2, Dimens.fullSize);
-        CollageUtils.placeView(centerPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(topRightPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(bottomRightPanel, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(leftBottomPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(centerRightPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(rightPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(topPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize * 2);
+        CollageUtils.setViewBounds(bottomPanel, 0, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(leftPanel, 0, 0, Dimens.thirdSize * 2, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(topRightPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(bottomRightPanel, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(leftBottomPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerRightPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
         // Posted again so the padding runs after these placements have been laid out. applyPadding
         // positions the dividers from panel getWidth/getHeight.
         view.post(new PaddingRunnable());
@@ -496,7 +496,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyPadding(int padding) {
+    public void setPadding(int padding) {
         cellMargin = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full margin and shared edges get half, so two neighbouring cells are
@@ -540,7 +540,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyCornerRadius(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius);
@@ -555,7 +555,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         @Override
         public void run() {
             // The cellMargin value passed here goes through dpToPx again inside applyPadding.
-            applyPadding(cellMargin);
+            setPadding(cellMargin);
         }
     }
 
@@ -575,7 +575,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         // The same filter is applied to all six cells at once.
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
@@ -586,7 +586,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);
@@ -678,7 +678,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.setGesturesEnabled(true);
+            touchListener.setTouchEnabled(true);
             touchListener.setTouchCallback(this);
             touchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(touchListener);

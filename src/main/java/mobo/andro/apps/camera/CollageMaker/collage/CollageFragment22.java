@@ -217,7 +217,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
             this.image3.setOnClickListener(this);
             this.image4.setOnClickListener(this);
             // Only the first divider goes through setupDivider.
-            CollageUtils.setupDivider(getActivity(), this.divider1);
+            CollageUtils.showDividerHint(getActivity(), this.divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so it runs after this method returns and the view is attached.
@@ -252,7 +252,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
      * ClassCastException.
      */
     @Override
-    public void setCornerRadius14(int radius) {
+    public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(radius);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(radius);
@@ -476,9 +476,9 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
 
     private void setThumbnail(Bitmap bitmap, ImageView view) {
         view.setImageBitmap(bitmap);
-        // Thumbnails start as squares of Dimens.size.
-        view.getLayoutParams().width = Dimens.size;
-        view.getLayoutParams().height = Dimens.size;
+        // Thumbnails start as squares of Dimens.fullSize.
+        view.getLayoutParams().width = Dimens.fullSize;
+        view.getLayoutParams().height = Dimens.fullSize;
         // Display-only thumbnails are cropped to fill and get no touch handling; editable ones fit
         // whole and report touches to this fragment.
         if (this.showOffOnly) {
@@ -488,7 +488,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener touchListener = new ImageTouchListener();
         touchListener.setTouchEnabled(true);
-        touchListener.setCallback(this);
+        touchListener.setTouchCallback(this);
         touchListener.setGestureDetector(this.gestureDetector);
         view.setOnTouchListener(touchListener);
     }
@@ -545,7 +545,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 // A bitmap that fails to load is only logged, and the slot keeps its current
                 // image.
                 try {
-                    bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setThumbnail(bitmap, (ImageView) this.selectedView);
                     setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
@@ -557,7 +557,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 // A replacement writes to the slot's fixed index, which must already exist in
                 // selectedBitmaps or set() throws IndexOutOfBoundsException.
                 try {
-                    bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage(this.selectedView, bitmap);
                     setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e2) {
@@ -628,12 +628,12 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.collageSize;
         view.findViewById(R.id.main_rel).getLayoutParams().height = MainActivity.collageSize;
         view.findViewById(R.id.main_rel).invalidate();
-        CollageUtils.placeLayout(this.layout1, 0.0f, 0.0f, Dimens.half, Dimens.size);
-        CollageUtils.placeLayout(this.layout2, (float) Dimens.half, 0.0f, Dimens.half, Dimens.size);
-        // layout3 to layout5 sit at y 0, Dimens.third and twice Dimens.third.
-        CollageUtils.placeLayout(this.layout3, 0.0f, 0.0f, Dimens.size, Dimens.third);
-        CollageUtils.placeLayout(this.layout4, 0.0f, (float) Dimens.third, Dimens.size, Dimens.third);
-        CollageUtils.placeLayout(this.layout5, 0.0f, (float) (Dimens.third * 2), Dimens.size, Dimens.third);
+        CollageUtils.setViewBounds(this.layout1, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(this.layout2, (float) Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        // layout3 to layout5 sit at y 0, Dimens.thirdSize and twice Dimens.thirdSize.
+        CollageUtils.setViewBounds(this.layout3, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(this.layout4, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(this.layout5, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
         // setPadding reads layout sizes to place the dividers, so it is posted rather than called
         // directly here.
         view.post(new RefreshRunnable());

@@ -74,7 +74,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
                 try {
                     // Picked images are scaled against the screen width, which is also the side
                     // length of the collage.
-                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap originalBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
@@ -87,7 +87,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             // selectedView instead of appending.
             if (requestCode == 633) {
                 try {
-                    Bitmap originalBitmap = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap originalBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, originalBitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
                 } catch (IOException e) {
@@ -450,7 +450,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             image7.setOnClickListener(this);
             image8.setOnClickListener(this);
             // Only div1 is passed to setupDivider.
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
 
@@ -515,18 +515,18 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         mainLayout.invalidate();
         // The four rows are stacked at equal quarter steps, and each column pair splits at
         // halfSize, so every divider starts on a seam.
-        CollageUtils.setLayoutBounds(row1, 0, 0, Dimens.fullSize, Dimens.quarterSize);
-        CollageUtils.setLayoutBounds(row2, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
-        CollageUtils.setLayoutBounds(row3, 0, Dimens.quarterSize * 2, Dimens.fullSize, Dimens.quarterSize);
-        CollageUtils.setLayoutBounds(row4, 0, Dimens.quarterSize * 3, Dimens.fullSize, Dimens.quarterSize);
-        CollageUtils.setLayoutBounds(column1, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(column2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(column3, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(column4, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(column5, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(row10, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(row11, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(row12, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row1, 0, 0, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row2, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row3, 0, Dimens.quarterSize * 2, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row4, 0, Dimens.quarterSize * 3, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(column1, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(column2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(column3, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(column4, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(column5, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row10, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row11, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row12, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
         // setPadding reads the measured sizes of the rows and columns to place the dividers, so it
         // is posted to run after these bounds have been laid out.
         view.post(new PaddingRunnable());

@@ -75,8 +75,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
             // a thumbnail and a GL view.
             if (requestCode == 533) {
                 try {
-                    selectedBitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedImages.add(selectedBitmap);
+                    selectedBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(selectedBitmap);
                     showThumbnail(selectedBitmap, (ImageView) this.selectedView);
                     addGLView(this.rootView, (GLFilterImageView) this.selectedView, selectedBitmap);
                 } catch (IOException e) {
@@ -87,7 +87,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
             // fixed index.
             if (requestCode == 633) {
                 try {
-                    selectedBitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    selectedBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(this.selectedView, selectedBitmap);
                     addGLView(this.rootView, (GLFilterImageView) this.selectedView, selectedBitmap);
                 } catch (IOException e2) {
@@ -281,21 +281,21 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills cells in list order, at most four. Cells without an image keep their layout
         // default.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            showThumbnail(ImageGalleryActivity.selectedImages.get(0), this.image1);
-            addGLView(view, this.image1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), this.image1);
+            addGLView(view, this.image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            showThumbnail(ImageGalleryActivity.selectedImages.get(1), this.image2);
-            addGLView(view, this.image2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), this.image2);
+            addGLView(view, this.image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            showThumbnail(ImageGalleryActivity.selectedImages.get(2), this.image3);
-            addGLView(view, this.image3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
+            addGLView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            showThumbnail(ImageGalleryActivity.selectedImages.get(3), this.image4);
-            addGLView(view, this.image4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), this.image4);
+            addGLView(view, this.image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         // Created last. onDoubleTap checks for null in case a double tap arrives earlier.
         createPopup();
@@ -317,10 +317,10 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         layout.getLayoutParams().width = MainActivity.collageSize;
         layout.getLayoutParams().height = MainActivity.collageSize;
         layout.invalidate();
-        CollageUtils.setLayout(this.layout1, 0.0f, 0.0f, Dimens.fullWidth, Dimens.quarterHeight);
-        CollageUtils.setLayout(this.layout2, 0.0f, Dimens.quarterHeight, Dimens.fullWidth, Dimens.quarterHeight);
-        CollageUtils.setLayout(this.layout3, 0.0f, Dimens.quarterHeight * 2, Dimens.fullWidth, Dimens.quarterHeight);
-        CollageUtils.setLayout(this.layout4, 0.0f, Dimens.quarterHeight * 3, Dimens.fullWidth, Dimens.quarterHeight);
+        CollageUtils.setViewBounds(this.layout1, 0.0f, 0.0f, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(this.layout2, 0.0f, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(this.layout3, 0.0f, Dimens.quarterSize * 2, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(this.layout4, 0.0f, Dimens.quarterSize * 3, Dimens.fullSize, Dimens.quarterSize);
         // Posted, not called directly, because setPadding positions the dividers from row getY and
         // getHeight. Those reflect the new sizes only after layout.
         view.post(new PaddingRunnable());
@@ -427,8 +427,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         view.setImageBitmap(image);
         // Thumbnails are sized to a fullWidth square. Show-off mode crops to fill; editing mode
         // fits and enables touch.
-        view.getLayoutParams().width = Dimens.fullWidth;
-        view.getLayoutParams().height = Dimens.fullWidth;
+        view.getLayoutParams().width = Dimens.fullSize;
+        view.getLayoutParams().height = Dimens.fullSize;
         if (this.showOffOnly) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
@@ -451,16 +451,16 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
      */
     private void storeBitmap(View v, Bitmap b) {
         if (v == this.image1) {
-            ImageGalleryActivity.selectedImages.set(0, b);
+            ImageGalleryActivity.selectedBitmaps.set(0, b);
         }
         if (v == this.image2) {
-            ImageGalleryActivity.selectedImages.set(1, b);
+            ImageGalleryActivity.selectedBitmaps.set(1, b);
         }
         if (v == this.image3) {
-            ImageGalleryActivity.selectedImages.set(2, b);
+            ImageGalleryActivity.selectedBitmaps.set(2, b);
         }
         if (v == this.image4) {
-            ImageGalleryActivity.selectedImages.set(3, b);
+            ImageGalleryActivity.selectedBitmaps.set(3, b);
         }
     }
 
@@ -471,16 +471,16 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
     private Bitmap copyBitmap(View v) {
         Bitmap bmp = null;
         if (v == this.image1) {
-            bmp = ImageGalleryActivity.selectedImages.get(0);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (v == this.image2) {
-            bmp = ImageGalleryActivity.selectedImages.get(1);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (v == this.image3) {
-            bmp = ImageGalleryActivity.selectedImages.get(2);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (v == this.image4) {
-            bmp = ImageGalleryActivity.selectedImages.get(3);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return bmp.copy(bmp.getConfig(), true);
     }

@@ -43,7 +43,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Collage of eight photo slots split by seven draggable dividers. div1 to div3 move sideways
  * between four columns, and div4 to div7 move up and down inside them. The shared list
- * ImageGalleryActivity.selectedImages holds the slot bitmaps, with photoViewN at index N-1.
+ * ImageGalleryActivity.selectedBitmaps holds the slot bitmaps, with photoViewN at index N-1.
  */
 public class CollageFragment25 extends Fragment implements
 
@@ -94,10 +94,10 @@ public class CollageFragment25 extends Fragment implements
             if (requestCode == 533) {
                 try {
                     Uri selectedImage = data.getData();
-                    Bitmap bmp = CollageUtils.decodeBitmap(selectedImage, getActivity(), MainActivity.collageSize);
+                    Bitmap bmp = CollageUtils.decodeScaledBitmap(selectedImage, getActivity(), MainActivity.collageSize);
                     // Appends to the end of the list, so indices stay aligned with slots only when
                     // empty slots are filled in order after the preselected images.
-                    ImageGalleryActivity.selectedImages.add(bmp);
+                    ImageGalleryActivity.selectedBitmaps.add(bmp);
                     setBitmapToView(bmp, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -107,7 +107,7 @@ public class CollageFragment25 extends Fragment implements
             if (requestCode == 633) {
                 try {
                     Uri selectedImage = data.getData();
-                    Bitmap bmp = CollageUtils.decodeBitmap(selectedImage, getActivity(), MainActivity.collageSize);
+                    Bitmap bmp = CollageUtils.decodeScaledBitmap(selectedImage, getActivity(), MainActivity.collageSize);
                     // Overwrites the slot's existing index rather than appending, so the list
                     // keeps one entry per slot.
                     updateGalleryBitmap(selectedView, bmp);
@@ -479,37 +479,37 @@ public class CollageFragment25 extends Fragment implements
 
         // Slot N is filled only if at least N images were chosen. Remaining slots stay empty until
         // tapped.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(0), photoView1);
-            addGlView(view, photoView1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
+            addGlView(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(1), photoView2);
-            addGlView(view, photoView2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
+            addGlView(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(2), photoView3);
-            addGlView(view, photoView3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
+            addGlView(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(3), photoView4);
-            addGlView(view, photoView4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
+            addGlView(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(4), photoView5);
-            addGlView(view, photoView5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
+            addGlView(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 5) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(5), photoView6);
-            addGlView(view, photoView6, ImageGalleryActivity.selectedImages.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(5), photoView6);
+            addGlView(view, photoView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 6) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(6), photoView7);
-            addGlView(view, photoView7, ImageGalleryActivity.selectedImages.get(6));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(6), photoView7);
+            addGlView(view, photoView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 7) {
-            setBitmapToView(ImageGalleryActivity.selectedImages.get(7), photoView8);
-            addGlView(view, photoView8, ImageGalleryActivity.selectedImages.get(7));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+            setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(7), photoView8);
+            addGlView(view, photoView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
 
         // Created last. onDoubleTap checks for null, so taps before this point show nothing.
@@ -535,18 +535,18 @@ public class CollageFragment25 extends Fragment implements
         mr.getLayoutParams().height = MainActivity.collageSize;
         mr.invalidate();
 
-        CollageUtils.setLayoutBounds(panel1, 0, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(panel2, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(panel3, 2*Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(panel4, 3*Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(panel5, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel6, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel7, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel8, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel9, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel10, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel11, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(panel12, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(panel1, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel2, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel3, 2*Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel4, 3*Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel5, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel6, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(panel7, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel8, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(panel9, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel10, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(panel11, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel12, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
 
         // Posted so setPadding runs after this layout pass and reads real panel widths and heights
         // for the divider positions.
@@ -648,7 +648,7 @@ public class CollageFragment25 extends Fragment implements
      * ClassCastException.
      */
     @Override
-    public void setCornerRadius16(int value) {
+    public void setCornerRadius(int value) {
 
         this.cornerRadius = value;
         ((RoundCornerFrameLayout)frame1).setCornerRadius(value);
@@ -747,14 +747,14 @@ public class CollageFragment25 extends Fragment implements
      * IndexOutOfBoundsException.
      */
     private void updateGalleryBitmap(View selectedView, Bitmap newBitmap) {
-        if (selectedView == photoView1) ImageGalleryActivity.selectedImages.set(0, newBitmap);
-        if (selectedView == photoView2) ImageGalleryActivity.selectedImages.set(1, newBitmap);
-        if (selectedView == photoView3) ImageGalleryActivity.selectedImages.set(2, newBitmap);
-        if (selectedView == photoView4) ImageGalleryActivity.selectedImages.set(3, newBitmap);
-        if (selectedView == photoView5) ImageGalleryActivity.selectedImages.set(4, newBitmap);
-        if (selectedView == photoView6)ImageGalleryActivity.selectedImages.set(5,newBitmap);
-        if (selectedView == photoView7)ImageGalleryActivity.selectedImages.set(6,newBitmap);
-        if (selectedView == photoView8)ImageGalleryActivity.selectedImages.set(7,newBitmap);
+        if (selectedView == photoView1) ImageGalleryActivity.selectedBitmaps.set(0, newBitmap);
+        if (selectedView == photoView2) ImageGalleryActivity.selectedBitmaps.set(1, newBitmap);
+        if (selectedView == photoView3) ImageGalleryActivity.selectedBitmaps.set(2, newBitmap);
+        if (selectedView == photoView4) ImageGalleryActivity.selectedBitmaps.set(3, newBitmap);
+        if (selectedView == photoView5) ImageGalleryActivity.selectedBitmaps.set(4, newBitmap);
+        if (selectedView == photoView6)ImageGalleryActivity.selectedBitmaps.set(5,newBitmap);
+        if (selectedView == photoView7)ImageGalleryActivity.selectedBitmaps.set(6,newBitmap);
+        if (selectedView == photoView8)ImageGalleryActivity.selectedBitmaps.set(7,newBitmap);
     }
 
     /**
@@ -763,14 +763,14 @@ public class CollageFragment25 extends Fragment implements
      */
     private Bitmap getBitmapForView(View selectedView) {
         Bitmap toReturn = null;
-        if (selectedView == photoView1) toReturn = ImageGalleryActivity.selectedImages.get(0);
-        if (selectedView == photoView2) toReturn = ImageGalleryActivity.selectedImages.get(1);
-        if (selectedView == photoView3) toReturn = ImageGalleryActivity.selectedImages.get(2);
-        if (selectedView == photoView4) toReturn = ImageGalleryActivity.selectedImages.get(3);
-        if (selectedView == photoView5) toReturn = ImageGalleryActivity.selectedImages.get(4);
-        if (selectedView == photoView6) toReturn = ImageGalleryActivity.selectedImages.get(5);
-        if (selectedView == photoView7) toReturn = ImageGalleryActivity.selectedImages.get(6);
-        if (selectedView == photoView8) toReturn = ImageGalleryActivity.selectedImages.get(7);
+        if (selectedView == photoView1) toReturn = ImageGalleryActivity.selectedBitmaps.get(0);
+        if (selectedView == photoView2) toReturn = ImageGalleryActivity.selectedBitmaps.get(1);
+        if (selectedView == photoView3) toReturn = ImageGalleryActivity.selectedBitmaps.get(2);
+        if (selectedView == photoView4) toReturn = ImageGalleryActivity.selectedBitmaps.get(3);
+        if (selectedView == photoView5) toReturn = ImageGalleryActivity.selectedBitmaps.get(4);
+        if (selectedView == photoView6) toReturn = ImageGalleryActivity.selectedBitmaps.get(5);
+        if (selectedView == photoView7) toReturn = ImageGalleryActivity.selectedBitmaps.get(6);
+        if (selectedView == photoView8) toReturn = ImageGalleryActivity.selectedBitmaps.get(7);
         return toReturn.copy(toReturn.getConfig(), true);
     }
 

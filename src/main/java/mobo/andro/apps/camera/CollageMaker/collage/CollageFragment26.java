@@ -242,7 +242,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
 
                     // The image is decoded against the screen width, the same size the square
                     // collage uses.
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(b);
                     setupImageView(b,(ImageView)selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,b);
@@ -254,7 +254,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
             if(requestCode == 633)
             {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, b);
 
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
@@ -460,16 +460,16 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
 
         // Three columns sit at x = 0, columnWidth and 2 × columnWidth. Each pair of panels below
         // is stacked at y = 0 and halfHeight.
-        CollageUtils.setPanelBounds(leftPanel,0,0,Dimens.columnWidth,Dimens.fullSize); //left panel
-        CollageUtils.setPanelBounds(midLeftPanel, (float)Dimens.columnWidth, 0, Dimens.columnWidth,Dimens.fullSize);
-        CollageUtils.setPanelBounds(rightPanel, (float)(Dimens.columnWidth * 2), 0,Dimens.columnWidth,Dimens.fullSize);
+        CollageUtils.setViewBounds(leftPanel,0,0,Dimens.thirdSize,Dimens.fullSize); //left panel
+        CollageUtils.setViewBounds(midLeftPanel, (float)Dimens.thirdSize, 0, Dimens.thirdSize,Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, (float)(Dimens.thirdSize * 2), 0,Dimens.thirdSize,Dimens.fullSize);
 
-        CollageUtils.setPanelBounds(topLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfHeight);
-        CollageUtils.setPanelBounds(midTopPanel, 0, (float)Dimens.halfHeight, Dimens.fullSize,Dimens.halfHeight);
-        CollageUtils.setPanelBounds(centerTopPanel, 0, 0,Dimens.fullSize,Dimens.halfHeight);
-        CollageUtils.setPanelBounds(centerBottomPanel, 0, (float)Dimens.halfHeight, Dimens.fullSize,Dimens.halfHeight);
-        CollageUtils.setPanelBounds(bottomLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfHeight);
-        CollageUtils.setPanelBounds(bottomPanel, 0, (float)Dimens.halfHeight, Dimens.fullSize,Dimens.halfHeight);
+        CollageUtils.setViewBounds(topLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(midTopPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(centerTopPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(centerBottomPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(bottomLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(bottomPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
 
         // Posted again so applyPadding runs after the panels above have been laid out.
         // applyPadding places the dividers from panel getWidth/getHeight, which are only valid
@@ -483,7 +483,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
         public void run() {
             // Passes the field as it stands, which onViewCreated set from the default_padding
             // resource. applyPadding treats it as dp.
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 
@@ -515,7 +515,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyPadding(int padding)
+    public void setPadding(int padding)
     {
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
@@ -567,7 +567,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyCornerRadius(int cornerRadius)
+    public void setCornerRadius(int cornerRadius)
     {
         // Every frame must be a RoundCornerFrameLayout in the layout, or these casts throw
         // ClassCastException.
@@ -643,7 +643,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String imgFilterConfig)
+    public void setFilterConfig(String imgFilterConfig)
     {
         // The same filter config goes to all six images, so the collage never mixes filters.
         photoView1.setFilterConfig(imgFilterConfig);
@@ -655,7 +655,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress)
+    public void setFilterProgress(float progress)
     {
         photoView1.setFilterProgress(progress);
         photoView2.setFilterProgress(progress);
@@ -694,7 +694,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
         {
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener listener = new ImageTouchListener();
-            listener.setEnabled(true);
+            listener.setTouchEnabled(true);
             listener.setTouchCallback(this);
             listener.setGestureDetector(gestureDetector);
             view.setOnTouchListener(listener);

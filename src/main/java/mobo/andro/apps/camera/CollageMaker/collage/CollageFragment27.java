@@ -72,7 +72,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(),
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(),
                             getActivity(),MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
@@ -83,7 +83,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(),
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(),
                             getActivity(),MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -271,7 +271,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
             imageView1.setOnClickListener(this);
             imageView2.setOnClickListener(this);
             imageView3.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), dividerTop);
+            CollageUtils.showDividerHint(getActivity(), dividerTop);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -415,7 +415,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
         else {
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setTranslateEnabled(true);
+            imageTouchListener.setTouchEnabled(true);
             imageTouchListener.setTouchCallback(this);
             imageTouchListener.setGestureDetector(gestureDetector);
             iv.setOnTouchListener(imageTouchListener);

@@ -37,7 +37,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Five-image collage. Dividers div1 and div2 are dragged vertically and div3 and div4 horizontally
- * to resize the panels. Slot n (img1 to img5) shows ImageGalleryActivity.bitmaps index n-1.
+ * to resize the panels. Slot n (img1 to img5) shows ImageGalleryActivity.selectedBitmaps index n-1.
  */
 public class CollageFragment28 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
     /**
@@ -65,8 +65,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             // set at the slot's index.
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Every result adds another GL surface for the slot. Earlier surfaces are not
                     // removed here.
@@ -79,7 +79,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             // must already exist.
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     attachGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -320,7 +320,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             imageView3.setOnClickListener(this);
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, bundle);
         // Layout runs later on the main thread, after the panel and divider fields above are
@@ -329,25 +329,25 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         // Must come before showBitmap, which gives this detector to each image's touch listener.
         initGestureDetector();
         // Slots are filled in list order. Slots past the list size stay empty until tapped.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(0), imageView1);
-            attachGlView(view, imageView1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
+            attachGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(1), imageView2);
-            attachGlView(view, imageView2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
+            attachGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(2), imageView3);
-            attachGlView(view, imageView3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
+            attachGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(3), imageView4);
-            attachGlView(view, imageView4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
+            attachGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(4), imageView5);
-            attachGlView(view, imageView5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
+            attachGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         createPopup();
     }
@@ -373,12 +373,12 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         ((RelativeLayout) view.findViewById(R.id.main_rel)).invalidate();
         // Rows and columns each split the square into thirds. Example: fullSize 900 and thirdSize
         // 300 give rows at y 0, 300 and 600.
-        CollageUtils.placeView(topPanel, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(middlePanel, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(lowerPanel, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(leftPanel, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(centerPanel, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(rightPanel, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(topPanel, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(middlePanel, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(lowerPanel, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(leftPanel, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerPanel, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
         // Posted because applyPadding reads panel getWidth and getHeight, which only reflect the
         // new sizes after a layout pass.
         view.post(new PaddingRunnable());
@@ -414,7 +414,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         @Override
         public void run() {
             // Reapplies the stored padding, which starts as the default_padding resource value.
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 
@@ -423,8 +423,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
      * up to one full gap. Example: padding 10 gives frame1 margins 10, 10, 10, 5.
      */
     @Override
-    public void applyPadding(int paddingValue) {
-        padding = CollageUtils.toPixels(getActivity(), paddingValue);
+    public void setPadding(int paddingValue) {
+        padding = CollageUtils.dpToPx(getActivity(), paddingValue);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         int pad1 = padding;
         layoutParams.setMargins(pad1, pad1, pad1, pad1 / 2);
@@ -448,7 +448,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         // From here padding holds the divider thickness: the frame margin, or toPixels(20) when
         // paddingValue is below 20, so thin gaps still have a grabbable divider.
         if (paddingValue < 20) {
-            padding = CollageUtils.toPixels(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().height = padding;
         divider2.getLayoutParams().height = padding;
@@ -463,7 +463,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyCornerRadius(int radius) {
+    public void setCornerRadius(int radius) {
         // All five frames must be RoundCornerFrameLayout in the layout, otherwise the casts throw
         // ClassCastException.
         cornerRadius = radius;
@@ -492,7 +492,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String str) {
+    public void setFilterConfig(String str) {
         // One filter config is shared by all five slots.
         imageView1.setFilterConfig(str);
         imageView2.setFilterConfig(str);
@@ -502,7 +502,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float f) {
+    public void setFilterProgress(float f) {
         // One filter strength is shared by all five slots.
         imageView1.setFilterProgress(f);
         imageView2.setFilterProgress(f);
@@ -617,19 +617,19 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
      */
     private void replaceBitmap(View view, Bitmap bitmap) {
         if (view == imageView1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == imageView2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == imageView3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == imageView4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == imageView5) {
-            ImageGalleryActivity.bitmaps.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
 
@@ -639,19 +639,19 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     private Bitmap copyBitmapOf(View view) {
         Bitmap bitmap = null;
         if (view == imageView1) {
-            bitmap = ImageGalleryActivity.bitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == imageView2) {
-            bitmap = ImageGalleryActivity.bitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == imageView3) {
-            bitmap = ImageGalleryActivity.bitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == imageView4) {
-            bitmap = ImageGalleryActivity.bitmaps.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == imageView5) {
-            bitmap = ImageGalleryActivity.bitmaps.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }

@@ -159,7 +159,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
             filterView6.setOnClickListener(this);
             filterView7.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -172,33 +172,33 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
         // Bitmap i of the shared list fills slot i+1. If fewer than seven bitmaps are present, the
         // later slots stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setImage(ImageGalleryActivity.bitmaps.get(0), filterView1);
-            addGlSurface(view, filterView1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(0), filterView1);
+            addGlSurface(view, filterView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setImage(ImageGalleryActivity.bitmaps.get(1), filterView2);
-            addGlSurface(view, filterView2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(1), filterView2);
+            addGlSurface(view, filterView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setImage(ImageGalleryActivity.bitmaps.get(2), filterView3);
-            addGlSurface(view, filterView3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(2), filterView3);
+            addGlSurface(view, filterView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setImage(ImageGalleryActivity.bitmaps.get(3), filterView4);
-            addGlSurface(view, filterView4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(3), filterView4);
+            addGlSurface(view, filterView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            setImage(ImageGalleryActivity.bitmaps.get(4), filterView5);
-            addGlSurface(view, filterView5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
+            addGlSurface(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 5) {
-            setImage(ImageGalleryActivity.bitmaps.get(5), filterView6);
-            addGlSurface(view, filterView6, ImageGalleryActivity.bitmaps.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(5), filterView6);
+            addGlSurface(view, filterView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 6) {
-            setImage(ImageGalleryActivity.bitmaps.get(6), filterView7);
-            addGlSurface(view, filterView7, ImageGalleryActivity.bitmaps.get(6));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(6), filterView7);
+            addGlSurface(view, filterView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
 
         // The popup is created last. onDoubleTap returns early while it is still null.
@@ -227,18 +227,18 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
         // The three sets of panels overlap. Each set fills the whole square on its own: thirds as
         // rows, thirds as columns, and halves.
-        CollageUtils.placeView(leftTopPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(centerTopPanel, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(centerBottomPanel, 0, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(leftTopPanel, 0, 0, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(centerTopPanel, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(centerBottomPanel, 0, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
 
-        CollageUtils.placeView(leftColumnPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(centerColumnPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.placeView(rightColumnPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(leftColumnPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerColumnPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightColumnPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
 
-        CollageUtils.placeView(leftLowerPanel, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.placeView(centerLowerPanel, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.placeView(rightLowerPanel, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.placeView(rightBottomPanel, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(leftLowerPanel, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerLowerPanel, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightLowerPanel, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightBottomPanel, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
         // Posted so the padding is applied after the layout pass. applyPadding places the dividers
         // from the panels' measured widths and heights.
@@ -248,7 +248,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
     class MarginRunnable implements Runnable {
         @Override
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 
@@ -472,7 +472,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
      * was passed in.
      */
     @Override
-    public void applyPadding(int pixels) {
+    public void setPadding(int pixels) {
 
         padding = CollageUtils.dpToPx(getActivity(), pixels);
 
@@ -544,7 +544,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
      * ClassCastException.
      */
     @Override
-    public void applyCornerRadius(int pixels) {
+    public void setCornerRadius(int pixels) {
         cornerRadius = pixels;
 
         ((RoundCornerFrameLayout) frame1).setCornerRadius(pixels);
@@ -585,7 +585,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
      * One filter config is applied to all seven slots. Slots are never filtered individually.
      */
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         filterView1.setFilterConfig(config);
         filterView2.setFilterConfig(config);
         filterView3.setFilterConfig(config);
@@ -596,7 +596,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         filterView1.setFilterProgress(progress);
         filterView2.setFilterProgress(progress);
         filterView3.setFilterProgress(progress);
@@ -776,9 +776,9 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
             // follows the order of picks, not the slot number.
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
 
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
 
                     setImage(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -791,7 +791,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
             // throws if the list is shorter than that slot's index.
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
 
                     storeBitmap(selectedView, bitmap);
 
@@ -821,25 +821,25 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
      */
     private void storeBitmap(View viewToCompare, Bitmap toStore) {
         if (viewToCompare == filterView1)
-            ImageGalleryActivity.bitmaps.set(0, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(0, toStore);
 
         if (viewToCompare == filterView2)
-            ImageGalleryActivity.bitmaps.set(1, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(1, toStore);
 
         if (viewToCompare == filterView3)
-            ImageGalleryActivity.bitmaps.set(2, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(2, toStore);
 
         if (viewToCompare == filterView4)
-            ImageGalleryActivity.bitmaps.set(3, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(3, toStore);
 
         if (viewToCompare == filterView5)
-            ImageGalleryActivity.bitmaps.set(4, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(4, toStore);
 
         if (viewToCompare == filterView6)
-            ImageGalleryActivity.bitmaps.set(5, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(5, toStore);
 
         if (viewToCompare == filterView7)
-            ImageGalleryActivity.bitmaps.set(6, toStore);
+            ImageGalleryActivity.selectedBitmaps.set(6, toStore);
     }
 
     /**
@@ -850,25 +850,25 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
         Bitmap toRet = null;
 
         if (viewToCompare == filterView1)
-            toRet = ImageGalleryActivity.bitmaps.get(0);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(0);
 
         if (viewToCompare == filterView2)
-            toRet = ImageGalleryActivity.bitmaps.get(1);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(1);
 
         if (viewToCompare == filterView3)
-            toRet = ImageGalleryActivity.bitmaps.get(2);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(2);
 
         if (viewToCompare == filterView4)
-            toRet = ImageGalleryActivity.bitmaps.get(3);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(3);
 
         if (viewToCompare == filterView5)
-            toRet = ImageGalleryActivity.bitmaps.get(4);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(4);
 
         if (viewToCompare == filterView6)
-            toRet = ImageGalleryActivity.bitmaps.get(5);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(5);
 
         if (viewToCompare == filterView7)
-            toRet = ImageGalleryActivity.bitmaps.get(6);
+            toRet = ImageGalleryActivity.selectedBitmaps.get(6);
 
         return toRet.copy(toRet.getConfig(), true);
     }

@@ -109,7 +109,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap takenPhoto = CollageUtils.loadBitmap(data.getData(), this.getActivity(), MainActivity.collageSize);
+                    Bitmap takenPhoto = CollageUtils.decodeScaledBitmap(data.getData(), this.getActivity(), MainActivity.collageSize);
                     // The bitmap is appended, not set by index, so its list position matches the
                     // slot only when every earlier slot is already filled.
                     ImageGalleryActivity.selectedBitmaps.add(takenPhoto);
@@ -123,7 +123,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
             if (requestCode == 633) {
                 Bitmap bmap;
                 try {
-                    bmap = CollageUtils.loadBitmap(data.getData(), this.getActivity(), MainActivity.collageSize);
+                    bmap = CollageUtils.decodeScaledBitmap(data.getData(), this.getActivity(), MainActivity.collageSize);
                     // Overwrites the slot's list entry, so the list must already hold an entry at
                     // that index.
                     storeBitmap(selectedView, bmap);
@@ -419,7 +419,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
             imageView3.setOnClickListener(this);
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), dividerV1);
+            CollageUtils.showDividerHint(getActivity(), dividerV1);
 
         }
 
@@ -477,13 +477,13 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
         mainLayout.getLayoutParams().height = MainActivity.collageSize;
         mainLayout.invalidate();
 
-        CollageUtils.setLayoutBounds(leftPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(midPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(rightPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setLayoutBounds(topPanel, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(bottomPanel, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(upperPanel, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setLayoutBounds(lowerPanel, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(leftPanel, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(midPanel, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(topPanel, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(bottomPanel, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(upperPanel, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(lowerPanel, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
         // Posted again so setPadding reads panel widths and heights after these new bounds have
         // been laid out.
         rootView.post(new LayoutRunnable());
@@ -692,7 +692,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setEnabled(true);
+            imageTouchListener.setTouchEnabled(true);
             imageTouchListener.setTouchCallback(this);
             imageTouchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(imageTouchListener);

@@ -78,7 +78,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
         // written to the tile's index.
         if (n == 533) {
             try {
-                Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), this.getActivity(),
+                Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
                 ImageGalleryActivity.selectedBitmaps.add(bitmap);
                 this.showBitmap(bitmap, (ImageView) this.selectedView);
@@ -91,7 +91,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
         // must already exist.
         if (n == 633) {
             try {
-                Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), this.getActivity(),
+                Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
                 this.storeBitmap(this.selectedView, bitmap);
                 this.attachGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
@@ -288,7 +288,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, bundle);
         view.post(new DelayedViewTaskB(this, view));
@@ -333,11 +333,11 @@ public void onActivityResult(int n, int n2, Intent intent) {
         layout.getLayoutParams().width = MainActivity.collageSize;
         layout.getLayoutParams().height = MainActivity.collageSize;
         layout.invalidate();
-        CollageUtils.placeView(row1, 0.0f, 0.0f, Dimens.size, Dimens.halfSize);
-        CollageUtils.placeView(row2, 0.0f, (float) Dimens.halfSize, Dimens.size, Dimens.halfSize);
-        CollageUtils.placeView(row3, 0.0f, 0.0f, Dimens.thirdSize, Dimens.size);
-        CollageUtils.placeView(row4, (float) Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.size);
-        CollageUtils.placeView(row5, (float) (Dimens.thirdSize * 2), 0, Dimens.thirdSize, Dimens.size);
+        CollageUtils.setViewBounds(row1, 0.0f, 0.0f, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row2, 0.0f, (float) Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row3, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row4, (float) Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row5, (float) (Dimens.thirdSize * 2), 0, Dimens.thirdSize, Dimens.fullSize);
         // Posted so that applyPadding, which reads row widths and heights, runs after this layout
         // has been applied.
         view.post(new ApplyPaddingRunnable());
@@ -365,7 +365,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     @Override
-    public void applyCornerRadius(int radius) {
+    public void setCornerRadius(int radius) {
         // frame1..frame4 must be RoundCornerFrameLayout, or these casts fail.
         cornerRadius = radius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(radius);
@@ -375,7 +375,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     @Override
-    public void applyPadding(int i) {
+    public void setPadding(int i) {
         // i is in dp. The padding field is kept in pixels from here on.
         padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
@@ -423,7 +423,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     @Override
-    public void applyFilterConfig(String filterConfig) {
+    public void setFilterConfig(String filterConfig) {
         image1.setFilterConfig(filterConfig);
         image2.setFilterConfig(filterConfig);
         image3.setFilterConfig(filterConfig);
@@ -431,7 +431,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);
@@ -439,20 +439,20 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     /**
-     * Both tile sizes are set to Dimens.size. Show-off tiles crop to fill and get no touch
+     * Both tile sizes are set to Dimens.fullSize. Show-off tiles crop to fill and get no touch
      * handling; editable tiles fit inside and report touches back here.
      */
     private void showBitmap(Bitmap bitmap, ImageView view) {
         view.setImageBitmap(bitmap);
-        view.getLayoutParams().width = Dimens.size;
-        view.getLayoutParams().height = Dimens.size;
+        view.getLayoutParams().width = Dimens.fullSize;
+        view.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
         }
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener imageTouchListener = new ImageTouchListener();
-        imageTouchListener.setEnabled(true);
+        imageTouchListener.setTouchEnabled(true);
         imageTouchListener.setTouchCallback(this);
         imageTouchListener.setGestureDetector(gestureDetector);
         view.setOnTouchListener(imageTouchListener);
@@ -538,7 +538,7 @@ class OpenClickListener implements View.OnClickListener {
 class ApplyPaddingRunnable implements Runnable {
     @Override
     public void run() {
-        applyPadding(padding);
+        setPadding(padding);
     }
 }
 

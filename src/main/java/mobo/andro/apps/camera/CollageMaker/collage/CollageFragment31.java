@@ -41,7 +41,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * A five-cell collage with two draggable vertical dividers and two horizontal ones. Cell images
- * live by index in ImageGalleryActivity.bitmaps.
+ * live by index in ImageGalleryActivity.selectedBitmaps.
  */
 public class CollageFragment31 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
 
@@ -84,11 +84,11 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
             // picked a new image for an empty cell
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(
                             data.getData(), getActivity(), MainActivity.collageSize);
                     // An image for an empty cell is appended to the shared list rather than set at
                     // an index.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Each call adds another GL surface to the container.
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -99,7 +99,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
             // picked a replacement image from the popup
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(
                             data.getData(), getActivity(), MainActivity.collageSize);
                     // Replaces the selected cell's entry by index; the list must already hold that
                     // index.
@@ -362,28 +362,28 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
         createGestureDetector();
         // Stored bitmaps fill the cells in order. Entries past the fifth are ignored, and cells
         // without one stay empty and clickable.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(4), image5);
-            addGlView(view, image5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         createPopup();
     }
@@ -411,13 +411,13 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
         containerLayout.invalidate();
         // Panels 1 to 3 are three side-by-side columns, with panel3 starting at two thirds. Panels
         // 4/5 and 6/7 are each a top and bottom half.
-        CollageUtils.setViewBounds(panel1, 0, 0, CollageSize.third, CollageSize.full);
-        CollageUtils.setViewBounds(panel2, CollageSize.third, 0, CollageSize.third, CollageSize.full);
-        CollageUtils.setViewBounds(panel3, CollageSize.third * 2, 0, CollageSize.third, CollageSize.full);
-        CollageUtils.setViewBounds(panel4, 0, 0, CollageSize.full, CollageSize.half);
-        CollageUtils.setViewBounds(panel5, 0, CollageSize.half, CollageSize.full, CollageSize.half);
-        CollageUtils.setViewBounds(panel6, 0, 0, CollageSize.full, CollageSize.half);
-        CollageUtils.setViewBounds(panel7, 0, CollageSize.half, CollageSize.full, CollageSize.half);
+        CollageUtils.setViewBounds(panel1, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel2, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel3, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel4, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel5, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel6, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel7, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
         // Posted so that it runs after the bounds set above are laid out, because applyPadding
         // reads panel widths and heights to place the dividers.
         v.post(new ApplyPaddingRunnable());
@@ -452,7 +452,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyPadding(int padding) {
+    public void setPadding(int padding) {
         // The argument is in dp; the stored field is in pixels.
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
@@ -496,7 +496,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyCornerRadius(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // The casts require all five frames to be RoundCornerFrameLayout in the layout.
         this.cornerRadius = cornerRadius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
@@ -527,7 +527,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         // Every cell gets the same filter.
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
@@ -537,7 +537,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);
@@ -547,8 +547,8 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
 
     private void showBitmap(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageSize.full;
-        imageView.getLayoutParams().height = CollageSize.full;
+        imageView.getLayoutParams().width = Dimens.fullSize;
+        imageView.getLayoutParams().height = Dimens.fullSize;
 
         // The preview crops to fill the cell; edit mode fits the whole image and makes it movable
         // through the touch listener.
@@ -557,7 +557,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener listener = new ImageTouchListener();
-            listener.setEditable(true);
+            listener.setTouchEnabled(true);
             listener.setTouchCallback(CollageFragment31.this);
             listener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(listener);
@@ -573,19 +573,19 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
      */
     private void storeBitmap(View v, Bitmap bitmap) {
         if (v == image1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (v == image2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (v == image3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (v == image4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (v == image5) {
-            ImageGalleryActivity.bitmaps.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
 
@@ -596,19 +596,19 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     private Bitmap copyBitmapOf(View v) {
         Bitmap original = null;
         if (v == image1) {
-            original = ImageGalleryActivity.bitmaps.get(0);
+            original = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (v == image2) {
-            original = ImageGalleryActivity.bitmaps.get(1);
+            original = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (v == image3) {
-            original = ImageGalleryActivity.bitmaps.get(2);
+            original = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (v == image4) {
-            original = ImageGalleryActivity.bitmaps.get(3);
+            original = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (v == image5) {
-            original = ImageGalleryActivity.bitmaps.get(4);
+            original = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return original.copy(original.getConfig(), true);
     }
@@ -685,7 +685,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
     class ApplyPaddingRunnable implements Runnable {
         @Override
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 }

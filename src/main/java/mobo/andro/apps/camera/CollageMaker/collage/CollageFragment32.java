@@ -78,7 +78,7 @@ public class CollageFragment32 extends Fragment
             Bitmap bitmap;
             if (i == 533) {
                 try {
-                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(mainView, (GLFilterImageView) selectedView, bitmap);
@@ -88,7 +88,7 @@ public class CollageFragment32 extends Fragment
             }
             if (i == 633) {
                 try {
-                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
+                    bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, bitmap);
                     addGlSurface(mainView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException ex) {
@@ -329,12 +329,12 @@ public class CollageFragment32 extends Fragment
         mainRl.getLayoutParams().width = MainActivity.collageSize;
         mainRl.getLayoutParams().height = MainActivity.collageSize;
         mainRl.invalidate();
-        CollageUtils.setViewBounds(row1,  0, 0, CollageDimens.full, CollageDimens.half);
-        CollageUtils.setViewBounds(row2,  0, CollageDimens.half, CollageDimens.full, CollageDimens.half);
-        CollageUtils.setViewBounds(row3,  0, 0, CollageDimens.half, CollageDimens.full);
-        CollageUtils.setViewBounds(row4,  CollageDimens.half, 0, CollageDimens.half, CollageDimens.full);
-        CollageUtils.setViewBounds(row5,  0, 0, CollageDimens.half, CollageDimens.full);
-        CollageUtils.setViewBounds(row6,  CollageDimens.half, 0, CollageDimens.half, CollageDimens.full);
+        CollageUtils.setViewBounds(row1,  0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row2,  0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row3,  0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row4,  Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row5,  0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row6,  Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
         // applyPadding reads the rows' measured sizes, so it is posted to run after these bounds
         // are applied.
@@ -368,7 +368,7 @@ public class CollageFragment32 extends Fragment
     }
 
     @Override
-    public void applyPadding(int i) {
+    public void setPadding(int i) {
         // The argument is in dp, and the field holds the result in px.
         padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
@@ -408,7 +408,7 @@ public class CollageFragment32 extends Fragment
     }
 
     @Override
-    public void setCornerRadius17(int i) {
+    public void setCornerRadius(int i) {
         cornerRadius = i;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(i);
@@ -450,8 +450,8 @@ public class CollageFragment32 extends Fragment
 
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageDimens.full;
-        imageView.getLayoutParams().height = CollageDimens.full;
+        imageView.getLayoutParams().width = Dimens.fullSize;
+        imageView.getLayoutParams().height = Dimens.fullSize;
         // Show-off images are cropped to fill and get no touch handling.
         if (showOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -460,7 +460,7 @@ public class CollageFragment32 extends Fragment
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener imageTouchListener = new ImageTouchListener();
         imageTouchListener.setTouchEnabled(true);
-        imageTouchListener.setCallback(this);
+        imageTouchListener.setTouchCallback(this);
         imageTouchListener.setGestureDetector(gestureDetector);
         imageView.setOnTouchListener(imageTouchListener);
     }
@@ -590,7 +590,7 @@ public class CollageFragment32 extends Fragment
         @Override
         public void run() {
             // This applies the current padding field after layout, when row sizes are known.
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 

@@ -41,7 +41,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Collage layout with four image slots in frames, six panels and three draggable dividers. The
  * "forShowOffOnly" argument turns it into a static preview with no divider drags, no slot clicks
- * and no GL views. Slot images come from ImageGalleryActivity.bitmaps by the fixed indices 0 to 3.
+ * and no GL views. Slot images come from ImageGalleryActivity.selectedBitmaps by the fixed indices 0 to 3.
  */
 public class CollageFragment33
         extends Fragment
@@ -121,7 +121,7 @@ public class CollageFragment33
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.showHint(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -141,25 +141,25 @@ public class CollageFragment33
 
         // Slot i is filled only when the shared list holds more than i bitmaps. Unfilled slots
         // keep their layout content and, outside preview mode, stay clickable to pick an image.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImage(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImage(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImage(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImage(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 
@@ -184,10 +184,10 @@ public class CollageFragment33
             // selectedView, which must be set before the request starts.
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmapToAdd = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmapToAdd = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Appends rather than setting by index. storeBitmap and copyBitmap later look
                     // a slot up by its fixed index in this list.
-                    ImageGalleryActivity.bitmaps.add(bitmapToAdd);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmapToAdd);
                     setupImage(bitmapToAdd, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmapToAdd);
                 } catch (IOException e) {
@@ -196,7 +196,7 @@ public class CollageFragment33
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmapToAdd = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmapToAdd = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmapToAdd);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmapToAdd);
                 } catch (IOException e) {
@@ -405,16 +405,16 @@ public class CollageFragment33
      */
     private void storeBitmap(View view, Bitmap bitmapToAdd) {
         if (view == image1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmapToAdd);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmapToAdd);
         }
         if (view == image2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmapToAdd);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmapToAdd);
         }
         if (view == image3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmapToAdd);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmapToAdd);
         }
         if (view == image4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmapToAdd);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmapToAdd);
         }
     }
 
@@ -425,16 +425,16 @@ public class CollageFragment33
     private Bitmap copyBitmap(View view) {
         Bitmap bitmapToReturn = null;
         if (view == image1) {
-            bitmapToReturn = ImageGalleryActivity.bitmaps.get(0);
+            bitmapToReturn = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == image2) {
-            bitmapToReturn = ImageGalleryActivity.bitmaps.get(1);
+            bitmapToReturn = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == image3) {
-            bitmapToReturn = ImageGalleryActivity.bitmaps.get(2);
+            bitmapToReturn = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == image4) {
-            bitmapToReturn = ImageGalleryActivity.bitmaps.get(3);
+            bitmapToReturn = ImageGalleryActivity.selectedBitmaps.get(3);
         }
 
         return bitmapToReturn.copy(bitmapToReturn.getConfig(), true);

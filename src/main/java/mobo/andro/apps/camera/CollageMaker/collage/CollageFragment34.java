@@ -67,7 +67,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
                     Uri uri = data.getData();
-                    Bitmap bitmap = CollageUtils.loadBitmap(uri, getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -78,7 +78,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
             if (requestCode == 633) {
                 try {
                     Uri uri = data.getData();
-                    Bitmap bitmap = CollageUtils.loadBitmap(uri, getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -239,7 +239,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), horizontalDivider);
+            CollageUtils.showDividerHint(getActivity(), horizontalDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -326,7 +326,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius18(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius);
@@ -334,10 +334,10 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setSpacing(int spacing) {
+    public void setPadding(int spacing) {
 
         // spacing is converted with toPixels before use.
-        padding = CollageUtils.toPixels(getActivity(), spacing);
+        padding = CollageUtils.dpToPx(getActivity(), spacing);
 
         // create layout params with margins and apply it accordingly
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
@@ -356,7 +356,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
 
         // dividers never get thinner than 20
         if (spacing < 20) {
-            padding = CollageUtils.toPixels(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
 
         // Centres the divider on the boundary. For example, height 500 with padding 40 puts it at
@@ -375,7 +375,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
 
         @Override
         public void run() {
-            setSpacing(padding);
+            setPadding(padding);
         }
 
     }
@@ -384,14 +384,14 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
      * Filter settings always go to all three images together.
      */
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
         image3.setFilterConfig(config);
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);

@@ -89,8 +89,8 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             // replaceBitmap and getBitmapFor address cells by fixed index 0 to 3.
             if (requestCode == 533) {//IMAGE
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -100,7 +100,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             // Replace from the popup: the cell's existing list slot is overwritten, not appended.
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -391,7 +391,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             imageView2.setOnClickListener(this);
             imageView3.setOnClickListener(this);
             imageView4.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), firstDivider);
+            CollageUtils.showDividerHint(getActivity(), firstDivider);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the arrangement runs after this callback returns, not inline.
@@ -400,21 +400,21 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills as many cells as the shared list has bitmaps, up to four. Cells beyond the list
         // size stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setImage(ImageGalleryActivity.bitmaps.get(0), imageView1);
-            setupGlView(view, imageView1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
+            setupGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setImage(ImageGalleryActivity.bitmaps.get(1), imageView2);
-            setupGlView(view, imageView2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
+            setupGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setImage(ImageGalleryActivity.bitmaps.get(2), imageView3);
-            setupGlView(view, imageView3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
+            setupGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setImage(ImageGalleryActivity.bitmaps.get(3), imageView4);
-            setupGlView(view, imageView4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
+            setupGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         setupPopup();
     }
@@ -436,15 +436,15 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         relativeLayout.getLayoutParams().width = MainActivity.collageSize;
         relativeLayout.getLayoutParams().height = MainActivity.collageSize;
         relativeLayout.invalidate();
-        CollageUtils.placeView(layout1, 0.0f, 0.0f, Dimens.firstWidth, Dimens.cellWidth);
+        CollageUtils.setViewBounds(layout1, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
         RelativeLayout relativeLayout2 = layout2;
-        CollageUtils.placeView(relativeLayout2, (float) Dimens.firstWidth, 0.0f, Dimens.firstWidth, Dimens.cellWidth);
+        CollageUtils.setViewBounds(relativeLayout2, (float) Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
 
         float f = 0;
         float f2 = 0;
-        CollageUtils.placeView(layout3, f, f2, Dimens.cellWidth, Dimens.cellHeight);
-        CollageUtils.placeView(layout4, f, Dimens.cellHeight, Dimens.cellWidth, Dimens.cellHeight);
-        CollageUtils.placeView(layout5, f, Dimens.cellHeight * 2, Dimens.cellWidth, Dimens.cellHeight);
+        CollageUtils.setViewBounds(layout3, f, f2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout4, f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout5, f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
 
         // Posted because setPadding places the dividers from layout widths and heights, so it runs
         // after this call rather than inline.
@@ -546,7 +546,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setFilter(String filterConfig) {
+    public void setFilterConfig(String filterConfig) {
         imageView1.setFilterConfig(filterConfig);
         imageView2.setFilterConfig(filterConfig);
         imageView3.setFilterConfig(filterConfig);
@@ -568,16 +568,16 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
      */
     private void setImage(Bitmap source, ImageView view) {
         view.setImageBitmap(source);
-        view.getLayoutParams().width = Dimens.cellWidth;
-        view.getLayoutParams().height = Dimens.cellWidth;
+        view.getLayoutParams().width = Dimens.fullSize;
+        view.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
         }
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener touchListener = new ImageTouchListener();
-        touchListener.setDragEnabled(true);
-        touchListener.setCallback(this);
+        touchListener.setTouchEnabled(true);
+        touchListener.setTouchCallback(this);
         touchListener.setGestureDetector(gestureDetector);
         view.setOnTouchListener(touchListener);
     }
@@ -592,16 +592,16 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
      */
     private void replaceBitmap(View view, Bitmap newImage) {
         if (view == imageView1) {
-            ImageGalleryActivity.bitmaps.set(0, newImage);
+            ImageGalleryActivity.selectedBitmaps.set(0, newImage);
         }
         if (view == imageView2) {
-            ImageGalleryActivity.bitmaps.set(1, newImage);
+            ImageGalleryActivity.selectedBitmaps.set(1, newImage);
         }
         if (view == imageView3) {
-            ImageGalleryActivity.bitmaps.set(2, newImage);
+            ImageGalleryActivity.selectedBitmaps.set(2, newImage);
         }
         if (view == imageView4) {
-            ImageGalleryActivity.bitmaps.set(3, newImage);
+            ImageGalleryActivity.selectedBitmaps.set(3, newImage);
         }
     }
 
@@ -612,16 +612,16 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
     private Bitmap getBitmapFor(View view) {
         Bitmap source = null;
         if (view == imageView1) {
-            source = ImageGalleryActivity.bitmaps.get(0);
+            source = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == imageView2) {
-            source = ImageGalleryActivity.bitmaps.get(1);
+            source = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == imageView3) {
-            source = ImageGalleryActivity.bitmaps.get(2);
+            source = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == imageView4) {
-            source = ImageGalleryActivity.bitmaps.get(3);
+            source = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return source.copy(source.getConfig(), true);
     }

@@ -80,10 +80,10 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A new pick is appended to the shared list. The 633 and 733 paths instead
                     // overwrite the slot that belongs to the selected cell.
-                    ImageGalleryActivity.images.add(b);
+                    ImageGalleryActivity.selectedBitmaps.add(b);
                     setupImageView(b, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
                 } catch (IOException e) {
@@ -92,7 +92,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap b = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     setGalleryBitmap(selectedView, b);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
                 } catch (IOException e) {
@@ -362,7 +362,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new LayoutRunnable7(this, view));
@@ -371,25 +371,25 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Cells are filled by index from the shared image list. Cells past the list's size stay
         // empty until tapped.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), image1);
-            addGlSurface(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), image2);
-            addGlSurface(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), image3);
-            addGlSurface(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), image4);
-            addGlSurface(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), image5);
-            addGlSurface(view, image5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         setupPopup();
     }
@@ -412,12 +412,12 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         rl.getLayoutParams().width = MainActivity.collageSize;
         rl.getLayoutParams().height = MainActivity.collageSize;
         rl.invalidate();
-        CollageUtils.placeView(row1, 0, 0, CollageSizes.leftWidth, CollageSizes.size);
-        CollageUtils.placeView(row2, CollageSizes.leftWidth, 0, CollageSizes.leftWidth, CollageSizes.size);
-        CollageUtils.placeView(row3, 0, 0, CollageSizes.size, CollageSizes.step);
-        CollageUtils.placeView(row4, 0, CollageSizes.step, CollageSizes.size, CollageSizes.step);
-        CollageUtils.placeView(row5, 0, CollageSizes.step * 2, CollageSizes.size, CollageSizes.step);
-        CollageUtils.placeView(row6, 0, CollageSizes.step * 3, CollageSizes.size, CollageSizes.step);
+        CollageUtils.setViewBounds(row1, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row3, 0, 0, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row4, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row5, 0, Dimens.quarterSize * 2, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(row6, 0, Dimens.quarterSize * 3, Dimens.fullSize, Dimens.quarterSize);
         // setPadding reads row sizes to place the dividers, so it is posted to run after the
         // positions set here are laid out.
         view.post(new PaddingUpdater());
@@ -447,7 +447,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
 
     @Override
     public void setPadding(int p) {
-        padding = CollageUtils.getPaddingPx(getActivity(), p);
+        padding = CollageUtils.dpToPx(getActivity(), p);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half. Two neighbours therefore
         // leave one full gap: with 10px padding, frame1's right margin of 5 plus frame2's left
@@ -470,7 +470,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         frame5.setLayoutParams(lp5);
         // Dividers keep a minimum thickness so they stay draggable
         if (p < 20) {
-            padding = CollageUtils.getPaddingPx(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         // From here on, padding holds the divider thickness, and that value stays in the field
         // after this method returns.
@@ -487,7 +487,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setCornerRadius20(int c) {
+    public void setCornerRadius(int c) {
         cornerRadius = c;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(c);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(c);
@@ -538,15 +538,15 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
      */
     private void setupImageView(Bitmap b, ImageView imageView) {
         imageView.setImageBitmap(b);
-        imageView.getLayoutParams().width = CollageSizes.size;
-        imageView.getLayoutParams().height = CollageSizes.size;
+        imageView.getLayoutParams().width = Dimens.fullSize;
+        imageView.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setEnabled(true);
-            imageTouchListener.setCallback(this);
+            imageTouchListener.setTouchEnabled(true);
+            imageTouchListener.setTouchCallback(this);
             imageTouchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(imageTouchListener);
 
@@ -639,19 +639,19 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
      */
     private void setGalleryBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == image4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == image5) {
-            ImageGalleryActivity.images.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
 
     }
@@ -663,19 +663,19 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
     private Bitmap getBitmapForView(View view) {
         Bitmap b = null;
         if (view == image1) {
-            b = ImageGalleryActivity.images.get(0);
+            b = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == image2) {
-            b = ImageGalleryActivity.images.get(1);
+            b = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == image3) {
-            b = ImageGalleryActivity.images.get(2);
+            b = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == image4) {
-            b = ImageGalleryActivity.images.get(3);
+            b = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == image5) {
-            b = ImageGalleryActivity.images.get(4);
+            b = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return b.copy(b.getConfig(), true);
     }

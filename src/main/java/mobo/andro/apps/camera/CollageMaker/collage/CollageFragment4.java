@@ -44,7 +44,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Collage of five stacked rows, one image tile per row. The four dividers between the rows can be
- * dragged to resize them. Tile N shows ImageGalleryActivity.images index N-1.
+ * dragged to resize them. Tile N shows ImageGalleryActivity.selectedBitmaps index N-1.
  */
 public class CollageFragment4 extends Fragment implements CollageListener, OnTouchListener, OnClickListener, ImageTouchListener.TouchCallback {
 
@@ -113,8 +113,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // the shared list rather than stored at the tile's index.
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.images.add(bitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
 
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -127,7 +127,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // for the selected tile.
             if (requestCode == 633) {
                 try {
-                    Bitmap bmp = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bmp = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage((View) selectedView, bmp);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -185,7 +185,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -199,25 +199,25 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         initGestureDetector();
         // Tiles are filled in order from the shared list. With fewer than five images, the
         // remaining tiles stay empty.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setThumbnail((Bitmap) ImageGalleryActivity.images.get(0), image1);
-            addGlSurface(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setThumbnail((Bitmap) ImageGalleryActivity.images.get(1), image2);
-            addGlSurface(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setThumbnail((Bitmap) ImageGalleryActivity.images.get(2), image3);
-            addGlSurface(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setThumbnail((Bitmap) ImageGalleryActivity.images.get(3), image4);
-            addGlSurface(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setThumbnail((Bitmap) ImageGalleryActivity.images.get(4), image5);
-            addGlSurface(view, image5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // The popup is built last. onDoubleTap checks for null in case a double tap arrives before
         // this point.
@@ -393,11 +393,11 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         main_rel.getLayoutParams().width = MainActivity.collageSize;
         main_rel.getLayoutParams().height = MainActivity.collageSize;
         main_rel.invalidate();
-        CollageUtils.setBounds(row1, 0.0f, 0.0f, (float) Dimens.tileSize, (float) Dimens.rowHeight);
-        CollageUtils.setBounds(row2, 0.0f, (float) Dimens.rowHeight, (float) Dimens.tileSize, (float) Dimens.rowHeight);
-        CollageUtils.setBounds(row3, 0.0f, (float) (Dimens.rowHeight * 2), (float) Dimens.tileSize, (float) Dimens.rowHeight);
-        CollageUtils.setBounds(row4, 0.0f, (float) (Dimens.rowHeight * 3), (float) Dimens.tileSize, (float) Dimens.rowHeight);
-        CollageUtils.setBounds(row5, 0.0f, (float) (Dimens.rowHeight * 4), (float) Dimens.tileSize, (float) Dimens.rowHeight);
+        CollageUtils.setViewBounds(row1, 0.0f, 0.0f, (float) Dimens.fullSize, (float) Dimens.fifthSize);
+        CollageUtils.setViewBounds(row2, 0.0f, (float) Dimens.fifthSize, (float) Dimens.fullSize, (float) Dimens.fifthSize);
+        CollageUtils.setViewBounds(row3, 0.0f, (float) (Dimens.fifthSize * 2), (float) Dimens.fullSize, (float) Dimens.fifthSize);
+        CollageUtils.setViewBounds(row4, 0.0f, (float) (Dimens.fifthSize * 3), (float) Dimens.fullSize, (float) Dimens.fifthSize);
+        CollageUtils.setViewBounds(row5, 0.0f, (float) (Dimens.fifthSize * 4), (float) Dimens.fullSize, (float) Dimens.fifthSize);
         // Padding is posted so that the divider positions read the row heights after this layout
         // has run.
         rootView2.post(new PaddingRunnable());
@@ -408,7 +408,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         }
 
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 
@@ -433,7 +433,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      * throws.
      */
     @Override
-    public void applyCornerRadius(int cornerRadius2) {
+    public void setCornerRadius(int cornerRadius2) {
         cornerRadius = cornerRadius2;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius2);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius2);
@@ -442,7 +442,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     @Override
-    public void applyPadding(int value) {
+    public void setPadding(int value) {
         // The padding field now holds pixels, not the dp value passed in.
         padding = CollageUtils.dpToPx(getActivity(), value);
 
@@ -510,7 +510,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
 
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         image1.setFilterConfig(config);
         image2.setFilterConfig(config);
         image3.setFilterConfig(config);
@@ -519,7 +519,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);
@@ -560,15 +560,15 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      */
     private void setThumbnail(Bitmap bitmap, ImageView intoView) {
         intoView.setImageBitmap(bitmap);
-        intoView.getLayoutParams().width = Dimens.tileSize;
-        intoView.getLayoutParams().height = Dimens.tileSize;
+        intoView.getLayoutParams().width = Dimens.fullSize;
+        intoView.getLayoutParams().height = Dimens.fullSize;
 
         if (showOffOnly) {
             intoView.setScaleType(ScaleType.CENTER_CROP);
         } else {
             intoView.setScaleType(ScaleType.FIT_CENTER);
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.setDraggable(true);
+            touchListener.setTouchEnabled(true);
             touchListener.setTouchCallback(this);
             // The shared detector gives every tile the double-tap popup.
             touchListener.setGestureDetector(gestureDetector);
@@ -675,19 +675,19 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      */
     private void replaceGalleryImage(View image, Bitmap bmp) {
         if (image == image1) {
-            ImageGalleryActivity.images.set(0, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(0, bmp);
         }
         if (image == image2) {
-            ImageGalleryActivity.images.set(1, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(1, bmp);
         }
         if (image == image3) {
-            ImageGalleryActivity.images.set(2, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(2, bmp);
         }
         if (image == image4) {
-            ImageGalleryActivity.images.set(3, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(3, bmp);
         }
         if (image == image5) {
-            ImageGalleryActivity.images.set(4, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(4, bmp);
         }
     }
 
@@ -698,19 +698,19 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     private Bitmap getBitmapForView(View image) {
         Bitmap bmp = null;
         if (image == image1) {
-            bmp = ImageGalleryActivity.images.get(0);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (image == image2) {
-            bmp = ImageGalleryActivity.images.get(1);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (image == image3) {
-            bmp = ImageGalleryActivity.images.get(2);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (image == image4) {
-            bmp = ImageGalleryActivity.images.get(3);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (image == image5) {
-            bmp = ImageGalleryActivity.images.get(4);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         // A mutable copy, so callers can edit it without changing the list entry.
         return bmp.copy(bmp.getConfig(), true);

@@ -92,8 +92,8 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                 try {
                     // If the picked image cannot be read, the cell is left as it was and the error
                     // is only printed.
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.images.add(bitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -103,7 +103,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, bitmap);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -153,7 +153,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
             filterImage2.setOnClickListener(this);
             filterImage3.setOnClickListener(this);
             filterImage4.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Cell sizes depend on the measured root, so resizing waits until after the first layout
@@ -164,21 +164,21 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         initGestureDetector();
         // Only the first four images in the shared list are used. With fewer images, the remaining
         // cells stay empty until tapped.
-        if(ImageGalleryActivity.images.size() > 0){
-            setupImageView(ImageGalleryActivity.images.get(0), filterImage1);
-            addGLView(view, filterImage1, ImageGalleryActivity.images.get(0));
+        if(ImageGalleryActivity.selectedBitmaps.size() > 0){
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
+            addGLView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.images.size() > 1){
-            setupImageView(ImageGalleryActivity.images.get(1), filterImage2);
-            addGLView(view, filterImage2, ImageGalleryActivity.images.get(1));
+        if(ImageGalleryActivity.selectedBitmaps.size() > 1){
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
+            addGLView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.images.size() > 2){
-            setupImageView(ImageGalleryActivity.images.get(2), filterImage3);
-            addGLView(view, filterImage3, ImageGalleryActivity.images.get(2));
+        if(ImageGalleryActivity.selectedBitmaps.size() > 2){
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
+            addGLView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if(ImageGalleryActivity.images.size() > 3){
-            setupImageView(ImageGalleryActivity.images.get(3), filterImage4);
-            addGLView(view, filterImage4, ImageGalleryActivity.images.get(3));
+        if(ImageGalleryActivity.selectedBitmaps.size() > 3){
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
+            addGLView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         initPopupWindow();
     }
@@ -223,7 +223,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
 
     /**
      * The root becomes a screenSize square, and the four cells sit in one row at x = 0, w, 2w, 3w
-     * for w = Dimens.cellWidth, all Dimens.cellSize high. For example, w = 270 gives x of 0, 270,
+     * for w = Dimens.quarterSize, all Dimens.fullSize high. For example, w = 270 gives x of 0, 270,
      * 540 and 810.
      */
     private void resizeLayouts(View view) {
@@ -232,10 +232,10 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         root.getLayoutParams().height = MainActivity.collageSize;
 
         root.invalidate();
-        CollageUtils.placeLayout(layout1, 0, 0, Dimens.cellWidth, Dimens.cellSize);
-        CollageUtils.placeLayout(layout2, Dimens.cellWidth, 0, Dimens.cellWidth, Dimens.cellSize);
-        CollageUtils.placeLayout(layout3, 2 * Dimens.cellWidth, 0, Dimens.cellWidth, Dimens.cellSize);
-        CollageUtils.placeLayout(layout4, 3 * Dimens.cellWidth, 0, Dimens.cellWidth, Dimens.cellSize);
+        CollageUtils.setViewBounds(layout1, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout2, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout3, 2 * Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout4, 3 * Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
         // Margins and divider positions read the cells' new widths, so they are applied after the
         // next layout.
@@ -387,11 +387,11 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     }
 
     @Override
-    public void setSpacing(int spacing) {
+    public void setPadding(int spacing) {
         // spacing is in dp. Outer edges get the full padding and inner edges half, so two
         // neighbouring frames leave one full padding between them. For example, padding 20 gives
         // fl1 a right margin of 10 and fl2 a left margin of 10, a gap of 20.
-        padding = CollageUtils.toPixels(getActivity(), spacing);
+        padding = CollageUtils.dpToPx(getActivity(), spacing);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         lp.setMargins(padding, padding, padding / 2, padding);
@@ -408,7 +408,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         // Dividers are at least 20 dp wide so they can still be grabbed at small spacing. From
         // here on, the padding field holds this divider width.
         if( spacing < 20){
-            padding = CollageUtils.toPixels(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().width = padding;
         divider2.getLayoutParams().width = padding;
@@ -454,20 +454,20 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     }
 
     /**
-     * Each cell starts as a Dimens.cellSize square. Display-only cells crop to fill. Interactive
+     * Each cell starts as a Dimens.fullSize square. Display-only cells crop to fill. Interactive
      * cells fit the whole image and get a touch listener that shares gestureDetector.
      */
     private void setupImageView(Bitmap orgBitmap, ImageView imageView) {
         imageView.setImageBitmap(orgBitmap);
-        imageView.getLayoutParams().width = Dimens.cellSize;
-        imageView.getLayoutParams().height = Dimens.cellSize;
+        imageView.getLayoutParams().width = Dimens.fullSize;
+        imageView.getLayoutParams().height = Dimens.fullSize;
         if (showOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setInteractive(true);
-            imageTouchListener.setCallback(this);
+            imageTouchListener.setTouchEnabled(true);
+            imageTouchListener.setTouchCallback(this);
             imageTouchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(imageTouchListener);
         }
@@ -506,16 +506,16 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
      */
     private void replaceBitmap(View v, Bitmap bitmap) {
         if (v == filterImage1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (v == filterImage2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (v == filterImage3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (v == filterImage4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -527,16 +527,16 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     private Bitmap getBitmapForView(View v){
         Bitmap bitmap = null;
         if (v == filterImage1) {
-            bitmap = ImageGalleryActivity.images.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (v == filterImage2) {
-            bitmap = ImageGalleryActivity.images.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (v == filterImage3) {
-            bitmap = ImageGalleryActivity.images.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (v == filterImage4) {
-            bitmap = ImageGalleryActivity.images.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -547,7 +547,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     class ApplyPaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setSpacing(padding);
+            setPadding(padding);
         }
     }
 

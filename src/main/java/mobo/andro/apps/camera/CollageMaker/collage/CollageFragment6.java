@@ -87,7 +87,7 @@ public class CollageFragment6 extends Fragment implements
             // lands at the next free index.
             if (requestCode == 533) {// Get the url from data
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setThumbnail(bitmap, (ImageView) vv);
                     addGlCell(root, (GLFilterImageView) vv, bitmap);
@@ -99,7 +99,7 @@ public class CollageFragment6 extends Fragment implements
             // Replace from the popup: the image overwrites the slot of the cell in vv.
             if (requestCode == 633) {// Get the url from data
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(vv, bitmap);
                     addGlCell(root, (GLFilterImageView) vv, bitmap);
                 } catch (IOException e) {
@@ -358,7 +358,7 @@ public class CollageFragment6 extends Fragment implements
             photoView3.setOnClickListener(this);
             photoView4.setOnClickListener(this);
             photoView5.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), div1);
+            CollageUtils.showDividerHint(getActivity(), div1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the panel layout runs after the view is attached.
@@ -421,18 +421,18 @@ public class CollageFragment6 extends Fragment implements
         rLayout.getLayoutParams().width = MainActivity.collageSize;
         rLayout.getLayoutParams().height = MainActivity.collageSize;
         rLayout.invalidate();
-        CollageUtils.setViewBounds(rl1, 0, 0, CellSizes.halfSize, CellSizes.fullSize);
-        CollageUtils.setViewBounds(rl2, CellSizes.halfSize, 0, CellSizes.halfSize, CellSizes.fullSize);
-        CollageUtils.setViewBounds(rl3, 0, 0, CellSizes.fullSize, CellSizes.quarterSize);
-        CollageUtils.setViewBounds(rl4, 0, CellSizes.quarterSize, CellSizes.fullSize, CellSizes.quarterSize);
-        CollageUtils.setViewBounds(rl5, 0, CellSizes.quarterSize*2, CellSizes.fullSize, CellSizes.quarterSize);
-        CollageUtils.setViewBounds(rl6, 0, CellSizes.quarterSize*3, CellSizes.fullSize, CellSizes.quarterSize);
+        CollageUtils.setViewBounds(rl1, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rl2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rl3, 0, 0, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(rl4, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(rl5, 0, Dimens.quarterSize*2, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(rl6, 0, Dimens.quarterSize*3, Dimens.fullSize, Dimens.quarterSize);
         // Posted so setSpacing reads rl sizes and positions after these bounds have been applied.
         view.post(new SpacingRunnable());
     }
 
     @Override
-    public void setSpacing(int spacing) {
+    public void setPadding(int spacing) {
         // Outer edges get the full padding and inner edges half, so two neighbours leave one full
         // gap. A 10 px padding gives 5 px on each inner side.
         padding = CollageUtils.dpToPx(getActivity(), spacing);
@@ -483,7 +483,7 @@ public class CollageFragment6 extends Fragment implements
     }
 
     @Override
-    public void setCornerRadius4(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // The fl views must be RoundCornerFrameLayout in the layout, or these casts throw.
         this.cornerRadius = cornerRadius;
         ((RoundCornerFrameLayout) fl1).setCornerRadius(cornerRadius);
@@ -535,7 +535,7 @@ public class CollageFragment6 extends Fragment implements
         cancelBtn.setOnClickListener(new DismissClickListener());
     }
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         // Applied to all five cells, filled or not.
         photoView1.setFilterConfig(config);
         photoView2.setFilterConfig(config);
@@ -545,7 +545,7 @@ public class CollageFragment6 extends Fragment implements
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         photoView1.setFilterProgress(progress);
         photoView2.setFilterProgress(progress);
         photoView3.setFilterProgress(progress);
@@ -589,8 +589,8 @@ public class CollageFragment6 extends Fragment implements
         photoView.setImageBitmap(bitmap);
         // Each cell starts at fullSize on both sides. SurfaceReadyCallback later resizes it to its
         // parent once a GL surface exists.
-        photoView.getLayoutParams().width = CellSizes.fullSize;
-        photoView.getLayoutParams().height = CellSizes.fullSize;
+        photoView.getLayoutParams().width = Dimens.fullSize;
+        photoView.getLayoutParams().height = Dimens.fullSize;
 
 
         // Show-only crops to fill the cell. Editing mode fits the whole image and enables scale
@@ -600,7 +600,7 @@ public class CollageFragment6 extends Fragment implements
         }else {
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener listener = new ImageTouchListener();
-            listener.setScaleEnabled(true);
+            listener.setTouchEnabled(true);
 
             listener.setTouchCallback(CollageFragment6.this);
             listener.setGestureDetector(gDetector);
@@ -700,7 +700,7 @@ public class CollageFragment6 extends Fragment implements
         @Override
         public void run() {
             // Re-applies the current padding field after the layout pass.
-            setSpacing(padding);
+            setPadding(padding);
         }
     }
 }

@@ -140,7 +140,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
             if (requestCode == 533) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     applyBitmap(bitmap, (ImageView) selectedImageView);
                     attachGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
@@ -152,7 +152,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
             if (requestCode == 633) {
 
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedImageView, bitmap);
                     attachGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
 
@@ -304,7 +304,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
             imageView8.setOnClickListener(this);
             imageView9.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);
@@ -453,7 +453,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void setSpacing(int spacing) {
+    public void setPadding(int spacing) {
         // Margins are in pixels: outer edges get the full padding, inner edges half. Two
         // neighbours together then leave a gap equal to one padding. Example: padding 10 gives
         // cell 1 margins 10,10,5,5, and the gap between cells 1 and 2 is 5+5 = 10.
@@ -525,7 +525,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void setCornerRadius5(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // The cast requires every fl cell in the layout to be a RoundCornerFrameLayout, or it
         // throws ClassCastException.
         this.cornerRadius = cornerRadius;
@@ -857,7 +857,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener imageTouchListener = new ImageTouchListener();
-            imageTouchListener.setActive(true);
+            imageTouchListener.setTouchEnabled(true);
             imageTouchListener.setTouchCallback(this);
             imageTouchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(imageTouchListener);
@@ -993,7 +993,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setSpacing(padding);
+            setPadding(padding);
         }
     }
 }

@@ -44,7 +44,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Four-image collage with three draggable dividers. div1 and div2 move the vertical boundaries
  * between panels 1–3, and div3 moves the horizontal boundary between panels 4 and 5. Cell imageN
- * uses ImageGalleryActivity.bitmaps index N-1. In show-off-only mode no divider or image listeners
+ * uses ImageGalleryActivity.selectedBitmaps index N-1. In show-off-only mode no divider or image listeners
  * are set and no GL surfaces are added.
  */
 public class CollageFragment8 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
@@ -84,10 +84,10 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             if (requestCode == GALLERY_INTENT) {
                 try {
                     Uri imageFileUri = data.getData();
-                    Bitmap oldBitmap = CollageUtils.decodeBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
+                    Bitmap oldBitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
                     // A newly picked image is appended to the shared list. The two branches below
                     // overwrite an existing index instead.
-                    ImageGalleryActivity.bitmaps.add(oldBitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(oldBitmap);
                     loadImageView(oldBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, oldBitmap);
                 } catch (IOException e) {
@@ -97,7 +97,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             if (requestCode == GALLERY_INTENT1) {
                 try {
                     Uri imageFileUri = data.getData();
-                    Bitmap oldBitmap = CollageUtils.decodeBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
+                    Bitmap oldBitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
                     replaceBitmap(selectedView, oldBitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, oldBitmap);
                 } catch (IOException e) {
@@ -293,7 +293,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     class ApplyMarginRunnable implements Runnable {
         @Override
         public void run() {
-            onPaddingChanged(margin);
+            setPadding(margin);
         }
     }
 
@@ -331,7 +331,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted, so it runs on a later pass of the UI loop after this method has returned.
@@ -342,21 +342,21 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
 
         // Cells are filled from the shared list in order. Cells past the list size stay empty
         // until a click picks an image.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            loadImageView(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            loadImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            loadImageView(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            loadImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            loadImageView(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            loadImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            loadImageView(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            loadImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         // Only builds the popup; it is shown later on a double tap.
         showPopup();
@@ -390,11 +390,11 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
 
         layout.invalidate();
 
-        CollageUtils.placeView(panel1, 0, 0, CollageDimensions.thirdSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel2, CollageDimensions.thirdSize, 0, CollageDimensions.thirdSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel3, 2 * CollageDimensions.thirdSize, 0, CollageDimensions.thirdSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel4, 0, 0, CollageDimensions.fullSize, CollageDimensions.halfSize);
-        CollageUtils.placeView(panel5, 0, CollageDimensions.halfSize, CollageDimensions.fullSize, CollageDimensions.halfSize);
+        CollageUtils.setViewBounds(panel1, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel2, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel3, 2 * Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel4, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(panel5, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
         // Posted again so the panels have their new sizes before onPaddingChanged reads their
         // widths to place the dividers.
         view.post(new ApplyMarginRunnable());
@@ -428,7 +428,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void onCornerRadiusChanged(int radius) {
+    public void setCornerRadius(int radius) {
         // The four frames must be RoundCornerFrameLayout instances in the layout, or these casts
         // throw.
         cornerRadius = radius;
@@ -439,7 +439,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void onPaddingChanged(int padding) {
+    public void setPadding(int padding) {
         // Outer edges get the full margin and inner edges get half, so neighbouring frames end up
         // a full margin apart. For example, a 16 px margin leaves 8 + 8 px between them.
         margin = CollageUtils.dpToPx(getActivity(), padding);
@@ -528,7 +528,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void onFilterChanged(String filterConfig) {
+    public void setFilterConfig(String filterConfig) {
         // A filter change is applied to all four cells together.
         image1.setFilterConfig(filterConfig);
         image2.setFilterConfig(filterConfig);
@@ -537,7 +537,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     @Override
-    public void onFilterProgressChanged(float progress) {
+    public void setFilterProgress(float progress) {
         image1.setFilterProgress(progress);
         image2.setFilterProgress(progress);
         image3.setFilterProgress(progress);
@@ -548,8 +548,8 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         cellView.setImageBitmap(bitmap);
         // Every cell starts as a fullSize square. With a GL surface, FitImageRunnable later
         // resizes it to the fitted bitmap size.
-        cellView.getLayoutParams().width = CollageDimensions.fullSize;
-        cellView.getLayoutParams().height = CollageDimensions.fullSize;
+        cellView.getLayoutParams().width = Dimens.fullSize;
+        cellView.getLayoutParams().height = Dimens.fullSize;
 
         if (showOffOnly) {
             // Show-off mode crops the image to fill the cell and adds no touch handling. Edit mode
@@ -558,7 +558,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         } else {
             cellView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener touchListener = new ImageTouchListener();
-            touchListener.setEnabled(true);
+            touchListener.setTouchEnabled(true);
             touchListener.setTouchCallback(this);
             touchListener.setGestureDetector(gestureDetector);
             cellView.setOnTouchListener(touchListener);
@@ -610,16 +610,16 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
      */
     private void replaceBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == image4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -630,16 +630,16 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     private Bitmap getBitmapOf(View view) {
         Bitmap bitmap = null;
         if (view == image1) {
-            bitmap = ImageGalleryActivity.bitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == image2) {
-            bitmap = ImageGalleryActivity.bitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == image3) {
-            bitmap = ImageGalleryActivity.bitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == image4) {
-            bitmap = ImageGalleryActivity.bitmaps.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }

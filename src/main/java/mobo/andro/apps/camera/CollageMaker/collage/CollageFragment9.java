@@ -477,15 +477,15 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
         rl.getLayoutParams().height = MainActivity.collageSize;
         rl.invalidate();
 
-        CollageUtils.placeView(layoutOne, 0, 0, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.placeView(layoutTwo, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutOne, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layoutTwo, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
 
-        CollageUtils.placeView(layoutThree, 0, 0, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.placeView(layoutFour, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(layoutThree, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(layoutFour, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
 
-        CollageUtils.placeView(layoutFive, 0, 0, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(layoutSix, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.placeView(layoutSeven, 0, Dimens.thirdSize*2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layoutFive, 0, 0, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layoutSix, 0, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layoutSeven, 0, Dimens.thirdSize*2, Dimens.fullSize, Dimens.thirdSize);
 
         // Posted so setPadding runs after this layout pass; it positions dividers from container
         // widths and heights, which read 0 before layout.
@@ -582,7 +582,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
     }
 
     @Override
-    public void setCornerRadius6(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
 
         ((RoundCornerFrameLayout) frameOne).setCornerRadius(cornerRadius);
@@ -661,7 +661,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         ImageTouchListener touchListener = new ImageTouchListener();
-        touchListener.setDragEnabled(true);
+        touchListener.setTouchEnabled(true);
         touchListener.setTouchCallback(this);
         touchListener.setGestureDetector(gestureDetector);
         imageView.setOnTouchListener(touchListener);

@@ -39,7 +39,7 @@ class CollageImageSetup implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
         // The runnable only posts when at least one image is selected, and it runs on the UI
         // thread because it touches views and their layout params.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new SetupImageRunnable());
         }
     }
@@ -66,7 +66,7 @@ class CollageImageSetup implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
             int containerWidth = parent.getWidth();
             int containerHeight = parent.getHeight();
 
-            int[] size = CollageUtils.calculateFitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
             filterView.setImageBitmap(bitmap);
 
             // Set image size from calculated values

@@ -41,7 +41,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Four-image collage with two rows and three columns, resized by dragging three dividers. Images
- * map to ImageGalleryActivity.bitmaps slots 0..3 as top-left, top-right, bottom-left,
+ * map to ImageGalleryActivity.selectedBitmaps slots 0..3 as top-left, top-right, bottom-left,
  * bottom-right. With forShowOffOnly set, no divider touch, image click, popup touch or GL view is
  * attached.
  */
@@ -73,10 +73,10 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Appended to the shared list, while 633 and 733 overwrite the slot that
                     // belongs to selectedView.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
 
                     showImage(bitmap, (ImageView) selectedView);
                     attachGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -86,7 +86,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     attachGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -325,7 +325,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
             bottomLeftImage.setOnClickListener(this);
             bottomRightImage.setOnClickListener(this);
 
-            CollageUtils.configureDivider(getActivity(), topDivider);
+            CollageUtils.showDividerHint(getActivity(), topDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -335,26 +335,26 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         initGestureDetector();
         // Slots are filled in list order; an image with no entry stays empty and can be clicked to
         // pick one.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
 
 
-            showImage(ImageGalleryActivity.bitmaps.get(0), topLeftImage);
-            attachGlView(view, topLeftImage, ImageGalleryActivity.bitmaps.get(0));
+            showImage(ImageGalleryActivity.selectedBitmaps.get(0), topLeftImage);
+            attachGlView(view, topLeftImage, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
 
-            showImage(ImageGalleryActivity.bitmaps.get(1), topRightImage);
-            attachGlView(view, topRightImage, ImageGalleryActivity.bitmaps.get(1));
+            showImage(ImageGalleryActivity.selectedBitmaps.get(1), topRightImage);
+            attachGlView(view, topRightImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
 
-            showImage(ImageGalleryActivity.bitmaps.get(2), bottomLeftImage);
-            attachGlView(view, bottomLeftImage, ImageGalleryActivity.bitmaps.get(2));
+            showImage(ImageGalleryActivity.selectedBitmaps.get(2), bottomLeftImage);
+            attachGlView(view, bottomLeftImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
 
-            showImage(ImageGalleryActivity.bitmaps.get(3), bottomRightImage);
-            attachGlView(view, bottomRightImage, ImageGalleryActivity.bitmaps.get(3));
+            showImage(ImageGalleryActivity.selectedBitmaps.get(3), bottomRightImage);
+            attachGlView(view, bottomRightImage, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         setupPopup();
     }
@@ -372,8 +372,8 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     /**
-     * Lays out a square canvas of MainActivity.collageSize, two rows of Dimens.half and three
-     * columns at 0, Dimens.small and 2 * Dimens.small. Padding is posted to run later because
+     * Lays out a square canvas of MainActivity.collageSize, two rows of Dimens.halfSize and three
+     * columns at 0, Dimens.thirdSize and 2 * Dimens.thirdSize. Padding is posted to run later because
      * applyPadding reads the measured row and column sizes.
      */
     void layoutCollage(View view) {
@@ -381,12 +381,12 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         mainRelative.getLayoutParams().width = MainActivity.collageSize;
         mainRelative.getLayoutParams().height = MainActivity.collageSize;
         mainRelative.invalidate();
-        CollageUtils.positionView(topRow, 0, 0, Dimens.size, Dimens.half);
-        CollageUtils.positionView(bottomRow, 0, Dimens.half, Dimens.size, Dimens.half);
+        CollageUtils.setViewBounds(topRow, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(bottomRow, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
 
-        CollageUtils.positionView(leftColumn, 0, 0, Dimens.small, Dimens.size);
-        CollageUtils.positionView(middleColumn, Dimens.small, 0, Dimens.small, Dimens.size);
-        CollageUtils.positionView(rightColumn, Dimens.small * 2, 0, Dimens.small, Dimens.size);
+        CollageUtils.setViewBounds(leftColumn, 0, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(middleColumn, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightColumn, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
 
         view.post(new PaddingRunnable());
     }
@@ -418,7 +418,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     @Override
-    public void applyCornerRadius(int radius) {
+    public void setCornerRadius(int radius) {
         // Each frame must be a RoundCornerFrameLayout, or the cast throws ClassCastException.
         cornerRadius = radius;
         ((RoundCornerFrameLayout) topLeftFrame).setCornerRadius(radius);
@@ -428,7 +428,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     @Override
-    public void applyFilterConfig(String config) {
+    public void setFilterConfig(String config) {
         topLeftImage.setFilterConfig(config);
         topRightImage.setFilterConfig(config);
         bottomLeftImage.setFilterConfig(config);
@@ -436,7 +436,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     @Override
-    public void applyFilterProgress(float progress) {
+    public void setFilterProgress(float progress) {
         topLeftImage.setFilterProgress(progress);
         topRightImage.setFilterProgress(progress);
         bottomLeftImage.setFilterProgress(progress);
@@ -444,10 +444,10 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     @Override
-    public void applyPadding(int paddingValue) {
+    public void setPadding(int paddingValue) {
         // For example, padding 10 gives the top-left frame margins of 10, 10, 5, 5 (left, top,
         // right, bottom).
-        padding = CollageUtils.computePadding(getActivity(), paddingValue);
+        padding = CollageUtils.dpToPx(getActivity(), paddingValue);
         RelativeLayout.LayoutParams topLeftParams = (RelativeLayout.LayoutParams) topLeftFrame.getLayoutParams();
         topLeftParams.setMargins(padding, padding, padding / 2, padding / 2);
 
@@ -468,7 +468,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         // Below 20 the dividers use the thickness for 20. This also overwrites the padding field,
         // which a later PaddingRunnable reapplies.
         if (paddingValue < 20) {
-            padding = CollageUtils.computePadding(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         //--------------Dividers---------------------------
         topDivider.getLayoutParams().height = padding;
@@ -505,21 +505,21 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     }
 
     /**
-     * Sizes the image to a Dimens.size square. Show-off mode crops to fill. Interactive mode fits
+     * Sizes the image to a Dimens.fullSize square. Show-off mode crops to fill. Interactive mode fits
      * the whole image and adds a touch listener that reports the selection and uses the shared
      * gesture detector.
      */
     private void showImage(Bitmap bitmap, ImageView targetImage) {
         targetImage.setImageBitmap(bitmap);
-        targetImage.getLayoutParams().width = Dimens.size;
-        targetImage.getLayoutParams().height = Dimens.size;
+        targetImage.getLayoutParams().width = Dimens.fullSize;
+        targetImage.getLayoutParams().height = Dimens.fullSize;
 
         if (showOffOnly) {
             targetImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             targetImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageTouchListener itl = new ImageTouchListener();
-            itl.setEnabled(true);
+            itl.setTouchEnabled(true);
             itl.setTouchCallback(this);
             itl.setGestureDetector(gestureDetector);
             targetImage.setOnTouchListener(itl);
@@ -536,13 +536,13 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
      */
     private void storeBitmap(View targetImage, Bitmap bitmap) {
         if (targetImage == topLeftImage)
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         if (targetImage == topRightImage)
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         if (targetImage == bottomLeftImage)
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         if (targetImage == bottomRightImage)
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
     }
 
     /**
@@ -552,13 +552,13 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     private Bitmap copyBitmapOf(View targetImage) {
         Bitmap source = null;
         if (targetImage == topLeftImage)
-            source = ImageGalleryActivity.bitmaps.get(0);
+            source = ImageGalleryActivity.selectedBitmaps.get(0);
         if (targetImage == topRightImage)
-            source = ImageGalleryActivity.bitmaps.get(1);
+            source = ImageGalleryActivity.selectedBitmaps.get(1);
         if (targetImage == bottomLeftImage)
-            source = ImageGalleryActivity.bitmaps.get(2);
+            source = ImageGalleryActivity.selectedBitmaps.get(2);
         if (targetImage == bottomRightImage)
-            source = ImageGalleryActivity.bitmaps.get(3);
+            source = ImageGalleryActivity.selectedBitmaps.get(3);
         return source.copy(source.getConfig(), true);
     }
 
@@ -568,7 +568,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            applyPadding(padding);
+            setPadding(padding);
         }
     }
 

@@ -29,7 +29,7 @@ class CollageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     @Override
     public void surfaceCreated() {
         // With no images selected, the surface is left untouched.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // The surface callback may arrive off the UI thread, and view and layout changes must
             // run on it.
             owner.getActivity().runOnUiThread(new SurfaceLayoutRunnable());
@@ -50,7 +50,7 @@ class CollageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             int parentHeight = frameLayout.getHeight();
             // The fit box is computed from the parent frame's current size, so it needs a frame
             // that has already been laid out.
-            int[] boundingBoxDimens = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            int[] boundingBoxDimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = boundingBoxDimens[0];
             imageView.getLayoutParams().height = boundingBoxDimens[1];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Lays out the filter view once the GL surface calls back; the view work is posted to the UI
  * thread.
  */
-class CollageSurfaceCallback2 implements ImageGLSurfaceView.c {
+class CollageSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTemplate40Fragment host;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glSurfaceView;
@@ -28,9 +28,9 @@ class CollageSurfaceCallback2 implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // With no picked images this callback does nothing.
-        if (ImageGalleryActivity.pickedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.host.getActivity().runOnUiThread(new SurfaceLayoutTask());
         }
     }
@@ -49,7 +49,7 @@ class CollageSurfaceCallback2 implements ImageGLSurfaceView.c {
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int width = frameLayout.getWidth();
             int height = frameLayout.getHeight();
-            int[] iArr = CollageUtils.fitToBounds(sourceBitmap.getWidth(), sourceBitmap.getHeight(), width, height);
+            int[] iArr = CollageUtils.computeFitSize(sourceBitmap.getWidth(), sourceBitmap.getHeight(), width, height);
             filterView.setImageBitmap(sourceBitmap);
             filterView.getLayoutParams().width = iArr[0];
             filterView.getLayoutParams().height = iArr[1];

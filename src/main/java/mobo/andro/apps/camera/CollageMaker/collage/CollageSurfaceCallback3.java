@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Surface-created callback for one collage cell. It attaches a GL surface and bitmap to a cell's
  * image view, then sizes the view to its frame.
  */
-class CollageSurfaceCallback3 implements ImageGLSurfaceView.c {
+class CollageSurfaceCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment24 fragment;
     final Bitmap bitmap;
     final GLFilterImageView imageView;
@@ -27,10 +27,10 @@ class CollageSurfaceCallback3 implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Does nothing while the shared image list is empty. The view changes are posted to the UI
         // thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.fragment.getActivity().runOnUiThread(new ViewSetupRunnable());
         }
     }
@@ -48,7 +48,7 @@ class CollageSurfaceCallback3 implements ImageGLSurfaceView.c {
             FrameLayout frame = (FrameLayout) imageView.getParent();
             int frameWidth = frame.getWidth();
             int frameHeight = frame.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), frameWidth, frameHeight);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), frameWidth, frameHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = size[0];
             imageView.getLayoutParams().height = size[1];

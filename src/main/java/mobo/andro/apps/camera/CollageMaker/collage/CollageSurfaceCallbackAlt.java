@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Same layout as CollageSurfaceCallback2, but the filter config comes from the host's image1.
  */
-class CollageSurfaceCallbackAlt implements ImageGLSurfaceView.c {
+class CollageSurfaceCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment12 host;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glSurfaceView;
@@ -27,9 +27,9 @@ class CollageSurfaceCallbackAlt implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // With no picked images this callback does nothing.
-        if (ImageGalleryActivity.pickedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.host.getActivity().runOnUiThread(new AltSurfaceLayoutTask());
         }
     }
@@ -48,7 +48,7 @@ class CollageSurfaceCallbackAlt implements ImageGLSurfaceView.c {
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int width = frameLayout.getWidth();
             int height = frameLayout.getHeight();
-            int[] iArr = CollageUtils.fitToBounds(sourceBitmap.getWidth(), sourceBitmap.getHeight(), width, height);
+            int[] iArr = CollageUtils.computeFitSize(sourceBitmap.getWidth(), sourceBitmap.getHeight(), width, height);
             filterView.setImageBitmap(sourceBitmap);
             filterView.getLayoutParams().width = iArr[0];
             filterView.getLayoutParams().height = iArr[1];

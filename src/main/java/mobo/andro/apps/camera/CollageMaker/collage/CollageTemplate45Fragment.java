@@ -69,11 +69,11 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_PICTURE) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // A fresh pick from an empty cell is appended, so it takes the next list
                     // index. Popup and editor results instead replace the entry at the cell's own
                     // index.
-                    ImageGalleryActivity.selectedImages.add(bitmap);
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -83,7 +83,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
 
             if (requestCode == SELECT_PICTURE_POPUP) {
                 try {
-                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -107,13 +107,13 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
      */
     private void storeBitmap(View selectedView, Bitmap bitmap) {
         if (selectedView == image1) {
-            ImageGalleryActivity.selectedImages.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (selectedView == image2) {
-            ImageGalleryActivity.selectedImages.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (selectedView == image3) {
-            ImageGalleryActivity.selectedImages.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -124,15 +124,15 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
     private Bitmap copyBitmap(View selectedView) {
         Bitmap bitmap = null;
         if (selectedView == image1) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
 
         if (selectedView == image2) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
 
         if (selectedView == image3) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         return bitmap.copy(bitmap.getConfig(), true);
@@ -308,7 +308,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.showDividerHint(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -326,17 +326,17 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         initGestureDetector();
         // Fills the cells in list order. Cells beyond the list size stay empty until the user
         // picks an image.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setThumbnail(ImageGalleryActivity.selectedImages.get(0), image1);
-            addGlView(rootView, image1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(rootView, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setThumbnail(ImageGalleryActivity.selectedImages.get(1), image2);
-            addGlView(rootView, image2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(rootView, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setThumbnail(ImageGalleryActivity.selectedImages.get(2), image3);
-            addGlView(rootView, image3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
         createPopup();
@@ -505,7 +505,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageTouchListener touchListener = new ImageTouchListener();
-        touchListener.setEnabled(true);
+        touchListener.setTouchEnabled(true);
         touchListener.setTouchCallback(this);
         touchListener.setGestureDetector(gestureDetector);
         imageView.setOnTouchListener(touchListener);

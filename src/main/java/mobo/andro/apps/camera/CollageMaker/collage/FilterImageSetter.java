@@ -14,7 +14,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Callback from the GL surface that loads the bitmap and the current filter into the collage cell.
  */
 class FilterImageSetter
-  implements ImageGLSurfaceView.c
+  implements ImageGLSurfaceView.OnSurfaceCreatedCallback
 {
   final CollageFragment17 fragment;
   final GLFilterImageView imageView;
@@ -29,10 +29,10 @@ class FilterImageSetter
   }
   
   @Override
-  public void a()
+  public void surfaceCreated()
   {
     // Does nothing when no gallery images are selected.
-    if (ImageGalleryActivity.images.size() > 0) {
+    if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
       // View changes must run on the UI thread, so the work is posted there.
       this.fragment.getActivity().runOnUiThread(new ApplyFilterRunnable());
     }

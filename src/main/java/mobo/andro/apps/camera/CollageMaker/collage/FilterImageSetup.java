@@ -10,7 +10,7 @@ import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 class FilterImageSetup
-        implements ImageGLSurfaceView.c {
+        implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -25,10 +25,10 @@ class FilterImageSetup
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing happens when the gallery image list is empty. View changes must run on the UI
         // thread, so the layout work is posted to the activity's UI thread.
-        if (ImageGalleryActivity.images.size() > 0)
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0)
             owner.getActivity()
                     .runOnUiThread(new ApplyFilterLayout());
     }
@@ -50,7 +50,7 @@ class FilterImageSetup
             int mLayoutWidth = layout.getWidth();
             int mLayoutHeight = layout.getHeight();
 
-            int[] array = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), mLayoutWidth, mLayoutHeight);
+            int[] array = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), mLayoutWidth, mLayoutHeight);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = array[0];
             filterView.getLayoutParams().height = array[1];

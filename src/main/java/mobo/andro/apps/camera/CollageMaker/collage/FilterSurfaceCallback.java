@@ -29,9 +29,9 @@ class FilterSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
     @Override
     public void surfaceCreated() {
-        // Does nothing while ImageGalleryActivity.a is empty. The view changes are posted to the
+        // Does nothing while ImageGalleryActivity.selectedBitmaps is empty. The view changes are posted to the
         // UI thread.
-        if (ImageGalleryActivity.a.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             fragment.getActivity().runOnUiThread(new FitImageTask());
         }
     }
@@ -49,7 +49,7 @@ class FilterSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int parentWidth = parent.getWidth();
             int parentheight = parent.getHeight();
-            int[] imgDimens = CollageUtils.a(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentheight);
+            int[] imgDimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentheight);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = imgDimens[0];
             filterView.getLayoutParams().height = imgDimens[1];

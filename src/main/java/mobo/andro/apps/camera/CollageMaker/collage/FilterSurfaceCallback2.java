@@ -14,7 +14,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * added surface and registers it through setSurfaceCreatedCallback, along with the bitmap that
  * cell shows.
  */
-class FilterSurfaceCallback2 implements ImageGLSurfaceView.c {
+class FilterSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment8 fragment;
     final GLFilterImageView cellView;
     final ImageGLSurfaceView glView;
@@ -28,10 +28,10 @@ class FilterSurfaceCallback2 implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is posted while the shared bitmap list is empty. runOnUiThread keeps the view
         // changes on the UI thread, whichever thread calls this.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             fragment.getActivity().runOnUiThread(new FitImageRunnable());
         }
     }
@@ -47,7 +47,7 @@ class FilterSurfaceCallback2 implements ImageGLSurfaceView.c {
             final FrameLayout frameLayout = (FrameLayout) cellView.getParent();
             final int layoutWidth = frameLayout.getWidth();
             final int layoutHeight = frameLayout.getHeight();
-            final int[] adjustedDims = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), layoutWidth, layoutHeight);
+            final int[] adjustedDims = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), layoutWidth, layoutHeight);
 
             cellView.setImageBitmap(bitmap);
             cellView.getLayoutParams().width = adjustedDims[0];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Binds one bitmap and its GL surface to a collage panel. It is registered through
  * setSurfaceCreatedCallback.
  */
-class FilterSurfaceCallback3 implements ImageGLSurfaceView.c {
+class FilterSurfaceCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment13 fragment;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView surfaceView;
@@ -30,7 +30,7 @@ class FilterSurfaceCallback3 implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is bound while selectedBitmaps is empty. The view changes are posted with
         // runOnUiThread because Android views may only be changed on the UI thread.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0)
@@ -49,7 +49,7 @@ class FilterSurfaceCallback3 implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] dims = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
 
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = dims[0];

@@ -29,7 +29,7 @@ class FilterSurfaceCallback4 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     public void surfaceCreated() {
         // GL surface callbacks are not on the UI thread, so the view work is posted there. Nothing
         // is done while the shared list is empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new SurfaceReadyRunnable());
         }
     }
@@ -47,7 +47,7 @@ class FilterSurfaceCallback4 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int fillWidth = frameLayout.getWidth();
             int fillHeight = frameLayout.getHeight();
-            int[] newSize = CollageUtils.fitSize(sourceBitmap.getWidth(), sourceBitmap.getHeight(), fillWidth, fillHeight);
+            int[] newSize = CollageUtils.computeFitSize(sourceBitmap.getWidth(), sourceBitmap.getHeight(), fillWidth, fillHeight);
             filterView.setImageBitmap(sourceBitmap);
             filterView.getLayoutParams().width = newSize[0];
             filterView.getLayoutParams().height = newSize[1];

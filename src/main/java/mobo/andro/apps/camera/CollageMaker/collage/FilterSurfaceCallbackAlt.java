@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Binds one bitmap and its GL surface to a CollageFragment14 panel. It is registered through
  * setSurfaceCreatedCallback.
  */
-class FilterSurfaceCallbackAlt implements ImageGLSurfaceView.c {
+class FilterSurfaceCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment14 fragment;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView surfaceView;
@@ -30,7 +30,7 @@ class FilterSurfaceCallbackAlt implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is bound while selectedBitmaps is empty. The view changes are posted with
         // runOnUiThread because Android views may only be changed on the UI thread.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0)
@@ -48,7 +48,7 @@ class FilterSurfaceCallbackAlt implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] dims = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
 
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = dims[0];

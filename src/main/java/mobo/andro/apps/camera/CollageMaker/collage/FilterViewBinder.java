@@ -9,7 +9,7 @@ import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class FilterViewBinder implements ImageGLSurfaceView.c {
+class FilterViewBinder implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment15 fragment;
     final ImageGLSurfaceView glView;
     final GLFilterImageView filterView;
@@ -23,10 +23,10 @@ class FilterViewBinder implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Views may only be changed on the UI thread, so the work is posted there; with no
         // selected images nothing happens.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.fragment.getActivity().runOnUiThread(new LayoutApplyTask());
         }
     }
@@ -43,7 +43,7 @@ class FilterViewBinder implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int cavaswidth = parent.getWidth();
             int cavasheight = parent.getHeight();
-            int imageSize[] = CollageUtils.computeSize(bitmap.getWidth(), bitmap.getHeight(), cavaswidth, cavasheight);
+            int imageSize[] = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), cavaswidth, cavasheight);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = imageSize[0];
             filterView.getLayoutParams().height = imageSize[1];

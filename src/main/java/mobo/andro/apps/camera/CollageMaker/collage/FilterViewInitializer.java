@@ -9,7 +9,7 @@ import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class FilterViewInitializer implements ImageGLSurfaceView.c {
+class FilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTemplate35Fragment owner;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -23,8 +23,8 @@ class FilterViewInitializer implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+    public void surfaceCreated() {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.owner.getActivity().runOnUiThread(new ApplyFilterLayoutRunnable());
         }
     }
@@ -38,7 +38,7 @@ class FilterViewInitializer implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int screenWidth2 = parent.getWidth();
             int screenHeight2 = parent.getHeight();
-            int[] dimen2 = CollageUtils.getScaledDimensions(bitmap.getWidth(), bitmap.getHeight(), screenWidth2, screenHeight2);
+            int[] dimen2 = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), screenWidth2, screenHeight2);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = dimen2[0];
             filterView.getLayoutParams().height = dimen2[1];

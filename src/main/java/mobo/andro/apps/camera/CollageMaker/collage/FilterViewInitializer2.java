@@ -30,7 +30,7 @@ class FilterViewInitializer2 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     @Override
     public void surfaceCreated() {
         // With an empty imageList nothing is scheduled.
-        if (ImageGalleryActivity.imageList.size() > 0)
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0)
             host.getActivity().runOnUiThread(new ApplyLayout());
     }
 
@@ -47,7 +47,7 @@ class FilterViewInitializer2 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             FrameLayout viewParent = (FrameLayout) filterView.getParent();
             int width = viewParent.getWidth();
             int height = viewParent.getHeight();
-            int[] imageStandardSize = CollageUtils.getStandardSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            int[] imageStandardSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = imageStandardSize[0];
             filterView.getLayoutParams().height = imageStandardSize[1];

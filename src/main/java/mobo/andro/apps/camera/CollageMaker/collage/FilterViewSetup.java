@@ -10,7 +10,7 @@ import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 // Once the GL surface exists, binds it to the image view and scales the image to fill its frame
-class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.c {
+class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment4 owner;
     final GLFilterImageView target;
     final ImageGLSurfaceView surface;
@@ -29,7 +29,7 @@ class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.c {
      * while no bitmaps are selected.
      */
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new FilterSizeRunnable());
         }
@@ -48,7 +48,7 @@ class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.c {
 
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int bitmapSize[] = CollageUtils.calculateFitSize(source.getWidth(), source.getHeight(), width, height);
+            int bitmapSize[] = CollageUtils.computeFitSize(source.getWidth(), source.getHeight(), width, height);
             target.setImageBitmap(source);
             target.getLayoutParams().width = bitmapSize[0];
             target.getLayoutParams().height = bitmapSize[1];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Carries one panel's view, GL surface and bitmap from CollageFragment21 into the GL view's
  * callback.
  */
-class Fragment21LoadCallback implements ImageGLSurfaceView.c {
+class Fragment21LoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment21 owner;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -27,10 +27,10 @@ class Fragment21LoadCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // An empty gallery list skips the setup. View changes must happen on the UI thread, so
         // they are posted there.
-        if (ImageGalleryActivity.images.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new LoadSetupRunnable());
         }
     }
@@ -52,7 +52,7 @@ class Fragment21LoadCallback implements ImageGLSurfaceView.c {
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
-            int[] sizes = CollageUtils.fitSize(Fragment21LoadCallback.this.bitmap.getWidth(), Fragment21LoadCallback.this.bitmap.getHeight(), width, height);
+            int[] sizes = CollageUtils.computeFitSize(Fragment21LoadCallback.this.bitmap.getWidth(), Fragment21LoadCallback.this.bitmap.getHeight(), width, height);
             Fragment21LoadCallback callback5 = Fragment21LoadCallback.this;
             callback5.filterView.setImageBitmap(callback5.bitmap);
             Fragment21LoadCallback.this.filterView.getLayoutParams().width = sizes[0];

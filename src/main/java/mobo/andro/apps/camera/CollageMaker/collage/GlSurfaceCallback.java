@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Binds one bitmap to a filter view and its GL surface, then sizes the view to fill its parent
  * container.
  */
-class GlSurfaceCallback implements ImageGLSurfaceView.c {
+class GlSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
     final CollageFragment5 host;
 
@@ -31,10 +31,10 @@ class GlSurfaceCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
 
         // Nothing is bound while the shared image list is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View properties may only be changed on the UI thread, so the setup is posted there.
             host.getActivity().runOnUiThread(new FitBitmapRunnable());
         }
@@ -48,7 +48,7 @@ class GlSurfaceCallback implements ImageGLSurfaceView.c {
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int containerWidth = frameLayout.getWidth();
             int containerHeight = frameLayout.getHeight();
-            int[] dimens = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
+            int[] dimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = dimens[0];
             filterView.getLayoutParams().height = dimens[1];

@@ -32,7 +32,7 @@ class GlSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback 
     @Override
     public void surfaceCreated() {
         // Does nothing while the shared image list is empty.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View changes are posted to the UI thread because this callback comes from the
             // surface.
             this.fragment.getActivity().runOnUiThread(new ScaleGlViewTask());
@@ -53,7 +53,7 @@ class GlSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback 
             FrameLayout parentView = (FrameLayout) GlSurfaceCallback2.this.filterView.getParent();
             int parentWidth = parentView.getWidth();
             int parentHeight = parentView.getHeight();
-            int[] scaledDimens = CollageUtils.getFittedSize(GlSurfaceCallback2.this.bitmap.getWidth(), GlSurfaceCallback2.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] scaledDimens = CollageUtils.computeFitSize(GlSurfaceCallback2.this.bitmap.getWidth(), GlSurfaceCallback2.this.bitmap.getHeight(), parentWidth, parentHeight);
             GlSurfaceCallback2.this.filterView.setImageBitmap(GlSurfaceCallback2.this.bitmap);
             GlSurfaceCallback2.this.filterView.getLayoutParams().width = scaledDimens[0];
             GlSurfaceCallback2.this.filterView.getLayoutParams().height = scaledDimens[1];

@@ -36,7 +36,7 @@ class GlSurfaceCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallback 
             FrameLayout parent = (FrameLayout) glView.getParent();
             int fw = parent.getWidth();
             int fh = parent.getHeight();
-            int[] val = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(),
+            int[] val = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(),
                     fw, fh);
             glView.setImageBitmap(bitmap);
             glView.getLayoutParams().width = val[0];

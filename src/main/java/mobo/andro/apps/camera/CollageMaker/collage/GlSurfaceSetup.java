@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Binds one GL surface and bitmap to an image slot of CollageFragment29.
  */
-class GlSurfaceSetup implements ImageGLSurfaceView.c {
+class GlSurfaceSetup implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
@@ -26,10 +26,10 @@ class GlSurfaceSetup implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is done while the shared list is empty. View changes are posted to the UI
         // thread.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             fragment.getActivity().runOnUiThread(new ScaleRunnable());
         }
     }
@@ -47,7 +47,7 @@ class GlSurfaceSetup implements ImageGLSurfaceView.c {
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int width = frameLayout.getWidth();
             int height = frameLayout.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = size[0];
             filterView.getLayoutParams().height = size[1];

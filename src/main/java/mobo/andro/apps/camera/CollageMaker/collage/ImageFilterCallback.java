@@ -28,7 +28,7 @@ class ImageFilterCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new ApplyFilterRunnable());
         }
     }
@@ -46,7 +46,7 @@ class ImageFilterCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             int ph = parent.getHeight();
             // The image is fitted to its parent, then scaled by the larger ratio so it covers the
             // parent. Fitting 400x300 into 400x400 gives scales 1.0 and 1.33, so 1.33 is used.
-            int[] fitSize = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), pw, ph);
+            int[] fitSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), pw, ph);
             imageView.setImageBitmap(bitmap);
             float scaleX = (float) pw / fitSize[0];
             float scaleY = (float) ph / fitSize[1];

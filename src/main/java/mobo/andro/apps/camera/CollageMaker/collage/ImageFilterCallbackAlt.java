@@ -24,7 +24,7 @@ class ImageFilterCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new ApplyFilterRunnableAlt());
         }
     }
@@ -45,7 +45,7 @@ class ImageFilterCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             int ph = parent.getHeight();
             // Fitted, then scaled by the larger ratio to cover the parent. Fitting 300x400 into
             // 400x400 gives 1.33 and 1.0, so 1.33 is used.
-            int[] fitSize = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), pw, ph);
+            int[] fitSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), pw, ph);
             imageView.setImageBitmap(bitmap);
             float scaleX = (float) pw / fitSize[0];
             float scaleY = (float) ph / fitSize[1];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Carries one panel's view, GL surface and bitmap from CollageFragment19 into the GL view's
  * callback.
  */
-class ImageLoadCallback implements ImageGLSurfaceView.c {
+class ImageLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment19 owner;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -27,10 +27,10 @@ class ImageLoadCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // An empty gallery list skips the setup. View changes must happen on the UI thread, so
         // they are posted there.
-        if (ImageGalleryActivity.images.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new ImageLoadSetupRunnable());
         }
     }
@@ -52,7 +52,7 @@ class ImageLoadCallback implements ImageGLSurfaceView.c {
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
-            int[] sizes = CollageUtils.fitSize(ImageLoadCallback.this.bitmap.getWidth(), ImageLoadCallback.this.bitmap.getHeight(), width, height);
+            int[] sizes = CollageUtils.computeFitSize(ImageLoadCallback.this.bitmap.getWidth(), ImageLoadCallback.this.bitmap.getHeight(), width, height);
             ImageLoadCallback callback5 = ImageLoadCallback.this;
             callback5.filterView.setImageBitmap(callback5.bitmap);
             ImageLoadCallback.this.filterView.getLayoutParams().width = sizes[0];

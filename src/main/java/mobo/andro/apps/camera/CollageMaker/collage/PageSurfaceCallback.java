@@ -45,7 +45,7 @@ class PageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             FrameLayout ll = (FrameLayout) filterView.getParent();
             int WidthME = ll.getWidth();
             int heightME = ll.getHeight();
-            int[] bestSize = CollageUtils.getFitSize(
+            int[] bestSize = CollageUtils.computeFitSize(
                     bitmap.getWidth(), bitmap.getHeight(),
                     WidthME, heightME);
 

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Carries one panel's view, GL surface and bitmap from CollageFragment20 into the GL view's
  * callback.
  */
-class PhotoLoadCallback implements ImageGLSurfaceView.c {
+class PhotoLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment20 owner;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -27,10 +27,10 @@ class PhotoLoadCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // An empty gallery list skips the setup. View changes must happen on the UI thread, so
         // they are posted there.
-        if (ImageGalleryActivity.images.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new PhotoLoadSetupRunnable());
         }
     }
@@ -52,7 +52,7 @@ class PhotoLoadCallback implements ImageGLSurfaceView.c {
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
-            int[] sizes = CollageUtils.fitSize(PhotoLoadCallback.this.bitmap.getWidth(), PhotoLoadCallback.this.bitmap.getHeight(), width, height);
+            int[] sizes = CollageUtils.computeFitSize(PhotoLoadCallback.this.bitmap.getWidth(), PhotoLoadCallback.this.bitmap.getHeight(), width, height);
             PhotoLoadCallback callback5 = PhotoLoadCallback.this;
             callback5.filterView.setImageBitmap(callback5.bitmap);
             PhotoLoadCallback.this.filterView.getLayoutParams().width = sizes[0];

@@ -49,7 +49,7 @@ class SecondBitmapSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreated
             FrameLayout parent = (FrameLayout) SecondBitmapSurfaceCallback.this.filterView.getParent();
             int w = parent.getWidth();
             int h = parent.getHeight();
-            int[] wh = CollageUtils.getScaledSize(SecondBitmapSurfaceCallback.this.bitmap.getWidth(), SecondBitmapSurfaceCallback.this.bitmap.getHeight(), w, h);
+            int[] wh = CollageUtils.computeFitSize(SecondBitmapSurfaceCallback.this.bitmap.getWidth(), SecondBitmapSurfaceCallback.this.bitmap.getHeight(), w, h);
             SecondBitmapSurfaceCallback.this.filterView.setImageBitmap(SecondBitmapSurfaceCallback.this.bitmap);
             SecondBitmapSurfaceCallback.this.filterView.getLayoutParams().width = wh[0];
             SecondBitmapSurfaceCallback.this.filterView.getLayoutParams().height = wh[1];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Same cell-to-GL binding as FilterSurfaceCallback2, but for CollageFragment9. The current filter
  * is taken from its imageOne.
  */
-class SecondFilterSurfaceCallback implements ImageGLSurfaceView.c {
+class SecondFilterSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment9 owner;
     final GLFilterImageView cellView;
     final ImageGLSurfaceView glView;
@@ -27,10 +27,10 @@ class SecondFilterSurfaceCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is posted while the shared bitmap list is empty. The view work is sent to the UI
         // thread.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new SecondFitImageRunnable());
         }
     }
@@ -45,7 +45,7 @@ class SecondFilterSurfaceCallback implements ImageGLSurfaceView.c {
             int w = container.getWidth();
             int h = container.getHeight();
 
-            int[] dims = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
             cellView.setImageBitmap(bitmap);
             cellView.getLayoutParams().width = dims[0];
             cellView.getLayoutParams().height = dims[1];

@@ -9,7 +9,7 @@ import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class SecondFilterViewInitializer implements ImageGLSurfaceView.c {
+class SecondFilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTemplate29Fragment owner;
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
@@ -23,8 +23,8 @@ class SecondFilterViewInitializer implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+    public void surfaceCreated() {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             this.owner.getActivity().runOnUiThread(new ApplySecondFilterLayoutRunnable());
         }
     }
@@ -38,7 +38,7 @@ class SecondFilterViewInitializer implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int screenWidth3 = parent.getWidth();
             int screenHeight3 = parent.getHeight();
-            int[] dimen3 = CollageUtils.getScaledDimensions(bitmap.getWidth(), bitmap.getHeight(), screenWidth3, screenHeight3);
+            int[] dimen3 = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), screenWidth3, screenHeight3);
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = dimen3[0];
             filterView.getLayoutParams().height = dimen3[1];

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Binds a GL surface created by CollageFragment27.addGLView to its cell, then sizes and scales the
  * cell from its bitmap and parent frame.
  */
-class SecondSurfaceCallback implements ImageGLSurfaceView.c {
+class SecondSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment27 fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -28,7 +28,7 @@ class SecondSurfaceCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing happens while the shared bitmap list is empty. View changes are posted because
         // Android only lets the UI thread touch views.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
@@ -47,7 +47,7 @@ class SecondSurfaceCallback implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int viewWidth = parent.getWidth();
             int viewHeight = parent.getHeight();
-            int[] dims = CollageUtils.fitDimensions(bitmap.getWidth(),
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(),
                     bitmap.getHeight(), viewWidth, viewHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = dims[0];

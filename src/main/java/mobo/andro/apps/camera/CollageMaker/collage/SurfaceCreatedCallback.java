@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Connects a new GL surface to a CollageFragment6 cell when `a()` is called, then sizes that cell.
  */
-class SurfaceCreatedCallback implements ImageGLSurfaceView.c {
+class SurfaceCreatedCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
     final CollageFragment6 owner;
     final GLFilterImageView filterView;
@@ -27,10 +27,10 @@ class SurfaceCreatedCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Does nothing while the shared image list is empty. The view changes run on the UI
         // thread.
-        if( ImageGalleryActivity.images.size() > 0) {
+        if( ImageGalleryActivity.selectedBitmaps.size() > 0) {
             owner.getActivity().runOnUiThread(new UpdateImageRunnable());
         }
     }
@@ -46,7 +46,7 @@ class SurfaceCreatedCallback implements ImageGLSurfaceView.c {
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int frameLayoutWidth = frameLayout.getWidth();
             int frameLayoutHeight = frameLayout.getHeight();
-            int[] newWidth = CollageUtils.fitImageSize(bitmap.getWidth(), bitmap.getHeight(),
+            int[] newWidth = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(),
                     frameLayoutWidth, frameLayoutHeight);
 
             filterView.setImageBitmap(bitmap);

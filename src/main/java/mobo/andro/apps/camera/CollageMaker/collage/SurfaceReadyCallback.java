@@ -49,7 +49,7 @@ class SurfaceReadyCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             FrameLayout p = (FrameLayout) photoView.getParent();
             int w = p.getWidth();
             int h = p.getHeight();
-            int[] rWH = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            int[] rWH = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
             photoView.setImageBitmap(bitmap);
             photoView.getLayoutParams().width = rWH[0];
             photoView.getLayoutParams().height = rWH[1];

@@ -46,7 +46,7 @@ class SurfaceReadyCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             FrameLayout ll = (FrameLayout) filterView.getParent();
             int WidthME = ll.getWidth();
             int heightME = ll.getHeight();
-            int[] bestSize = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), WidthME,
+            int[] bestSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), WidthME,
                     heightME);
 
             filterView.setImageBitmap(bitmap);

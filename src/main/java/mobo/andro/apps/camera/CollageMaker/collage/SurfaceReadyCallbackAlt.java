@@ -46,7 +46,7 @@ class SurfaceReadyCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCall
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = size[0];
             imageView.getLayoutParams().height = size[1];

@@ -32,7 +32,7 @@ class SurfaceReadyCallbackImpl implements ImageGLSurfaceView.OnSurfaceCreatedCal
     public void surfaceCreated() {
         // Nothing is bound while the shared image list is empty. The view work is posted to the UI
         // thread.
-        if (ImageGalleryActivity.images.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             fragment.getActivity().runOnUiThread(new FilterSetupRunnable());
         }
     }

@@ -54,7 +54,7 @@ class SurfaceReadyListener implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             int width = parent.getWidth();
             int height = parent.getHeight();
 
-            int[] nums = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            int[] nums = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             view.setImageBitmap(bitmap);
 
             view.getLayoutParams().width = nums[0];

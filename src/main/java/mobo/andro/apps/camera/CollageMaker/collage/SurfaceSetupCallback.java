@@ -50,7 +50,7 @@ class SurfaceSetupCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             FrameLayout frame = (FrameLayout) imageView.getParent();
             int frameW = frame.getWidth();
             int frameH = frame.getHeight();
-            int[] fittedRes = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), frameW, frameH);
+            int[] fittedRes = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), frameW, frameH);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = fittedRes[0];
             imageView.getLayoutParams().height = fittedRes[1];

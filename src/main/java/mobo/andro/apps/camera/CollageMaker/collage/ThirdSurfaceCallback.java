@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Binds a GL surface to one collage cell of CollageFragment28, then sizes and scales that cell
  * from its bitmap and parent.
  */
-class ThirdSurfaceCallback implements ImageGLSurfaceView.c {
+class ThirdSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFragment28 fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -28,7 +28,7 @@ class ThirdSurfaceCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Does nothing while the shared bitmap list is empty. View changes are posted because
         // Android only lets the UI thread touch views.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
@@ -46,7 +46,7 @@ class ThirdSurfaceCallback implements ImageGLSurfaceView.c {
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int viewWidth = parent.getWidth();
             int viewHeight = parent.getHeight();
-            int[] dims = CollageUtils.fitDimensions(bitmap.getWidth(),
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(),
                     bitmap.getHeight(), viewWidth, viewHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = dims[0];
