@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Holds the owner and view so owner.arrangeLayout(view) can be posted and run later.
+ * Holds the owner and view so owner.layoutPanels(view) can be posted and run later.
  */
 class ArrangeRunnable implements Runnable {
     final CollageTemplate45Fragment owner;
@@ -17,6 +17,6 @@ class ArrangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.arrangeLayout(view);
+        owner.layoutPanels(view);
     }
 }

@@ -286,7 +286,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), id);
     }
 
-    private void applyLayout(View view) {
+    void applyLayout(View view) {
         RelativeLayout main_rel = (RelativeLayout) view.findViewById(R.id.main_rel);
         // The collage area is a square of MainActivity.collageSize on each side.
         main_rel.getLayoutParams().width = MainActivity.collageSize;

@@ -355,7 +355,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
                 getResources().getString(R.string.select_picture)), requestCode);
     }
 
-    private void layoutPanels(View v) {
+    void layoutPanels(View v) {
         // The collage is a square of MainActivity.collageSize on each side.
         RelativeLayout mainContainer = (RelativeLayout) v.findViewById(R.id.main_rel);
         mainContainer.getLayoutParams().width = MainActivity.collageSize;

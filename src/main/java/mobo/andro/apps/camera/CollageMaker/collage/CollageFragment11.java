@@ -406,7 +406,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
      * Makes the collage a square of screen width. Each panel spans one third: with thirdSize 200,
      * rl3 starts at y 400 and rl6 at x 400.
      */
-    private void layoutCollage(View view) {
+    void layoutCollage(View view) {
         RelativeLayout mainRel = (RelativeLayout) view.findViewById(R.id.main_rel);
         mainRel.getLayoutParams().width = MainActivity.collageSize;
         mainRel.getLayoutParams().height = MainActivity.collageSize;

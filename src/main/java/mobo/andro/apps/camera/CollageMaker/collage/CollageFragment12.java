@@ -153,7 +153,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 
 		super.onViewCreated(view, savedInstanceState);
 
-		view.post(new DeferredLayoutTask(this, view));
+		view.post(new DeferredPaViewTask(this, view));
 		// Must run before the bindImageView calls below, because each image's touch listener is
 		// handed this gestureDetector.
 		setupGestureDetector();
@@ -232,7 +232,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 
 	}
 
-	private void layoutPanes(View view) {
+	void layoutPanes(View view) {
 		RelativeLayout rootLayout = (RelativeLayout) view
 				.findViewById(R.id.main_rel);
 		// The collage root is forced to a square of MainActivity.collageSize on each side.
@@ -695,7 +695,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 			if (request == 633) {
 				try {
 					Bitmap source = CollageUtils
-							.loadBitmap(intent.getData(), getActivity(),
+							.decodeScaledBitmap(intent.getData(), getActivity(),
 									MainActivity.collageSize);
 					replaceGalleryBitmap(selectedView, source);
 					addGlView(rootView, (GLFilterImageView) selectedView ,source);

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -365,6 +366,45 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         // Replaces only the field. The touch listeners set up above keep the detector they were
         // given.
         initGestureDetector();
+        createPopup();
+    }
+
+    private void createPopup() {
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_dialog, null);
+        previewPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((TextView) popupView.findViewById(R.id.open)).setOnClickListener(new OpenClickListener());
+        ((TextView) popupView.findViewById(R.id.delete)).setOnClickListener(new EditClickListener());
+        ((TextView) popupView.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener());
+    }
+
+    class OpenClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            previewPopup.dismiss();
+            startImagePicker(633);
+        }
+    }
+
+    class EditClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            previewPopup.dismiss();
+            // Panel n shows index n-1; the editor gets a mutable copy and answers with 733.
+            int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1
+                    : selectedView == filterView3 ? 2 : selectedView == filterView4 ? 3 : 4;
+            Bitmap bitmap = ImageGalleryActivity.selectedBitmaps.get(index);
+            PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
+            Intent intent = new Intent(getActivity(), PhotoEditor.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            startActivityForResult(intent, 733);
+        }
+    }
+
+    class CancelClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            previewPopup.dismiss();
+        }
     }
 
     class ApplyMarginRunnable implements Runnable {

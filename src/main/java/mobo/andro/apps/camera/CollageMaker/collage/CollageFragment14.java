@@ -479,7 +479,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
      * and 2 × rowHeight, and places each column pair at x = 0 and x = colWidth. Padding is posted
      * because it needs the laid-out sizes.
      */
-    private void layoutGrid(View rootView) {
+    void layoutGrid(View rootView) {
         RelativeLayout mainContainer = rootView.findViewById(R.id.main_rel);
         mainContainer.getLayoutParams().width = MainActivity.collageSize;
         mainContainer.getLayoutParams().height = MainActivity.collageSize;

@@ -135,7 +135,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         super.onViewCreated(v, savedInstanceState);
         // Posted so the panel layout runs after this method returns rather than during view
         // creation.
-        v.post(new PanelLayoutRefreshTask(this, v));
+        v.post(new DeferredViewUpdate(this, v));
         // Must come before bindImage, which hands this.gestureDetector to each image's touch
         // listener.
         initGestureDetector();

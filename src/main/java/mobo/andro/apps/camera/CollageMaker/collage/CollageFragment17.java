@@ -919,7 +919,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
      * main_rel is made square, screenWidth on each side. rl2 starts at halfSize where rl1 ends,
      * rl5 to rl8 stack in quarterSize steps, and each of rl9 to rl16 gets quarterSize width.
      */
-    private void applyLayoutSizes(View rootView) {
+    void applyLayoutSizes(View rootView) {
 
         RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.main_rel);
         rl.getLayoutParams().width = MainActivity.collageSize;

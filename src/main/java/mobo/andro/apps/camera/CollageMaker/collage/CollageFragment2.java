@@ -595,7 +595,7 @@ public class CollageFragment2 extends Fragment implements
             ImageTouchListener touchListener = new ImageTouchListener();
             touchListener.setTouchEnabled(true);
             touchListener.setTouchCallback(this);
-            touchListener.a(this.gestureDetector);
+            touchListener.setGestureDetector(this.gestureDetector);
             img.setOnTouchListener(touchListener);
         }
     }

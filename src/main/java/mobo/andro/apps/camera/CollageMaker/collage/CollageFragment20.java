@@ -364,7 +364,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
      * Fixes the collage container to a square of MainActivity.collageSize on each side, then sets
      * each panel's bounds (x, y, width, height) from the Dimens sizes.
      */
-    private void applyLayout(View view) {
+    void applyLayout(View view) {
         RelativeLayout rel = view.findViewById(R.id.main_rel);
         rel.getLayoutParams().width = MainActivity.collageSize;
         rel.getLayoutParams().height = MainActivity.collageSize;

@@ -444,7 +444,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
         RelativeLayout main_rel = (RelativeLayout) view.findViewById(R.id.main_rel);
         main_rel.getLayoutParams().width = MainActivity.collageSize;
         main_rel.getLayoutParams().height = MainActivity.collageSize;
@@ -489,7 +489,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
             imageGLSurfaceView.setSurfaceCreatedCallback(
-                    new GlSurfaceCreatedCallback(this, glFilterImageView, imageGLSurfaceView, bitmap));
+                    new Fragment21LoadCallback(this, glFilterImageView, imageGLSurfaceView, bitmap));
             RelativeLayout glview_container = (RelativeLayout) view.findViewById(R.id.glview_container);
             glview_container.addView(imageGLSurfaceView);
         }

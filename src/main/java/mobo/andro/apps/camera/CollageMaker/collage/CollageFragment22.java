@@ -221,7 +221,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so it runs after this method returns and the view is attached.
-        view.post(new FLayoutRunnable(this, view));
+        view.post(new Fragment22LayoutRunnable(this, view));
         // This must run before setThumbnail below, which hands this detector to each slot's touch
         // listener.
         initGestureDetector();

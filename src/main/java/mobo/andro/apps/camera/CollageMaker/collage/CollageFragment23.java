@@ -455,7 +455,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
 
 
         super.onViewCreated(view, savedInstanceState);
-        view.post(new ArrangeLayoutRunnable(this, view));
+        view.post(new Fragment23LayoutRunnable(this, view));
 
         // The detector must exist before setupImageView runs. Each image's touch listener is given
         // this.gestureDetector at that moment and would otherwise hold null.
@@ -507,7 +507,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
-    private void arrangeLayout(View view) {
+    void arrangeLayout(View view) {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
         // The collage is a square as wide as the screen.
         mainLayout.getLayoutParams().width = MainActivity.collageSize;

@@ -529,7 +529,7 @@ public class CollageFragment25 extends Fragment implements
      * Lays out a square collage of MainActivity.collageSize. panel1 to panel4 are full-height
      * quarter-width columns, and each pair of half-height rows sits inside one column.
      */
-    private void resizeLayouts(View view) {
+    void resizeLayouts(View view) {
         RelativeLayout mr = (RelativeLayout) view.findViewById(R.id.main_rel);
         mr.getLayoutParams().width = MainActivity.collageSize;
         mr.getLayoutParams().height = MainActivity.collageSize;

@@ -315,7 +315,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
                         photoPickerIntent, getResources().getString(R.string.select_picture)),i);
     }
 
-    private void initLayout(View view){
+    void initLayout(View view){
         // The collage is a square one screen width wide. The rows start at y 0, thirdSize and
         // twice thirdSize.
         RelativeLayout mainRel = (RelativeLayout)view.findViewById(R.id.main_rel);

@@ -325,7 +325,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         super.onViewCreated(view, bundle);
         // Layout runs later on the main thread, after the panel and divider fields above are
         // assigned.
-        view.post(new CollageFragment28LayoutTask(this, view));
+        view.post(new DelayedLayoutTask(this, view));
         // Must come before showBitmap, which gives this detector to each image's touch listener.
         initGestureDetector();
         // Slots are filled in list order. Slots past the list size stay empty until tapped.
@@ -367,7 +367,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
-    private void setupLayout(View view) {
+    void setupLayout(View view) {
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().height = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).invalidate();
@@ -402,7 +402,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             ImageGLSurfaceView imageGLSurfaceView = new ImageGLSurfaceView(getActivity());
             imageGLSurfaceView.setId(((int) System.currentTimeMillis()) + viewIdCounter);
             viewIdCounter++;
-            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageFragment28GlSetup(this, glFilterImageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new ThirdSurfaceCallback(this, glFilterImageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }

@@ -217,7 +217,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
     }
 
 
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
 
         // The collage root is forced to a square of MainActivity.collageSize on both sides.
         RelativeLayout rv = (RelativeLayout) view.findViewById(R.id.main_rel);

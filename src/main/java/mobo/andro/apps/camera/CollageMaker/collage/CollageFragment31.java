@@ -404,7 +404,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
                 ), requestCode);
     }
 
-    private void layoutPanels(View v) {
+    void layoutPanels(View v) {
         RelativeLayout containerLayout = v.findViewById(R.id.main_rel);
         containerLayout.getLayoutParams().width = MainActivity.collageSize;
         containerLayout.getLayoutParams().height = MainActivity.collageSize;

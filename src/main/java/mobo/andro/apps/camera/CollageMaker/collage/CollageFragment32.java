@@ -285,7 +285,7 @@ public class CollageFragment32 extends Fragment
         }
         super.onViewCreated(view, bundle);
         // Posted work runs after this method returns, once the view is attached.
-        view.post(new LayoutRunnable6(this, view));
+        view.post(new ViewRelayRunnable(this, view));
         // The detector must exist before setupImageView runs, because each image's touch listener
         // is handed this detector.
         setupGestureDetector();

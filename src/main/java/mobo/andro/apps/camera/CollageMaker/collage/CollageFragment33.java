@@ -277,7 +277,7 @@ public class CollageFragment33
             // 1001, then 1002.
             glView.setId(((int) System.currentTimeMillis()) + viewIdCounter);
             viewIdCounter += 1;
-            glView.setSurfaceCreatedCallback(new GlViewSurfaceCallback(this, imageView, glView, bitmapToAdd));
+            glView.setSurfaceCreatedCallback(new SurfaceReadyCallback4(this, imageView, glView, bitmapToAdd));
 
             RelativeLayout glContainer = view.findViewById(R.id.glview_container);
             glContainer.addView(glView);
@@ -331,6 +331,7 @@ public class CollageFragment33
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius);
         ((RoundCornerFrameLayout) frame3).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(cornerRadius);
     }
 
     private void setupPopup() {

@@ -429,7 +429,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     /**
-     * Only frames 1 to 4 are updated here. Each must be a RoundCornerFrameLayout or the cast
+     * All five frames are updated here. Each must be a RoundCornerFrameLayout or the cast
      * throws.
      */
     @Override
@@ -439,6 +439,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius2);
         ((RoundCornerFrameLayout) frame3).setCornerRadius(cornerRadius2);
         ((RoundCornerFrameLayout) frame4).setCornerRadius(cornerRadius2);
+        ((RoundCornerFrameLayout) frame5).setCornerRadius(cornerRadius2);
     }
 
     @Override

@@ -371,7 +371,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
 
-            glSurfaceView.setSurfaceCreatedCallback(new SurfaceReadyCallback(this, imageView, glSurfaceView, orgBitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new GlSurfaceCallback(this, imageView, glSurfaceView, orgBitmap));
             ((RelativeLayout) contentView.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -414,7 +414,7 @@ public class CollageFragment6 extends Fragment implements
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), code);
     }
 
-    private void layoutPanels(View view){
+    void layoutPanels(View view){
         // The collage is square, collageSize on each side. rl1 and rl2 are the two full-height
         // halves, and rl3 to rl6 are four stacked quarter-height rows.
         RelativeLayout rLayout = view.findViewById(R.id.main_rel);

@@ -384,7 +384,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
 
     }
 
-    private void layoutGrid(View view) {
+    void layoutGrid(View view) {
 
         // The collage container is forced to a square of MainActivity.collageSize on each side.
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.main_rel);

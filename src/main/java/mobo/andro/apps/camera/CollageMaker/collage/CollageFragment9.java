@@ -470,7 +470,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
      * square: rl1 and rl2 split it into left and right halves, rl3 and rl4 into top and bottom
      * halves, rl5 to rl7 into three rows.
      */
-    private void layoutGrid(View view) {
+    void layoutGrid(View view) {
 
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.main_rel);
         rl.getLayoutParams().width = MainActivity.collageSize;

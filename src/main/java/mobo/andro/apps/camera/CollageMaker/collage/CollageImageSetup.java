@@ -57,7 +57,7 @@ class CollageImageSetup implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
             filterView.setGLBitmap(bitmap);
 
             // Set the filter to the selected instance
-            filterView.setFilterConfig(owner.imageView1.getmCurConfig());
+            filterView.setFilterConfig(owner.img1.getmCurConfig());
 
 
             // The parent must be a FrameLayout; its size is read when this runs and is 0 before it

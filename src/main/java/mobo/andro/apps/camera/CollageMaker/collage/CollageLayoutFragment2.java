@@ -330,7 +330,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
 
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs after the current pass, once the views have sizes.
-        view.post(new ViewRelayRunnable(this, view));
+        view.post(new CollageLayoutRunnable(this, view));
         // Must exist before showImage, which hands this detector to each image's touch listener.
         initGestureDetector();
         // Slots are filled in list order; an image with no entry stays empty and can be clicked to

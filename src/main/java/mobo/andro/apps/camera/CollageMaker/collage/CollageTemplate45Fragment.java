@@ -350,7 +350,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
                 getResources().getString(R.string.select_picture)), requestCode);
     }
 
-    private void layoutPanels(View rootView) {
+    void layoutPanels(View rootView) {
         RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
         // The collage is a square whose side is the screen width.
         mainLayout.getLayoutParams().width = MainActivity.collageSize;
@@ -403,7 +403,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
             nextViewId++;
 
 
-            imagSurface.setSurfaceCreatedCallback(new SurfaceCreatedCallback(this, glImage, imagSurface, bitmap));
+            imagSurface.setSurfaceCreatedCallback(new ImageFilterCallback(this, glImage, imagSurface, bitmap));
 
             RelativeLayout glviewContainer = (RelativeLayout) rootView.findViewById(R.id.glview_container);
             glviewContainer.addView(imagSurface);

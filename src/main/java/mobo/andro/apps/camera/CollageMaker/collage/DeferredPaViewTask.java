@@ -17,6 +17,6 @@ class DeferredPaViewTask implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment12.access$1200(owner, view);
+        owner.layoutPanes(view);
     }
 }

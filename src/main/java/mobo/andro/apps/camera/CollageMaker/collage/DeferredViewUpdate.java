@@ -16,6 +16,6 @@ class DeferredViewUpdate implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment16.access$1200(this.owner, this.view);
+        this.owner.layoutPanels(this.view);
     }
 }

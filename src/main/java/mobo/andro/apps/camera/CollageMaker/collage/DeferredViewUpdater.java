@@ -13,6 +13,6 @@ class DeferredViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment13.layoutPanels(this.owner, this.view);
+        this.owner.layoutPanels(this.view);
     }
 }

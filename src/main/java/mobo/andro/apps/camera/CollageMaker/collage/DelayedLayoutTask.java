@@ -16,6 +16,6 @@ class DelayedLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment28.access$1200(fragment, view);
+        fragment.setupLayout(view);
     }
 }

@@ -16,6 +16,6 @@ class DelayedViewTask implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment29.access$1200(fragment, view);
+        fragment.layoutPanels(view);
     }
 }

@@ -16,6 +16,6 @@ class DelayedViewTaskB implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment30.access$1200(fragment, view);
+        fragment.layoutCollage(view);
     }
 }

@@ -42,7 +42,7 @@ class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.OnSurfaceCre
             target.setGLBitmap(source);
             // Takes the filter already active on the owner's first image view, so every slot shows
             // the same one.
-            target.setFilterConfig(owner.imageView1.getmCurConfig());
+            target.setFilterConfig(owner.image1.getmCurConfig());
 
             FrameLayout parent = (FrameLayout) target.getParent();
 

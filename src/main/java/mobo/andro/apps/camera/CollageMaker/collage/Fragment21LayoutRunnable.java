@@ -16,6 +16,6 @@ class Fragment21LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment21.layoutPanels(owner, view);
+        owner.layoutPanels(view);
     }
 }

@@ -16,6 +16,6 @@ class Fragment22LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment22.arrangeLayout(owner, view);
+        owner.arrangeLayout(view);
     }
 }

@@ -16,6 +16,6 @@ class Fragment23LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment23.arrangeLayout(owner, view);
+        owner.arrangeLayout(view);
     }
 }

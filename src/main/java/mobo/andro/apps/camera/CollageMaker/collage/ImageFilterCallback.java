@@ -39,7 +39,7 @@ class ImageFilterCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             imageView.setImageGLSurfaceView(glView);
             imageView.setGLBitmap(bitmap);
             // Copies the owner's current filter, so the new image matches the others.
-            String config = owner.filterView.getmCurConfig();
+            String config = owner.image1.getmCurConfig();
             imageView.setFilterConfig(config);
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int pw = parent.getWidth();

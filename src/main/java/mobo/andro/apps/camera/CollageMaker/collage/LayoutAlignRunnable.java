@@ -16,6 +16,6 @@ class LayoutAlignRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.layoutPanels(view);
+        fragment.layoutGrid(view);
     }
 }

@@ -17,6 +17,6 @@ class LayoutRunnable implements Runnable {
     }
 
     public void run() {
-        CollageFragment6.access$1200(host,view);
+        host.layoutPanels(view);
     }
 }

@@ -16,6 +16,6 @@ class LayoutRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment7.access$1200(owner, view);
+        owner.layoutGrid(view);
     }
 }

@@ -16,6 +16,6 @@ class LayoutWrapRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.layoutPanels(view);
+        fragment.layoutViews(view);
     }
 }

@@ -16,6 +16,6 @@ class OwnerLayoutRunnable implements Runnable {
     }
 
     public void run() {
-        CollageFragment9.access$1200(owner, view);
+        owner.layoutGrid(view);
     }
 }

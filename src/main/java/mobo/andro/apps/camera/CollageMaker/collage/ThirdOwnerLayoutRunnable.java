@@ -16,6 +16,6 @@ class ThirdOwnerLayoutRunnable implements Runnable {
     }
 
     public void run() {
-        CollageFragment10.access$1200(owner, view);
+        owner.layoutPanels(view);
     }
 }

@@ -17,6 +17,6 @@ class ViewRefresherAlt implements Runnable {
     }
 
     public void run() {
-        owner.refreshView(view);
+        owner.initLayout(view);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Lets layoutMainView run later, once posted, instead of during view creation.
  */
 class ViewRelayRunnable implements Runnable {
-    final CollageFragment35 outer;
+    final CollageFragment32 outer;
     final View view;
 
-    ViewRelayRunnable(CollageFragment35 collageFragment, View view) {
+    ViewRelayRunnable(CollageFragment32 collageFragment, View view) {
         outer = collageFragment;
         this.view = view;
     }
