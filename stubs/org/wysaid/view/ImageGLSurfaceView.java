@@ -12,8 +12,8 @@ import android.view.View;
  * Stand-in for gpuimage-plus's ImageGLSurfaceView (the CGE image renderer), which no registry
  * serves. It is a plain view that draws nothing: it keeps the bitmap, filters it on the CPU with a
  * ColorMatrix built from the "@adjust brightness|contrast|saturation v" parts of a CGE config
- * (other parts pass the picture through), blends by the intensity, and reports surfaceCreated once
- * attached, as a real surface does when it is created.
+ * (other parts pass the picture through), blends by the intensity, and reports surfaceCreated after
+ * its first layout once attached, as a real surface does when it is created.
  */
 public class ImageGLSurfaceView extends View {
 
@@ -39,14 +39,20 @@ public class ImageGLSurfaceView extends View {
         surfaceCreatedCallback = callback;
     }
 
+    /** A surface is created in the first layout pass after attaching; the renderer reports it later. */
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (!surfaceCreated) {
             surfaceCreated = true;
-            if (surfaceCreatedCallback != null) {
-                surfaceCreatedCallback.surfaceCreated();
-            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (surfaceCreatedCallback != null) {
+                        surfaceCreatedCallback.surfaceCreated();
+                    }
+                }
+            });
         }
     }
 

@@ -23,13 +23,14 @@ public class RoundCornerFrameLayout extends FrameLayout {
         invalidate();
     }
 
+    /** Clips the background and the picture alike. */
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         int save = canvas.save();
         clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.clipPath(clipPath);
-        super.dispatchDraw(canvas);
+        super.draw(canvas);
         canvas.restoreToCount(save);
     }
 }

@@ -1033,7 +1033,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         params8.setMargins(paddingPx / 2, paddingPx / 2, paddingPx / 2, paddingPx);
 
         RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) frameLayout9.getLayoutParams();
-        params9.setMargins(paddingPx / 2, paddingPx, paddingPx, paddingPx);
+        params9.setMargins(paddingPx / 2, paddingPx, paddingPx, paddingPx / 2);
 
         RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) frameLayout10.getLayoutParams();
         params10.setMargins(paddingPx / 2, paddingPx / 2, paddingPx, paddingPx);

@@ -455,7 +455,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         topRightParams.setMargins(padding / 2, padding, padding / 2, padding / 2);
 
         RelativeLayout.LayoutParams bottomLeftParams = (RelativeLayout.LayoutParams) bottomLeftFrame.getLayoutParams();
-        bottomLeftParams.setMargins(padding / 2, padding / 2, padding, padding / 2);
+        bottomLeftParams.setMargins(padding / 2, padding, padding, padding / 2);
 
         RelativeLayout.LayoutParams bottomRightParams = (RelativeLayout.LayoutParams) bottomRightFrame.getLayoutParams();
         bottomRightParams.setMargins(padding, padding / 2, padding, padding);
