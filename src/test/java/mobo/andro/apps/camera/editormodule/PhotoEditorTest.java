@@ -19,7 +19,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.xtsq.qiyou.R;
@@ -38,6 +40,9 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+import mobo.andro.apps.camera.CollageMaker.collage.CollageFragment;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
@@ -220,6 +225,47 @@ public class PhotoEditorTest {
             assertEquals((float) aspect[1] / aspect[2], (float) cropped.getWidth() / cropped.getHeight(), 0.03f);
         }
         assertSame(PhotoEditor.bitmap, done(editor));
+    }
+
+    /** A collage cell's popup edit entry opens the editor; the cropped picture comes back into it. */
+    @Test
+    public void editedPictureComesBackIntoCollageCell() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ImageGalleryActivity.selectedBitmaps.clear();
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            ImageGalleryActivity.selectedBitmaps.add(solid(300, 200, color));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout box = new FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getFragmentManager().beginTransaction().add(box.getId(), CollageFragment.newInstance(false)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = host.findViewById(R.id.img2);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            cell.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            cell.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.delete).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(733, started.requestCode);
+        assertColor(Color.GREEN, PhotoEditor.inputBitmap.getPixel(0, 0));
+        PhotoEditor editor = Robolectric.buildActivity(PhotoEditor.class, started.intent).setup().get();
+        CropActivity crop = openSubEditor(editor, R.id.btn_crop, CropActivity.class);
+        crop.findViewById(R.id.aspect_5x3).performClick();
+        crop.findViewById(R.id.done).performClick();
+        returnToEditor(editor, crop);
+        done(editor);
+        shadowOf(host).receiveResult(started.intent, shadowOf(editor).getResultCode(), null);
+
+        Bitmap inCell = ImageGalleryActivity.selectedBitmaps.get(1);
+        assertEquals(5f / 3, (float) inCell.getWidth() / inCell.getHeight(), 0.03f);
+        assertColor(Color.GREEN, inCell.getPixel(0, 0));
+        assertEquals(200, ImageGalleryActivity.selectedBitmaps.get(0).getHeight());
     }
 
     /** Back from a sub-editor keeps the picture, even when an earlier one left a result. */
