@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.xtsq.qiyou.R;
@@ -278,5 +279,46 @@ public class CollageTest {
         assertEquals(x, div1.getX(), 0.01);
         touch(div1, MotionEvent.ACTION_MOVE, 20, 5);
         assertEquals(width + 20, first.getLayoutParams().width);
+    }
+
+    @Test
+    public void emptyCellPicksAndDoubleTapReplaces() throws Exception {
+        ImageGalleryActivity.selectedBitmaps.clear();
+        for (int color : new int[]{Color.RED, Color.GREEN}) {
+            Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            b.eraseColor(color);
+            ImageGalleryActivity.selectedBitmaps.add(b);
+        }
+        Fragment fragment = host(CollageFragment.class);
+        Activity activity = fragment.getActivity();
+        View root = fragment.getView();
+        ImageView empty = find(root, "img3");
+        assertEquals(null, empty.getDrawable());
+
+        empty.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(533, chooser.requestCode);
+        Intent picked = new Intent().setData(pngFile("blue.png", 30, 20, Color.BLUE));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        idle();
+        assertEquals(3, ImageGalleryActivity.selectedBitmaps.size());
+        assertEquals(Color.BLUE, shownColor(empty));
+
+        ImageView first = find(root, "img1");
+        for (int i = 0; i < 2; i++) {
+            touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(first, MotionEvent.ACTION_UP, 10, 10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue("double tap shows the popup", popup != null && popup.isShowing());
+        popup.getContentView().findViewById(R.id.open).performClick();
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(633, chooser.requestCode);
+        picked = new Intent().setData(pngFile("cyan.png", 30, 20, Color.CYAN));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        idle();
+        assertEquals(Color.CYAN, ImageGalleryActivity.selectedBitmaps.get(0).getPixel(0, 0));
+        assertEquals(Color.CYAN, shownColor(first));
     }
 }
