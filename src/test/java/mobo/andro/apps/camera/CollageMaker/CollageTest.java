@@ -266,19 +266,20 @@ public class CollageTest {
         assertEquals(divX + 30, div.getX(), 0.01);
         assertEquals(Color.TRANSPARENT, ((android.graphics.drawable.ColorDrawable) div.getBackground()).getColor());
 
-        // In CollageFragment5 a move that would take div1 past div2 is dropped whole.
-        root = host(CollageFragment5.class).getView();
-        View div1 = find(root, "div1");
+        // div2 splits the left column; a move that would take it below the column is dropped,
+        // and resizes no other pair.
+        RelativeLayout top = find(root, "rl3");
         View div2 = find(root, "div2");
-        RelativeLayout first = find(root, "rl1");
-        int width = first.getLayoutParams().width;
-        float x = div1.getX();
-        touch(div1, MotionEvent.ACTION_DOWN, 0, 5);
-        touch(div1, MotionEvent.ACTION_MOVE, div2.getX() - x + div2.getWidth() + 10, 5);
-        assertEquals(width, first.getLayoutParams().width);
-        assertEquals(x, div1.getX(), 0.01);
-        touch(div1, MotionEvent.ACTION_MOVE, 20, 5);
-        assertEquals(width + 20, first.getLayoutParams().width);
+        int topHeight = top.getLayoutParams().height;
+        float y = div2.getY();
+        touch(div2, MotionEvent.ACTION_DOWN, 5, 0);
+        touch(div2, MotionEvent.ACTION_MOVE, 25, side);
+        assertEquals(topHeight, top.getLayoutParams().height);
+        assertEquals(leftWidth + 30, left.getLayoutParams().width);
+        assertEquals(y, div2.getY(), 0.01);
+        touch(div2, MotionEvent.ACTION_MOVE, 5, 20);
+        assertEquals(topHeight + 20, top.getLayoutParams().height);
+        assertEquals(y + 20, div2.getY(), 0.01);
     }
 
     @Test

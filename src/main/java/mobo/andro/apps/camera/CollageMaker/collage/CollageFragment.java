@@ -170,7 +170,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
                 int dy = (int) (touchDownY - event.getY());
                 Log.i("movetest", "tX : " + touchDownX + "  x : " + x + "  dx : " + dx);
                 view.bringToFront();
-                // Divider 2 moves vertically while it stays inside the bounds; every other move resizes the columns
+                // Divider 2 moves vertically while it stays inside the bounds; divider 1 resizes the columns
                 if (view.getId() == R.id.div2 && view.getY()-dy + view.getHeight() <= (layout4.getY() + layout4.getHeight())
                         && view.getY()-dy >= 0) {
                     ViewGroup.LayoutParams params3 = layout3.getLayoutParams();
@@ -190,7 +190,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
                     view.requestLayout();
                     view.postInvalidate();
                 }
-                else {
+                else if (view.getId() == R.id.div1) {
                     ViewGroup.LayoutParams params1 = layout1.getLayoutParams();
                     params1.width = params1.width - dx;
                     if(params1.width >= 0) layout1.setVisibility(View.VISIBLE);

@@ -229,22 +229,6 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
                     v.setX(v.getX() - xds);
                     v.requestLayout();
                     v.postInvalidate();
-                } else {
-                    // Any drag that passed none of the bounds checks above resizes the fourth and fifth panels
-                    panel4.getLayoutParams().width = panel4.getLayoutParams().width - xds;
-                    if (panel4.getLayoutParams().width >= 0)
-                        panel4.setVisibility(View.VISIBLE);
-                    else panel4.setVisibility(View.GONE);
-
-                    panel5.getLayoutParams().width = panel5.getLayoutParams().width + xds;
-                    if (panel5.getLayoutParams().width >= 0)
-                        panel5.setVisibility(View.VISIBLE);
-                    else panel5.setVisibility(View.GONE);
-
-                    panel5.setX(panel5.getX() - xds);
-                    v.setX(v.getX() - xds);
-                    v.requestLayout();
-                    v.postInvalidate();
                 }
                 break;
         }

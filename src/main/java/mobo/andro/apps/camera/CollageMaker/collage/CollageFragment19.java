@@ -154,7 +154,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 v.bringToFront();
 
                 // An in-bounds drag of the second divider resizes the second and third panels;
-                // every other drag resizes the first two.
+                // a div1 drag resizes the first two.
                 if (v.getId() == R.id.div2 &&
                         (v.getX() - ((float) dx)) + ((float) v.getWidth()) <=
                                 row3.getX() + ((float) row3.getWidth()) && v.getX() - ((float) dx) >= divider1.getX()) {
@@ -178,7 +178,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                     v.setX(v.getX() - ((float) dx));
                     v.requestLayout();
                     v.postInvalidate();
-                } else {
+                } else if (v.getId() == R.id.div1) {
                     row1.getLayoutParams().width = row1.getLayoutParams().width - dx;
                     if (row1.getLayoutParams().width >= 0) {
                         row1.setVisibility(0);

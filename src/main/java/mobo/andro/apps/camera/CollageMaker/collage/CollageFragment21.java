@@ -205,8 +205,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
 
 
                 // A div1 drag is applied only while the divider stays between y 0 and the bottom
-                // edge of bottomPanel. A step that would leave that range falls through to the
-                // else branch.
+                // edge of bottomPanel. A step that would leave that range is dropped.
                 if (v.getId() == R.id.div1 && !(v.getY() - deltaY + v.getHeight() > (bottomPanel.getY() + bottomPanel.getHeight())) && !(v.getY() - deltaY < 0)) {
 
                     // Each branch takes from one panel exactly what it gives the neighbour, so
@@ -293,8 +292,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                     v.setX(v.getX() - deltaX);
                     v.requestLayout();
                     v.postInvalidate();
-                } else {
-                    // div4, and any drag not handled above
+                } else if (v.getId() == R.id.div4) {
                     leftBottomPanel.getLayoutParams().width = leftBottomPanel.getLayoutParams().width - deltaX;
                     if (leftBottomPanel.getLayoutParams().width >= 0)
                         leftBottomPanel.setVisibility(View.VISIBLE);

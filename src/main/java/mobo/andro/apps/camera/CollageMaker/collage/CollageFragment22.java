@@ -360,7 +360,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                     int dx = (int) (this.downX - x);
                     Log.i("movetest", "tX : " + this.downX + "  x : " + x + "  dx : " + dx);
                     view.bringToFront();
-                    // A divider moves only while it stays in bounds; any other move shifts rows 3 and 4
+                    // A divider moves only while it stays in bounds
                     if (view.getId() == R.id.div1 && (view.getX() - ((float) dx)) + ((float) view.getWidth()) <= this.layout2.getX() + ((float) this.layout2.getWidth()) && view.getX() - ((float) dx) >= 0.0f) {
                         // A layout whose size goes negative is hidden with GONE, but its stored
                         // negative size is kept until a drag brings it back.
@@ -420,25 +420,6 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
                         RelativeLayout relativeLayout4 = this.layout5;
                         relativeLayout4.setY(relativeLayout4.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
-                        view.requestLayout();
-                        view.postInvalidate();
-                    } else {
-                        this.layout3.getLayoutParams().height -= dy;
-                        if (this.layout3.getLayoutParams().height >= 0) {
-                            this.layout3.setVisibility(View.VISIBLE);
-                        } else {
-                            this.layout3.setVisibility(View.GONE);
-                        }
-                        this.layout4.getLayoutParams().height += dy;
-                        if (this.layout4.getLayoutParams().height >= 0) {
-                            this.layout4.setVisibility(View.VISIBLE);
-                        } else {
-                            this.layout4.setVisibility(View.GONE);
-                        }
-                        Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
-                        RelativeLayout relativeLayout3 = this.layout4;
-                        relativeLayout3.setY(relativeLayout3.getY() - ((float) dy));
                         view.setY(view.getY() - ((float) dy));
                         view.requestLayout();
                         view.postInvalidate();

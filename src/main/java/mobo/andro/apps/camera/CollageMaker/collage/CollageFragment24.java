@@ -164,12 +164,11 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                 Log.i("movetest", "tY : " + this.touchStartY + "  y : " + tY + "  dy : " + dy);
                 view.bringToFront();
                 // Rows 1 and 2 are resized only when div1 is dragged within bounds. Its top must
-                // stay at or below 0, and its bottom must not pass divider2's bottom. Any other
-                // drag falls to the next test.
+                // stay at or below 0, and its bottom must not pass divider2's bottom. Other drags go
+                // to the next test.
                 if (view.getId() != R.id.div1 || (view.getY() - ((float) dy)) + ((float) view.getHeight()) > this.divider2.getY() + ((float) this.divider2.getHeight()) || view.getY() - ((float) dy) < 0.0f) {
-                    // Any drag that is not an in-bounds move of the third divider resizes the second and third rows
-                    if ((view.getId() == R.id.div2 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.divider3.getY() + ((float) this.divider3.getHeight()) && view.getY() - ((float) dy) >= this.divider1.getY())
-                            || !(view.getId() == R.id.div3 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.layout4.getY() + ((float) this.layout4.getHeight()) && view.getY() - ((float) dy) >= this.divider2.getY())) {
+                    // An in-bounds div2 drag resizes the second and third rows, an in-bounds div3 drag the third and fourth
+                    if (view.getId() == R.id.div2 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.divider3.getY() + ((float) this.divider3.getHeight()) && view.getY() - ((float) dy) >= this.divider1.getY()) {
                         ViewGroup.LayoutParams layoutParams = this.layout2.getLayoutParams();
                         // The two rows change by opposite amounts, so their combined height stays
                         // fixed. A row whose height goes negative is hidden (8 is GONE); zero
@@ -193,7 +192,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                         // 10px taller, starting 10px higher.
                         this.layout3.setY(this.layout3.getY() - ((float) dy));
                         view.setY(view.getY() - ((float) dy));
-                    } else {
+                    } else if (view.getId() == R.id.div3 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.layout4.getY() + ((float) this.layout4.getHeight()) && view.getY() - ((float) dy) >= this.divider2.getY()) {
                         ViewGroup.LayoutParams layoutParams = this.layout3.getLayoutParams();
                         layoutParams.height -= dy;
                         if (this.layout3.getLayoutParams().height >= 0) {

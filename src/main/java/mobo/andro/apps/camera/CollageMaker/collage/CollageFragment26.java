@@ -101,7 +101,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
                 int deltaX = (int) (touchDownX - x1);
                 view.bringToFront();
 
-                // a divider moved past its bounds falls through to the centre-panel resize in the last branch
+                // a divider moved past its bounds is left where it is
                 if(view.getId() == R.id.div1
                         && !((view.getX() - deltaX + view.getWidth() > divider2.getX() + divider2.getWidth()) || (view.getX() - deltaX < 0)))
                 {
@@ -193,25 +193,6 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
                             midLeftPanel.getLayoutParams().height);
 
                     bottomPanel.setY(bottomPanel.getY() - deltaY);
-
-                    view.setY(view.getY() - deltaY);
-                    view.requestLayout();
-                    view.postInvalidate();
-                }
-                else
-                {
-                    // This is the div4 adjustment with no bounds check. Whichever view was touched
-                    // is shifted vertically by deltaY.
-                    centerTopPanel.getLayoutParams().height -= deltaY;
-                    if (centerTopPanel.getLayoutParams().height >= 0) centerTopPanel.setVisibility(View.VISIBLE);
-                    else centerTopPanel.setVisibility(View.GONE);
-
-                    centerBottomPanel.getLayoutParams().height += deltaY;
-                    if (centerBottomPanel.getLayoutParams().height >= 0) centerBottomPanel.setVisibility(View.VISIBLE);
-                    else centerBottomPanel.setVisibility(View.GONE);
-
-                    Log.i("movetest", "rl1 : " + leftPanel.getLayoutParams().height + "  rl2 : " + midLeftPanel.getLayoutParams().height);
-                    centerBottomPanel.setY(centerBottomPanel.getY() - deltaY);
 
                     view.setY(view.getY() - deltaY);
                     view.requestLayout();

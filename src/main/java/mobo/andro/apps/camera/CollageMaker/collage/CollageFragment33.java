@@ -507,19 +507,6 @@ public class CollageFragment33
                     v.setY(v.getY() - diffY);
                     v.requestLayout();
                     v.postInvalidate();
-                } else {
-                    // any move not handled above resizes panels 3 and 4
-                    panel3.getLayoutParams().height = (panel3.getLayoutParams().height - diffY);
-                    if (panel3.getLayoutParams().height >= 0) panel3.setVisibility(View.VISIBLE);
-                    else panel3.setVisibility(View.GONE);
-
-                    panel4.getLayoutParams().height = (panel4.getLayoutParams().height + diffY);
-                    if (panel4.getLayoutParams().height >= 0) panel4.setVisibility(View.VISIBLE);
-                    else panel4.setVisibility(View.GONE);
-                    panel4.setY((panel4.getY() - diffY));
-                    v.setY(v.getY() - diffY);
-                    v.requestLayout();
-                    v.postInvalidate();
                 }
                 // Every event is consumed so the divider keeps receiving the following MOVE and UP
                 // events.

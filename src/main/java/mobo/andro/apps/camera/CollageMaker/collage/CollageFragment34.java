@@ -161,7 +161,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                 int dy = (int) (tY - event.getY());
                 Log.i("movetest", "tX : " + tX + "  x : " + x + "  dx : " + dx);
                 v.bringToFront();
-                // the vertical divider moves sideways while it stays inside; every other move is vertical
+                // the vertical divider moves sideways while it stays inside; div1 moves vertically
                 if (v.getId() == R.id.div2 && (v.getX() - dx + v.getWidth()) <= (layout4.getX() + layout4.getWidth())
                         && (v.getX() - dx) >= 0) {
                     // Example with dx = 10: layout3 width goes from 300 to 290, layout4 from 300
@@ -183,7 +183,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                     Log.i("movetest", "rl1 : " + layout1.getLayoutParams().width + "  rl2 : " + layout2.getLayoutParams().width);
                     layout4.setX(layout4.getX() - dx);
                     v.setX(v.getX() - dx);
-                } else {
+                } else if (v.getId() == R.id.div1) {
                     // Only the div2 branch is bounds-checked; this one is not.
                     layout1.getLayoutParams().height -= dy;
                     if (layout1.getLayoutParams().height >= 0) {
