@@ -74,7 +74,9 @@ public class CameraDemoActivityTest {
     }
 
     /** The picture the app saved: the scanner was told its file, a PNG in the app's pictures folder. */
-    static File savedPicture(CameraDemoActivity camera) {
+    static File savedPicture(CameraDemoActivity camera) throws InterruptedException {
+        // The scanner is told after the toast is posted, on the renderer's thread.
+        waitFor(() -> !shadowOf(camera.getApplication()).getBroadcastIntents().isEmpty());
         List<Intent> broadcasts = shadowOf(camera.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
