@@ -25,6 +25,7 @@ import com.ad.adcoresdk.util.SystemInfo;
 import com.xtsq.qiyou.AppStart;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +41,10 @@ public class AdRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
 
+    @Before
     @After
     public void resetServer() {
+        AppConfig.setValue("ad_server", AppStart.AD_SERVER.url());
         AppStart.AD_SERVER.reset();
     }
 
@@ -79,7 +82,6 @@ public class AdRulesTest {
 
     @Test
     public void clipboardOverrideKeepsTheLastEntryOfTheNamedSdkWithTheNamedType() {
-        AppConfig.setValue("ad_server", AppStart.AD_SERVER.url());
         List<Integer> codes = new ArrayList<>();
         AdFallbackManager.getInstance().init(app, new Handler(Looper.getMainLooper(), m -> codes.add(m.what)));
         waitFor(() -> !codes.isEmpty());

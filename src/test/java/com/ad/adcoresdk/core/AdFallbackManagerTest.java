@@ -51,14 +51,15 @@ public class AdFallbackManagerTest {
 
     @Before
     public void setUp() {
-        AppConfig.setValue("ad_server", AppStart.AD_SERVER.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
     }
 
+    @Before
     @After
     public void resetServer() {
+        AppConfig.setValue("ad_server", AppStart.AD_SERVER.url());
         AppStart.AD_SERVER.reset();
     }
 

@@ -55,12 +55,9 @@ public class SplashAdTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void pointAtServer() {
-        AppConfig.setValue("ad_server", SERVER.url());
-    }
-
     @After
     public void resetServer() {
+        AppConfig.setValue("ad_server", SERVER.url());
         SERVER.reset();
     }
 
