@@ -1,0 +1,766 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.xtsq.qiyou.R;
+
+import java.io.IOException;
+
+import mobo.andro.apps.camera.CollageMaker.CollageListener;
+import mobo.andro.apps.camera.CollageMaker.CollageUtils;
+import mobo.andro.apps.camera.CollageMaker.GLFilterImageView;
+import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
+import mobo.andro.apps.camera.CollageMaker.ImageTouchListener;
+import mobo.andro.apps.camera.CollageMaker.ImageTouchListener.TouchCallback;
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+import mobo.andro.apps.camera.CollageMaker.RoundCornerFrameLayout;
+import mobo.andro.apps.camera.editormodule.PhotoEditor;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Ten-picture collage: two large pictures on top, two rows of four below. Cell imgN shows index
+ * N-1 of ImageGalleryActivity.selectedBitmaps. Each divider resizes the two panes on its sides. In
+ * show-off mode there are no listeners and no GL views.
+ */
+public class CollageTemplate40Fragment extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, TouchCallback {
+    private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7, frame8, frame9, frame10;
+    private RelativeLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7, layout8, layout9, layout10, layout11, layout12, layout13;
+    GLFilterImageView filterPane;
+    private GLFilterImageView image2, image3, image4, image5, image6, image7, image8, image9, image10;
+    private View divider1, divider2, divider3, divider4, divider5, divider6, divider7, divider8, divider9;
+    private int padding = 0;
+    private int cornerRadius = 0;
+    private boolean showOffOnly;
+    private PopupWindow popup;
+    private View rootView;
+    int nextViewId = 1;
+    private View selectedView;
+    private GestureDetector gestureDetector;
+    private float touchDownX = 0;
+    private float touchDownY = 0;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            // Fresh pick for an empty cell: appended to the shared list, like the other templates.
+            if (requestCode == 533) {
+                try {
+                    Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(picked);
+                    showBitmap(picked, (ImageView) selectedView);
+                    addGlView(rootView, (GLFilterImageView) selectedView, picked);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Replace from the popup: overwrites the slot of selectedView.
+            if (requestCode == 633) {
+                try {
+                    Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    storeBitmap(selectedView, picked);
+                    addGlView(rootView, (GLFilterImageView) selectedView, picked);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Back from the editor: a mutable copy of its output takes the slot.
+            if (requestCode == 733) {
+                Bitmap edited = PhotoEditor.outputBitmap;
+                Bitmap bitmap = edited.copy(edited.getConfig(), true);
+                storeBitmap(selectedView, bitmap);
+                addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img1: {
+                selectedView = filterPane;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img2: {
+                selectedView = image2;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img3: {
+                selectedView = image3;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img4: {
+                selectedView = image4;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img5: {
+                selectedView = image5;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img6: {
+                selectedView = image6;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img7: {
+                selectedView = image7;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img8: {
+                selectedView = image8;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img9: {
+                selectedView = image9;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img10: {
+                selectedView = image10;
+                startImagePicker(533);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_collage_44, container, false);
+    }
+
+    /**
+     * Drags a divider: DOWN highlights it, MOVE resizes the two panes on its sides by the step,
+     * UP clears it. A step that would take the divider out of its two panes is dropped whole.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                view.bringToFront();
+                view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
+                touchDownX = event.getX();
+                touchDownY = event.getY();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                view.setBackgroundColor(Color.TRANSPARENT);
+                break;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                // Event coordinates are relative to the divider, which moves with each step, so
+                // dx and dy are the step since the last MOVE; positive when the finger goes left or up.
+                int dx = (int) (touchDownX - event.getX());
+                int dy = (int) (touchDownY - event.getY());
+                view.bringToFront();
+                if (view.getId() == R.id.div1) {
+                    if (view.getY() - dy < layout1.getY() || view.getY() - dy + view.getHeight() > layout2.getY() + layout2.getHeight()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout1.getLayoutParams();
+                    before.height = before.height - dy;
+                    layout1.setVisibility(before.height >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout2.getLayoutParams();
+                    after.height = after.height + dy;
+                    layout2.setVisibility(after.height >= 0 ? View.VISIBLE : View.GONE);
+                    layout2.setY(layout2.getY() - dy);
+                    view.setY(view.getY() - dy);
+                } else if (view.getId() == R.id.div2) {
+                    if (view.getY() - dy < layout2.getY() || view.getY() - dy + view.getHeight() > layout3.getY() + layout3.getHeight()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout2.getLayoutParams();
+                    before.height = before.height - dy;
+                    layout2.setVisibility(before.height >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout3.getLayoutParams();
+                    after.height = after.height + dy;
+                    layout3.setVisibility(after.height >= 0 ? View.VISIBLE : View.GONE);
+                    layout3.setY(layout3.getY() - dy);
+                    view.setY(view.getY() - dy);
+                } else if (view.getId() == R.id.div3) {
+                    if (view.getX() - dx < layout4.getX() || view.getX() - dx + view.getWidth() > layout5.getX() + layout5.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout4.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout4.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout5.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout5.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout5.setX(layout5.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div4) {
+                    if (view.getX() - dx < layout6.getX() || view.getX() - dx + view.getWidth() > layout7.getX() + layout7.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout6.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout6.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout7.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout7.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout7.setX(layout7.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div5) {
+                    if (view.getX() - dx < layout7.getX() || view.getX() - dx + view.getWidth() > layout8.getX() + layout8.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout7.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout7.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout8.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout8.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout8.setX(layout8.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div6) {
+                    if (view.getX() - dx < layout8.getX() || view.getX() - dx + view.getWidth() > layout9.getX() + layout9.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout8.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout8.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout9.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout9.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout9.setX(layout9.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div7) {
+                    if (view.getX() - dx < layout10.getX() || view.getX() - dx + view.getWidth() > layout11.getX() + layout11.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout10.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout10.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout11.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout11.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout11.setX(layout11.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div8) {
+                    if (view.getX() - dx < layout11.getX() || view.getX() - dx + view.getWidth() > layout12.getX() + layout12.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout11.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout11.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout12.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout12.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout12.setX(layout12.getX() - dx);
+                    view.setX(view.getX() - dx);
+                } else if (view.getId() == R.id.div9) {
+                    if (view.getX() - dx < layout12.getX() || view.getX() - dx + view.getWidth() > layout13.getX() + layout13.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout12.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout12.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout13.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout13.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout13.setX(layout13.getX() - dx);
+                    view.setX(view.getX() - dx);
+                }
+                view.requestLayout();
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onTouchCallback(View view) {
+        // The cell last touched becomes the target of the popup's replace and edit actions.
+        selectedView = view;
+    }
+
+    @Override
+    public void onTouchUpCallback(View view) {
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        rootView = view;
+        padding = getActivity().getResources().getInteger(R.integer.default_padding);
+        showOffOnly = getArguments().getBoolean("forShowOffOnly");
+        layout1 = (RelativeLayout) view.findViewById(R.id.rl1);
+        layout2 = (RelativeLayout) view.findViewById(R.id.rl2);
+        layout3 = (RelativeLayout) view.findViewById(R.id.rl3);
+        layout4 = (RelativeLayout) view.findViewById(R.id.rl4);
+        layout5 = (RelativeLayout) view.findViewById(R.id.rl5);
+        layout6 = (RelativeLayout) view.findViewById(R.id.rl6);
+        layout7 = (RelativeLayout) view.findViewById(R.id.rl7);
+        layout8 = (RelativeLayout) view.findViewById(R.id.rl8);
+        layout9 = (RelativeLayout) view.findViewById(R.id.rl9);
+        layout10 = (RelativeLayout) view.findViewById(R.id.rl10);
+        layout11 = (RelativeLayout) view.findViewById(R.id.rl11);
+        layout12 = (RelativeLayout) view.findViewById(R.id.rl12);
+        layout13 = (RelativeLayout) view.findViewById(R.id.rl13);
+        frame1 = (FrameLayout) view.findViewById(R.id.fl1);
+        frame2 = (FrameLayout) view.findViewById(R.id.fl2);
+        frame3 = (FrameLayout) view.findViewById(R.id.fl3);
+        frame4 = (FrameLayout) view.findViewById(R.id.fl4);
+        frame5 = (FrameLayout) view.findViewById(R.id.fl5);
+        frame6 = (FrameLayout) view.findViewById(R.id.fl6);
+        frame7 = (FrameLayout) view.findViewById(R.id.fl7);
+        frame8 = (FrameLayout) view.findViewById(R.id.fl8);
+        frame9 = (FrameLayout) view.findViewById(R.id.fl9);
+        frame10 = (FrameLayout) view.findViewById(R.id.fl10);
+        filterPane = (GLFilterImageView) view.findViewById(R.id.img1);
+        image2 = (GLFilterImageView) view.findViewById(R.id.img2);
+        image3 = (GLFilterImageView) view.findViewById(R.id.img3);
+        image4 = (GLFilterImageView) view.findViewById(R.id.img4);
+        image5 = (GLFilterImageView) view.findViewById(R.id.img5);
+        image6 = (GLFilterImageView) view.findViewById(R.id.img6);
+        image7 = (GLFilterImageView) view.findViewById(R.id.img7);
+        image8 = (GLFilterImageView) view.findViewById(R.id.img8);
+        image9 = (GLFilterImageView) view.findViewById(R.id.img9);
+        image10 = (GLFilterImageView) view.findViewById(R.id.img10);
+        divider1 = view.findViewById(R.id.div1);
+        divider2 = view.findViewById(R.id.div2);
+        divider3 = view.findViewById(R.id.div3);
+        divider4 = view.findViewById(R.id.div4);
+        divider5 = view.findViewById(R.id.div5);
+        divider6 = view.findViewById(R.id.div6);
+        divider7 = view.findViewById(R.id.div7);
+        divider8 = view.findViewById(R.id.div8);
+        divider9 = view.findViewById(R.id.div9);
+        // In show-off mode there are no divider drags, no picking and no filter surfaces.
+        if (!showOffOnly) {
+            divider1.setOnTouchListener(this);
+            divider2.setOnTouchListener(this);
+            divider3.setOnTouchListener(this);
+            divider4.setOnTouchListener(this);
+            divider5.setOnTouchListener(this);
+            divider6.setOnTouchListener(this);
+            divider7.setOnTouchListener(this);
+            divider8.setOnTouchListener(this);
+            divider9.setOnTouchListener(this);
+            filterPane.setOnClickListener(this);
+            image2.setOnClickListener(this);
+            image3.setOnClickListener(this);
+            image4.setOnClickListener(this);
+            image5.setOnClickListener(this);
+            image6.setOnClickListener(this);
+            image7.setOnClickListener(this);
+            image8.setOnClickListener(this);
+            image9.setOnClickListener(this);
+            image10.setOnClickListener(this);
+            CollageUtils.showDividerHint(getActivity(), divider1);
+        }
+        super.onViewCreated(view, savedInstanceState);
+        // Laid out once the root view is attached; the layout pass then queues the padding pass.
+        view.post(new DeferredViewTask(this, view));
+        // The detector must exist before showBitmap hands it to the touch listeners.
+        setupGestureDetector();
+        // Cells without a picked bitmap stay empty until tapped.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterPane);
+            addGlView(view, filterPane, ImageGalleryActivity.selectedBitmaps.get(0));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), image6);
+            addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), image7);
+            addGlView(view, image7, ImageGalleryActivity.selectedBitmaps.get(6));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), image8);
+            addGlView(view, image8, ImageGalleryActivity.selectedBitmaps.get(7));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), image9);
+            addGlView(view, image9, ImageGalleryActivity.selectedBitmaps.get(8));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), image10);
+            addGlView(view, image10, ImageGalleryActivity.selectedBitmaps.get(9));
+        }
+        createPopup();
+    }
+
+    // Lets DeferredViewTask lay out the collage once the root view is attached.
+    static void access$1200(CollageTemplate40Fragment fragment, View view) {
+        fragment.layoutPanes(view);
+    }
+
+    private void startImagePicker(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        // 533 fills an empty cell, 633 replaces the selected one.
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
+    }
+
+    /**
+     * Makes main_rel the collage square and places the panes in it.
+     */
+    private void layoutPanes(View view) {
+        RelativeLayout mainRel = (RelativeLayout) view.findViewById(R.id.main_rel);
+        mainRel.getLayoutParams().width = MainActivity.collageSize;
+        mainRel.getLayoutParams().height = MainActivity.collageSize;
+        mainRel.invalidate();
+        CollageUtils.setViewBounds(layout1, 0, 0, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(layout2, 0, Dimens.halfSize, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layout3, 0, Dimens.quarterSize * 3, Dimens.fullSize, Dimens.quarterSize);
+        CollageUtils.setViewBounds(layout4, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout5, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout6, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout7, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout8, Dimens.halfSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout9, Dimens.quarterSize * 3, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout10, 0, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout11, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout12, Dimens.halfSize, 0, Dimens.quarterSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout13, Dimens.quarterSize * 3, 0, Dimens.quarterSize, Dimens.fullSize);
+        // Posted so setPadding reads the pane sizes after these placements take effect.
+        view.post(new PaddingRunnable());
+    }
+
+    /**
+     * forShowOffOnly true gives a display-only preview: pictures cropped to fill, no listeners
+     * and no GL surfaces.
+     */
+    public static CollageTemplate40Fragment newInstance(boolean forShowOffOnly) {
+        CollageTemplate40Fragment fragment = new CollageTemplate40Fragment();
+        Bundle args = new Bundle();
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @SuppressLint("ResourceType")
+    private void addGlView(View view, GLFilterImageView image, Bitmap bitmap) {
+        if (!showOffOnly) {
+            ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
+            // The counter keeps ids apart for surfaces added within the same millisecond.
+            glSurfaceView.setId(((int) System.currentTimeMillis() + nextViewId));
+            nextViewId++;
+            glSurfaceView.setSurfaceCreatedCallback(new CollageSurfaceCallback2(this, image, glSurfaceView, bitmap));
+            RelativeLayout glRel = (RelativeLayout) view.findViewById(R.id.glview_container);
+            glRel.addView(glSurfaceView);
+        }
+    }
+
+    @Override
+    public void setCornerRadius(int value) {
+        cornerRadius = value;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame5).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame6).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame7).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame8).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame9).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame10).setCornerRadius(cornerRadius);
+    }
+
+    @Override
+    public void setPadding(int value) {
+        padding = CollageUtils.dpToPx(getActivity(), value);
+        // Edges on the square's border get the full padding, shared edges half of it, so
+        // neighbouring frames are one padding apart.
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
+        params1.setMargins(padding, padding, padding / 2, padding / 2);
+        frame1.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) frame2.getLayoutParams();
+        params2.setMargins(padding / 2, padding, padding, padding / 2);
+        frame2.setLayoutParams(params2);
+        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) frame3.getLayoutParams();
+        params3.setMargins(padding, padding / 2, padding / 2, padding / 2);
+        frame3.setLayoutParams(params3);
+        RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) frame4.getLayoutParams();
+        params4.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
+        frame4.setLayoutParams(params4);
+        RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) frame5.getLayoutParams();
+        params5.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
+        frame5.setLayoutParams(params5);
+        RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) frame6.getLayoutParams();
+        params6.setMargins(padding / 2, padding / 2, padding, padding / 2);
+        frame6.setLayoutParams(params6);
+        RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) frame7.getLayoutParams();
+        params7.setMargins(padding, padding / 2, padding / 2, padding);
+        frame7.setLayoutParams(params7);
+        RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) frame8.getLayoutParams();
+        params8.setMargins(padding / 2, padding / 2, padding / 2, padding);
+        frame8.setLayoutParams(params8);
+        RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) frame9.getLayoutParams();
+        params9.setMargins(padding / 2, padding / 2, padding / 2, padding);
+        frame9.setLayoutParams(params9);
+        RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) frame10.getLayoutParams();
+        params10.setMargins(padding / 2, padding / 2, padding, padding);
+        frame10.setLayoutParams(params10);
+        // Dividers stay at least 20 dp thick so they can be grabbed, centred on their pane edge.
+        if (value < 20) {
+            padding = CollageUtils.dpToPx(getActivity(), 20);
+        }
+        divider1.getLayoutParams().height = padding;
+        divider1.setY(layout1.getHeight() - (padding / 2));
+        divider2.getLayoutParams().height = padding;
+        divider2.setY(layout2.getY() + layout2.getHeight() - (padding / 2));
+        divider3.getLayoutParams().width = padding;
+        divider3.setX(layout4.getWidth() - (padding / 2));
+        divider4.getLayoutParams().width = padding;
+        divider4.setX(layout6.getWidth() - (padding / 2));
+        divider5.getLayoutParams().width = padding;
+        divider5.setX(layout7.getX() + layout7.getWidth() - (padding / 2));
+        divider6.getLayoutParams().width = padding;
+        divider6.setX(layout8.getX() + layout8.getWidth() - (padding / 2));
+        divider7.getLayoutParams().width = padding;
+        divider7.setX(layout10.getWidth() - (padding / 2));
+        divider8.getLayoutParams().width = padding;
+        divider8.setX(layout11.getX() + layout11.getWidth() - (padding / 2));
+        divider9.getLayoutParams().width = padding;
+        divider9.setX(layout12.getX() + layout12.getWidth() - (padding / 2));
+        divider1.requestLayout();
+    }
+
+    private void createPopup() {
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View popupView = layoutInflater.inflate(R.layout.popup_dialog, null);
+        popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (Build.VERSION.SDK_INT >= 21) {
+            popup.setElevation(5.0f);
+        }
+        TextView open = popupView.findViewById(R.id.open);
+        TextView edit = popupView.findViewById(R.id.delete);
+        TextView cancel = popupView.findViewById(R.id.cancel);
+        open.setOnClickListener(new OpenClickListener());
+        edit.setOnClickListener(new EditClickListener());
+        cancel.setOnClickListener(new CancelClickListener());
+    }
+
+    @Override
+    public void setFilterConfig(String filterConfig) {
+        filterPane.setFilterConfig(filterConfig);
+        image2.setFilterConfig(filterConfig);
+        image3.setFilterConfig(filterConfig);
+        image4.setFilterConfig(filterConfig);
+        image5.setFilterConfig(filterConfig);
+        image6.setFilterConfig(filterConfig);
+        image7.setFilterConfig(filterConfig);
+        image8.setFilterConfig(filterConfig);
+        image9.setFilterConfig(filterConfig);
+        image10.setFilterConfig(filterConfig);
+    }
+
+    @Override
+    public void setFilterProgress(float value) {
+        filterPane.setFilterProgress(value);
+        image2.setFilterProgress(value);
+        image3.setFilterProgress(value);
+        image4.setFilterProgress(value);
+        image5.setFilterProgress(value);
+        image6.setFilterProgress(value);
+        image7.setFilterProgress(value);
+        image8.setFilterProgress(value);
+        image9.setFilterProgress(value);
+        image10.setFilterProgress(value);
+    }
+
+    private void showBitmap(Bitmap photo, ImageView img) {
+        img.setImageBitmap(photo);
+        img.getLayoutParams().width = Dimens.fullSize;
+        img.getLayoutParams().height = Dimens.fullSize;
+        // Previews crop to fill with no touch handling; editable cells fit the whole picture and
+        // report touches and gestures back to this fragment.
+        if (showOffOnly) {
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ImageTouchListener touchListener = new ImageTouchListener();
+            touchListener.setTouchEnabled(true);
+            touchListener.setTouchCallback(this);
+            touchListener.setGestureDetector(gestureDetector);
+            img.setOnTouchListener(touchListener);
+        }
+    }
+
+    class OpenClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+            startImagePicker(633);
+        }
+    }
+
+    class EditClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+            Bitmap bit = loadBitmap(selectedView);
+            // The editor takes a copy through its input static; its result comes back under 733.
+            PhotoEditor.inputBitmap = bit.copy(bit.getConfig(), true);
+            Intent intent = new Intent(getActivity(), PhotoEditor.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            startActivityForResult(intent, 733);
+        }
+    }
+
+    class CancelClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+        }
+    }
+
+    private void setupGestureDetector() {
+        gestureDetector = new GestureDetector(getActivity(), new DoubleTapListener());
+    }
+
+    class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDoubleTap(MotionEvent event) {
+            if (popup != null) {
+                // A popup already on screen is dismissed first so it reopens at the new tap.
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                }
+                RelativeLayout main = (RelativeLayout) rootView.findViewById(R.id.main_rel);
+                // Raw coordinates are already on the screen.
+                popup.showAtLocation(main, Gravity.TOP | Gravity.LEFT, (int) event.getRawX(), (int) event.getRawY());
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent event) {
+            // Every press counts, so the detector goes on to see a double tap.
+            return true;
+        }
+    }
+
+    private void storeBitmap(View view, Bitmap bitmap) {
+        // The list already holds an entry for every filled cell.
+        if (view == filterPane) {
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        }
+        if (view == image2) {
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        }
+        if (view == image3) {
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
+        }
+        if (view == image4) {
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
+        }
+        if (view == image5) {
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
+        }
+        if (view == image6) {
+            ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
+        }
+        if (view == image7) {
+            ImageGalleryActivity.selectedBitmaps.set(6, bitmap);
+        }
+        if (view == image8) {
+            ImageGalleryActivity.selectedBitmaps.set(7, bitmap);
+        }
+        if (view == image9) {
+            ImageGalleryActivity.selectedBitmaps.set(8, bitmap);
+        }
+        if (view == image10) {
+            ImageGalleryActivity.selectedBitmaps.set(9, bitmap);
+        }
+    }
+
+    /**
+     * A mutable copy of the cell's bitmap, not the stored instance.
+     */
+    private Bitmap loadBitmap(View view) {
+        Bitmap temp = null;
+        if (view == filterPane) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(0);
+        }
+        if (view == image2) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(1);
+        }
+        if (view == image3) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(2);
+        }
+        if (view == image4) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(3);
+        }
+        if (view == image5) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(4);
+        }
+        if (view == image6) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(5);
+        }
+        if (view == image7) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(6);
+        }
+        if (view == image8) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(7);
+        }
+        if (view == image9) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(8);
+        }
+        if (view == image10) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(9);
+        }
+        return temp.copy(temp.getConfig(), true);
+    }
+
+    class PaddingRunnable implements Runnable {
+        @Override
+        public void run() {
+            setPadding(padding);
+        }
+    }
+}

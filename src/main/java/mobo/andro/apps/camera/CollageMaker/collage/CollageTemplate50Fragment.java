@@ -1,0 +1,460 @@
+package mobo.andro.apps.camera.CollageMaker.collage;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.xtsq.qiyou.R;
+
+import java.io.IOException;
+
+import mobo.andro.apps.camera.CollageMaker.CollageListener;
+import mobo.andro.apps.camera.CollageMaker.CollageUtils;
+import mobo.andro.apps.camera.CollageMaker.GLFilterImageView;
+import mobo.andro.apps.camera.CollageMaker.ImageGalleryActivity;
+import mobo.andro.apps.camera.CollageMaker.ImageTouchListener;
+import mobo.andro.apps.camera.CollageMaker.ImageTouchListener.TouchCallback;
+import mobo.andro.apps.camera.CollageMaker.MainActivity;
+import mobo.andro.apps.camera.CollageMaker.RoundCornerFrameLayout;
+import mobo.andro.apps.camera.editormodule.PhotoEditor;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Two-picture collage: two columns. Cell imgN shows index N-1 of
+ * ImageGalleryActivity.selectedBitmaps. Each divider resizes the two panes on its sides. In show-
+ * off mode there are no listeners and no GL views.
+ */
+public class CollageTemplate50Fragment extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, TouchCallback {
+    private FrameLayout frame1, frame2;
+    private RelativeLayout layout1, layout2;
+    GLFilterImageView image1;
+    private GLFilterImageView image2;
+    private View divider1;
+    private int padding = 0;
+    private int cornerRadius = 0;
+    private boolean showOffOnly;
+    private PopupWindow popup;
+    private View rootView;
+    int nextViewId = 1;
+    private View selectedView;
+    private GestureDetector gestureDetector;
+    private float touchDownX = 0;
+    private float touchDownY = 0;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            // Fresh pick for an empty cell: appended to the shared list, like the other templates.
+            if (requestCode == 533) {
+                try {
+                    Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    ImageGalleryActivity.selectedBitmaps.add(picked);
+                    showBitmap(picked, (ImageView) selectedView);
+                    addGlView(rootView, (GLFilterImageView) selectedView, picked);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Replace from the popup: overwrites the slot of selectedView.
+            if (requestCode == 633) {
+                try {
+                    Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                    storeBitmap(selectedView, picked);
+                    addGlView(rootView, (GLFilterImageView) selectedView, picked);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Back from the editor: a mutable copy of its output takes the slot.
+            if (requestCode == 733) {
+                Bitmap edited = PhotoEditor.outputBitmap;
+                Bitmap bitmap = edited.copy(edited.getConfig(), true);
+                storeBitmap(selectedView, bitmap);
+                addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img1: {
+                selectedView = image1;
+                startImagePicker(533);
+                break;
+            }
+            case R.id.img2: {
+                selectedView = image2;
+                startImagePicker(533);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_collage_2, container, false);
+    }
+
+    /**
+     * Drags a divider: DOWN highlights it, MOVE resizes the two panes on its sides by the step,
+     * UP clears it. A step that would take the divider out of its two panes is dropped whole.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                view.bringToFront();
+                view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
+                touchDownX = event.getX();
+                touchDownY = event.getY();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                view.setBackgroundColor(Color.TRANSPARENT);
+                break;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                // Event coordinates are relative to the divider, which moves with each step, so
+                // dx and dy are the step since the last MOVE; positive when the finger goes left or up.
+                int dx = (int) (touchDownX - event.getX());
+                int dy = (int) (touchDownY - event.getY());
+                view.bringToFront();
+                if (view.getId() == R.id.div1) {
+                    if (view.getX() - dx < layout1.getX() || view.getX() - dx + view.getWidth() > layout2.getX() + layout2.getWidth()) {
+                        break;
+                    }
+                    ViewGroup.LayoutParams before = layout1.getLayoutParams();
+                    before.width = before.width - dx;
+                    layout1.setVisibility(before.width >= 0 ? View.VISIBLE : View.GONE);
+                    ViewGroup.LayoutParams after = layout2.getLayoutParams();
+                    after.width = after.width + dx;
+                    layout2.setVisibility(after.width >= 0 ? View.VISIBLE : View.GONE);
+                    layout2.setX(layout2.getX() - dx);
+                    view.setX(view.getX() - dx);
+                }
+                view.requestLayout();
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onTouchCallback(View view) {
+        // The cell last touched becomes the target of the popup's replace and edit actions.
+        selectedView = view;
+    }
+
+    @Override
+    public void onTouchUpCallback(View view) {
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        rootView = view;
+        padding = getActivity().getResources().getInteger(R.integer.default_padding);
+        showOffOnly = getArguments().getBoolean("forShowOffOnly");
+        layout1 = (RelativeLayout) view.findViewById(R.id.rl1);
+        layout2 = (RelativeLayout) view.findViewById(R.id.rl2);
+        frame1 = (FrameLayout) view.findViewById(R.id.fl1);
+        frame2 = (FrameLayout) view.findViewById(R.id.fl2);
+        image1 = (GLFilterImageView) view.findViewById(R.id.img1);
+        image2 = (GLFilterImageView) view.findViewById(R.id.img2);
+        divider1 = view.findViewById(R.id.div1);
+        // In show-off mode there are no divider drags, no picking and no filter surfaces.
+        if (!showOffOnly) {
+            divider1.setOnTouchListener(this);
+            image1.setOnClickListener(this);
+            image2.setOnClickListener(this);
+            CollageUtils.showDividerHint(getActivity(), divider1);
+        }
+        super.onViewCreated(view, savedInstanceState);
+        // Laid out once the root view is attached; the layout pass then queues the padding pass.
+        view.post(new StripLayoutRefreshTask(this, view));
+        // The detector must exist before showBitmap hands it to the touch listeners.
+        setupGestureDetector();
+        // Cells without a picked bitmap stay empty until tapped.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
+        }
+        createPopup();
+    }
+
+    private void startImagePicker(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        // 533 fills an empty cell, 633 replaces the selected one.
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
+    }
+
+    /**
+     * Makes main_rel the collage square and places the panes in it.
+     */
+    void layoutPanels(View view) {
+        RelativeLayout mainRel = (RelativeLayout) view.findViewById(R.id.main_rel);
+        mainRel.getLayoutParams().width = MainActivity.collageSize;
+        mainRel.getLayoutParams().height = MainActivity.collageSize;
+        mainRel.invalidate();
+        CollageUtils.setViewBounds(layout1, 0, 0, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout2, Dimens.halfSize, 0, Dimens.halfSize, Dimens.fullSize);
+        // Posted so setPadding reads the pane sizes after these placements take effect.
+        view.post(new PaddingRunnable());
+    }
+
+    /**
+     * forShowOffOnly true gives a display-only preview: pictures cropped to fill, no listeners
+     * and no GL surfaces.
+     */
+    public static CollageTemplate50Fragment newInstance(boolean forShowOffOnly) {
+        CollageTemplate50Fragment fragment = new CollageTemplate50Fragment();
+        Bundle args = new Bundle();
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @SuppressLint("ResourceType")
+    private void addGlView(View view, GLFilterImageView image, Bitmap bitmap) {
+        if (!showOffOnly) {
+            ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
+            // The counter keeps ids apart for surfaces added within the same millisecond.
+            glSurfaceView.setId(((int) System.currentTimeMillis() + nextViewId));
+            nextViewId++;
+            glSurfaceView.setSurfaceCreatedCallback(new SurfaceReadyTask(image, glSurfaceView, bitmap));
+            RelativeLayout glRel = (RelativeLayout) view.findViewById(R.id.glview_container);
+            glRel.addView(glSurfaceView);
+        }
+    }
+
+    @Override
+    public void setCornerRadius(int value) {
+        cornerRadius = value;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius);
+    }
+
+    @Override
+    public void setPadding(int value) {
+        padding = CollageUtils.dpToPx(getActivity(), value);
+        // Edges on the square's border get the full padding, shared edges half of it, so
+        // neighbouring frames are one padding apart.
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
+        params1.setMargins(padding, padding, padding / 2, padding);
+        frame1.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) frame2.getLayoutParams();
+        params2.setMargins(padding / 2, padding, padding, padding);
+        frame2.setLayoutParams(params2);
+        // Dividers stay at least 20 dp thick so they can be grabbed, centred on their pane edge.
+        if (value < 20) {
+            padding = CollageUtils.dpToPx(getActivity(), 20);
+        }
+        divider1.getLayoutParams().width = padding;
+        divider1.setX(layout1.getWidth() - (padding / 2));
+        divider1.requestLayout();
+    }
+
+    private void createPopup() {
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View popupView = layoutInflater.inflate(R.layout.popup_dialog, null);
+        popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (Build.VERSION.SDK_INT >= 21) {
+            popup.setElevation(5.0f);
+        }
+        TextView open = popupView.findViewById(R.id.open);
+        TextView edit = popupView.findViewById(R.id.delete);
+        TextView cancel = popupView.findViewById(R.id.cancel);
+        open.setOnClickListener(new OpenClickListener());
+        edit.setOnClickListener(new EditClickListener());
+        cancel.setOnClickListener(new CancelClickListener());
+    }
+
+    @Override
+    public void setFilterConfig(String filterConfig) {
+        image1.setFilterConfig(filterConfig);
+        image2.setFilterConfig(filterConfig);
+    }
+
+    @Override
+    public void setFilterProgress(float value) {
+        image1.setFilterProgress(value);
+        image2.setFilterProgress(value);
+    }
+
+    private void showBitmap(Bitmap photo, ImageView img) {
+        img.setImageBitmap(photo);
+        img.getLayoutParams().width = Dimens.fullSize;
+        img.getLayoutParams().height = Dimens.fullSize;
+        // Previews crop to fill with no touch handling; editable cells fit the whole picture and
+        // report touches and gestures back to this fragment.
+        if (showOffOnly) {
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ImageTouchListener touchListener = new ImageTouchListener();
+            touchListener.setTouchEnabled(true);
+            touchListener.setTouchCallback(this);
+            touchListener.setGestureDetector(gestureDetector);
+            img.setOnTouchListener(touchListener);
+        }
+    }
+
+    class OpenClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+            startImagePicker(633);
+        }
+    }
+
+    class EditClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+            Bitmap bit = loadBitmap(selectedView);
+            // The editor takes a copy through its input static; its result comes back under 733.
+            PhotoEditor.inputBitmap = bit.copy(bit.getConfig(), true);
+            Intent intent = new Intent(getActivity(), PhotoEditor.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            startActivityForResult(intent, 733);
+        }
+    }
+
+    class CancelClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+        }
+    }
+
+    private void setupGestureDetector() {
+        gestureDetector = new GestureDetector(getActivity(), new DoubleTapListener());
+    }
+
+    class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDoubleTap(MotionEvent event) {
+            if (popup != null) {
+                // A popup already on screen is dismissed first so it reopens at the new tap.
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                }
+                RelativeLayout main = (RelativeLayout) rootView.findViewById(R.id.main_rel);
+                // Raw coordinates are already on the screen.
+                popup.showAtLocation(main, Gravity.TOP | Gravity.LEFT, (int) event.getRawX(), (int) event.getRawY());
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent event) {
+            // Every press counts, so the detector goes on to see a double tap.
+            return true;
+        }
+    }
+
+    private void storeBitmap(View view, Bitmap bitmap) {
+        // The list already holds an entry for every filled cell.
+        if (view == image1) {
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        }
+        if (view == image2) {
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        }
+    }
+
+    /**
+     * A mutable copy of the cell's bitmap, not the stored instance.
+     */
+    private Bitmap loadBitmap(View view) {
+        Bitmap temp = null;
+        if (view == image1) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(0);
+        }
+        if (view == image2) {
+            temp = ImageGalleryActivity.selectedBitmaps.get(1);
+        }
+        return temp.copy(temp.getConfig(), true);
+    }
+
+    class PaddingRunnable implements Runnable {
+        @Override
+        public void run() {
+            setPadding(padding);
+        }
+    }
+
+    /**
+     * Once the GL surface exists, binds it and the bitmap to the cell, takes the filter of the
+     * first cell, and sizes the picture to cover its frame. View work is posted to the UI thread.
+     */
+    class SurfaceReadyTask implements ImageGLSurfaceView.OnSurfaceCreatedCallback, Runnable {
+        final GLFilterImageView image;
+        final ImageGLSurfaceView glView;
+        final Bitmap bitmap;
+
+        SurfaceReadyTask(GLFilterImageView image, ImageGLSurfaceView glView, Bitmap bitmap) {
+            this.image = image;
+            this.glView = glView;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void surfaceCreated() {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                getActivity().runOnUiThread(this);
+            }
+        }
+
+        @Override
+        public void run() {
+            image.setImageGLSurfaceView(glView);
+            image.setGLBitmap(bitmap);
+            image.setFilterConfig(image1.getmCurConfig());
+            FrameLayout parent = (FrameLayout) image.getParent();
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            int[] fit = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            image.setImageBitmap(bitmap);
+            image.getLayoutParams().width = fit[0];
+            image.getLayoutParams().height = fit[1];
+            // The larger of the two ratios on both axes keeps the shape and covers the frame.
+            float scale = Math.max(((float) width) / fit[0], ((float) height) / fit[1]);
+            image.setScaleX(scale);
+            image.setScaleY(scale);
+        }
+    }
+}
