@@ -41,7 +41,7 @@ import mobo.andro.apps.camera.editormodule.PhotoEditor;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * One-picture collage: one picture over the whole square. Cell imgN shows index N-1 of
+ * One-picture collage: one picture over the whole square. Cell img1 shows index 0 of
  * ImageGalleryActivity.selectedBitmaps. In show-off mode there are no listeners and no GL views.
  */
 public class CollageTemplate32Fragment extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, TouchCallback {
@@ -56,8 +56,6 @@ public class CollageTemplate32Fragment extends Fragment implements CollageListen
     int nextViewId = 1;
     private View selectedView;
     private GestureDetector gestureDetector;
-    private float touchDownX = 0;
-    private float touchDownY = 0;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -119,8 +117,6 @@ public class CollageTemplate32Fragment extends Fragment implements CollageListen
             case MotionEvent.ACTION_DOWN: {
                 view.bringToFront();
                 view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
-                touchDownX = event.getX();
-                touchDownY = event.getY();
                 break;
             }
             case MotionEvent.ACTION_UP: {
