@@ -57,5 +57,6 @@ public class MainActivity extends AppCompatActivity {
         Dimens.setCollageSize(collageSize);
         findViewById(R.id.btn_collage).setOnClickListener(v -> startActivity(new Intent(this, ImageGalleryActivity.class)));
         findViewById(R.id.btn_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraDemoActivity.class)));
+        findViewById(R.id.btn_gallery).setOnClickListener(v -> startActivity(new Intent(this, GalleryActivity.class)));
     }
 }
