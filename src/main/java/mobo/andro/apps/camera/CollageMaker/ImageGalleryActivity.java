@@ -64,6 +64,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
             }
         }
         setResult(selectedBitmaps.isEmpty() ? RESULT_CANCELED : RESULT_OK);
+        if (!selectedBitmaps.isEmpty()) {
+            startActivity(new Intent(this, FreeCollageActivity.class));
+        }
         finish();
     }
 }
