@@ -20,7 +20,11 @@ public class BitmapSaver {
         dir.mkdirs();
         File file = new File(dir, "Photo_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                Log.e("BitmapSaver", "Can't encode " + file);
+                file.delete();
+                return null;
+            }
         } catch (IOException e) {
             Log.e("BitmapSaver", "Can't save " + file, e);
             return null;
