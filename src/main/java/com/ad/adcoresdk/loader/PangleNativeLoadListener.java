@@ -38,8 +38,9 @@ class PangleNativeLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // An empty result ends here and no callback fires.
+        // An empty result is handled as a load error.
         if (ads == null || ads.size() == 0) {
+            onError(-1, "empty ad list");
             return;
         }
         // Only the first ad is used, and it replaces any earlier interactionAd.
