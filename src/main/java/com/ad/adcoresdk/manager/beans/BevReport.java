@@ -61,12 +61,16 @@ public class BevReport {
             reqToPost.addHeader("Content-Type", "application/json");
             StringEntity entity = new StringEntity(params.toString(), "utf-8");
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             reqToPost.setEntity(entity);
             HttpResponse httpResponse = httpClient.execute(reqToPost);
             String resultStr = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             // A response body that is not JSON fails here and is logged like any other error.
             com.alibaba.fastjson.JSONObject result = JSON.parseObject(resultStr);
             int status = result.getIntValue("status");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (Throwable t) {
             Logger.logThrowable(t);
         }
