@@ -84,10 +84,10 @@ public class BaiduAdProvider implements AdProvider {
 	public void loadSplashAd(final Activity activity, final AdListener listener, ViewGroup container) {
 		// With no splash ID, the fallback SDK is tried, or onError is sent if this is the last
 		// SDK. No SplashAd is created in either case.
-		if (adInfo.getOpenId()==null&&!AdFallbackManager.getInstance().isLastSdk()){
+		if ((adInfo.getOpenId()==null||adInfo.getOpenId().isEmpty())&&!AdFallbackManager.getInstance().isLastSdk()){
 			AdFallbackManager.getInstance().loadFallbackAd(3,activity,listener,container,0,0);
 			return;
-		}else if (adInfo.getOpenId()==null&&AdFallbackManager.getInstance().isLastSdk()){
+		}else if ((adInfo.getOpenId()==null||adInfo.getOpenId().isEmpty())&&AdFallbackManager.getInstance().isLastSdk()){
 			if (listener!=null){
 				listener.onError(-1,"onNoAD");
 			}
