@@ -29,18 +29,21 @@ public class ObjectFileStore {
      */
     public static Object readObject(Context context, String fileName) {
         Object obj = null;
+        FileInputStream fis = null;
         try {
             String path = context.getFilesDir() + "/";
             // The doubled slash still resolves inside the files directory.
             String filePath = path + "/" + fileName;
             File file = new File(filePath);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             obj = ois.readObject();
             ois.close();
             fis.close();
         } catch (Exception e) {
             Logger.logError(e.toString());
+        } finally {
+            closeQuietly(fis);
         }
         return obj;
     }
@@ -63,8 +66,9 @@ public class ObjectFileStore {
             Logger.logThrowable(e);
             return flag;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file, false);
+            fos = new FileOutputStream(file, false);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             oos.close();
@@ -72,7 +76,18 @@ public class ObjectFileStore {
             flag = true;
         } catch (Exception e) {
             Logger.logThrowable(e);
+        } finally {
+            closeQuietly(fos);
         }
         return flag;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
