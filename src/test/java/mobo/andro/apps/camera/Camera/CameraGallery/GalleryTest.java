@@ -228,6 +228,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void albumDaysOfTheSameNumberInOtherMonthsStayApart() throws Exception {
+        addPictures();
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Camera", "e.png", Calendar.MARCH, 5, 9, true);
+        CameraGalleryActivity gallery = Robolectric.buildActivity(CameraGalleryActivity.class).setup().get();
+        idle();
+        tap(shownList(gallery), 1);
+
+        OpenGalleryItem album = next(gallery, OpenGalleryItem.class);
+        assertEquals(Arrays.asList("2024.Mar.7 全选", "2024.Mar.5 全选", "2024.Jan.5 全选"),
+                rows(album.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
     public void listsVideoFoldersAndPlaysAVideo() throws Exception {
         Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         add(video, "Movies", "v1.mp4", Calendar.MAY, 2, 9, true);

@@ -35,7 +35,8 @@ class FolderSelectListener implements FolderFragment.FolderItemCallback {
         ArrayList<ArrayList<GalleryItem>> mainItems = new ArrayList<ArrayList<GalleryItem>>();
 
         ArrayList<GalleryItem> items = new ArrayList<>();
-        ArrayList<Integer> dateList = new ArrayList<>();
+        ArrayList<String> dateList = new ArrayList<>();
+        ArrayList<String> itemDates = new ArrayList<>();
 
         for (int i = 0; i < FolderFragment.imagePaths.size(); i++) {
 
@@ -51,7 +52,9 @@ class FolderSelectListener implements FolderFragment.FolderItemCallback {
             temp_date = new Date(dateCreated).toString();
 
             String dateAll[] = temp_date.split(" ");
-            dateList.add(Integer.parseInt(dateAll[2]));
+            String dateKey = dateAll[dateAll.length - 1] + " " + dateAll[1] + " " + dateAll[2];
+            dateList.add(dateKey);
+            itemDates.add(dateKey);
 
             singleItem =
                     new GalleryItem(
@@ -67,7 +70,7 @@ class FolderSelectListener implements FolderFragment.FolderItemCallback {
         Log.e("temp_date_before", " : " + dateList);
         // Creating LinkedHashSet Set
         // from an existing ArrayList
-        LinkedHashSet<Integer> listToSet = new LinkedHashSet<Integer>(dateList);
+        LinkedHashSet<String> listToSet = new LinkedHashSet<String>(dateList);
 
         // Creating Arraylist without duplicate
         // values
@@ -77,14 +80,15 @@ class FolderSelectListener implements FolderFragment.FolderItemCallback {
         Log.e("temp_date_after", " : " + dateList);
 
         // Return a map of dates with List of the same date items
-        NavigableMap<Integer, List<GalleryItem>> map = new TreeMap<>();
+        NavigableMap<String, List<GalleryItem>> map = new TreeMap<>();
 
-        // Items are keyed by day of month only.
-        for (GalleryItem item : items) {
-            List<GalleryItem> x = map.get(item.getDay());
+        // Items are keyed by year, month and day.
+        for (int i = 0; i < items.size(); i++) {
+            GalleryItem item = items.get(i);
+            List<GalleryItem> x = map.get(itemDates.get(i));
             if (x == null) {
                 x = new ArrayList<GalleryItem>();
-                map.put(item.getDay(), x);
+                map.put(itemDates.get(i), x);
             }
             x.add(item);
         }
