@@ -86,6 +86,7 @@ public class VideoGalleryFragment extends Fragment {
                 // On interrupt it returns before videoPaths is touched, so the previous list stays
                 // in place.
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
 
@@ -126,6 +127,7 @@ public class VideoGalleryFragment extends Fragment {
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return null;
                 }
 
@@ -157,6 +159,7 @@ public class VideoGalleryFragment extends Fragment {
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return 0;
                 }
 
@@ -211,6 +214,7 @@ public class VideoGalleryFragment extends Fragment {
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
 
