@@ -54,7 +54,9 @@ class FilterGestureListener extends CameraGestureListener {
             activity.filterAdapter.notifyDataSetChanged();
             // The scroll is posted, so it runs after the adapter refresh.
             activity.filterRecyclerView.post(new ScrollAfterPreviousRunnable());
-            CameraDemoActivity.currentFilter = MainActivity.filterConfigs[CameraDemoActivity.filterIndex];
+            CameraDemoActivity.currentFilter = activity.usePrimaryFilters
+                    ? MainActivity.filterConfigs[CameraDemoActivity.filterIndex]
+                    : MainActivity.secondaryFilterConfigs[CameraDemoActivity.filterIndex];
         } catch (Exception e) {
         }
     }
@@ -89,7 +91,9 @@ class FilterGestureListener extends CameraGestureListener {
             activity.updateFilterSelection(CameraDemoActivity.filterIndex, null);
             activity.filterAdapter.notifyDataSetChanged();
             activity.filterRecyclerView.post(new ScrollAfterNextRunnable());
-            CameraDemoActivity.currentFilter = MainActivity.filterConfigs[CameraDemoActivity.filterIndex];
+            CameraDemoActivity.currentFilter = activity.usePrimaryFilters
+                    ? MainActivity.filterConfigs[CameraDemoActivity.filterIndex]
+                    : MainActivity.secondaryFilterConfigs[CameraDemoActivity.filterIndex];
         } catch (Exception e) {
         }
     }
