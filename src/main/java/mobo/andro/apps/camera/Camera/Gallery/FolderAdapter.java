@@ -101,10 +101,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.camera_folder_recycler_item, viewGroup, false);
         FolderViewHolder folderViewHolder = new FolderViewHolder(itemView);
-        // This sets the id and focus flags on the parent viewGroup, not on itemView.
-        viewGroup.setId(i);
-        viewGroup.setFocusable(false);
-        viewGroup.setFocusableInTouchMode(false);
+        // This sets the id and focus flags on itemView, not on the parent viewGroup.
+        itemView.setId(i);
+        itemView.setFocusable(false);
+        itemView.setFocusableInTouchMode(false);
         return folderViewHolder;
     }
 
