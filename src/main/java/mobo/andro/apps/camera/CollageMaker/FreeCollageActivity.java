@@ -74,6 +74,7 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
         backgroundView = findViewById(R.id.background_view);
         backgroundView.setBackgroundColor(backgroundColor);
         seekBar = findViewById(R.id.seek_background);
+        seekBar.setOnSeekBarChangeListener(this);
         borderBar = findViewById(R.id.seek_border);
         cornerBar = findViewById(R.id.seek_corner);
         strengthBar = findViewById(R.id.seek_filter);
