@@ -44,6 +44,7 @@ class SaveBitmapTask
         Log.d("", "Can't create directory to save image.");
         // 1 is Toast.LENGTH_LONG. The task runs on a worker thread, so the toast goes to the UI thread.
         activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.create_dir_err), 1).show());
+        progressDialog.dismiss();
       } else
       {
         // Name is Photo_<current millis>.png, so saves stay distinct unless made within the same
@@ -57,9 +58,15 @@ class SaveBitmapTask
             file1.createNewFile();
           }
           FileOutputStream fileoutputstream = new FileOutputStream(file1);
-          bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
-          fileoutputstream.flush();
-          fileoutputstream.close();
+          try
+          {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+            fileoutputstream.flush();
+          }
+          finally
+          {
+            fileoutputstream.close();
+          }
           bitmap.recycle();
           // Makes the media scanner index the new file so other apps can see it.
           activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file1)));
@@ -68,8 +75,8 @@ class SaveBitmapTask
         {
           exception1.printStackTrace();
         }
-        // Also reached after a failed write; if the directory cannot be made, the dialog is not
-        // dismissed here.
+        // Also reached after a failed write; if the directory cannot be made, the dialog is
+        // dismissed in that branch instead.
         Thread.sleep(1000L);
         progressDialog.dismiss();
       }
