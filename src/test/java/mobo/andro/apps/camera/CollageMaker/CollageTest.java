@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -321,5 +323,48 @@ public class CollageTest {
         idle();
         assertEquals(Color.CYAN, ImageGalleryActivity.selectedBitmaps.get(0).getPixel(0, 0));
         assertEquals(Color.CYAN, shownColor(first));
+    }
+
+    @Test
+    public void aLaterEmptyCellKeepsItsIndexAndThePopupShowsAtTheTap() throws Exception {
+        ImageGalleryActivity.selectedBitmaps.clear();
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ImageGalleryActivity.selectedBitmaps.add(red);
+        Fragment fragment = host(CollageFragment.class);
+        Activity activity = fragment.getActivity();
+        View root = fragment.getView();
+        ImageView third = find(root, "img3");
+        third.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pngFile("blue.png", 30, 20, Color.BLUE)));
+        idle();
+        assertEquals(3, ImageGalleryActivity.selectedBitmaps.size());
+        assertEquals(null, ImageGalleryActivity.selectedBitmaps.get(1));
+        assertEquals(Color.BLUE, ImageGalleryActivity.selectedBitmaps.get(2).getPixel(0, 0));
+
+        int[] square = new int[2];
+        find(root, "main_rel").getLocationOnScreen(square);
+        assertTrue(square[1] > 0);
+        for (int i = 0; i < 2; i++) {
+            touch(third, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(third, MotionEvent.ACTION_UP, 10, 10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        assertEquals(10, at.x);
+        assertEquals(10, at.y);
+
+        // Replacing the picture keeps one GL surface per filled cell.
+        ViewGroup surfaces = find(root, "glview_container");
+        assertEquals(2, surfaces.getChildCount());
+        popup.getContentView().findViewById(R.id.open).performClick();
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pngFile("cyan.png", 30, 20, Color.CYAN)));
+        idle();
+        assertEquals(Color.CYAN, ImageGalleryActivity.selectedBitmaps.get(2).getPixel(0, 0));
+        assertEquals(Color.CYAN, shownColor(third));
+        assertEquals(2, surfaces.getChildCount());
     }
 }

@@ -75,12 +75,14 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // Fresh pick for an empty cell: appended to the shared list, not written to the cell's
-            // index.
+            // Fresh pick for an empty cell: written to the cell's index, with empty slots before
+            // it held as null.
             if (requestCode == 533) {
                 try {
                     Bitmap img1 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(img1);
+                    int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, img1);
                     showBitmap(img1, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, img1);
                 } catch (IOException e) {
@@ -190,7 +192,8 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
                     view.requestLayout();
                     view.postInvalidate();
                 }
-                else if (view.getId() == R.id.div1) {
+                else if (view.getId() == R.id.div1 && view.getX()-dx + view.getWidth() <= (layout2.getX() + layout2.getWidth())
+                        && view.getX()-dx >= 0) {
                     ViewGroup.LayoutParams params1 = layout1.getLayoutParams();
                     params1.width = params1.width - dx;
                     if(params1.width >= 0) layout1.setVisibility(View.VISIBLE);
@@ -258,15 +261,15 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         setupGestureDetector();
         // Only cells that have a bitmap are filled. With fewer than three selected, the rest stay
         // empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
@@ -282,7 +285,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
-        // The request code picks the branch in onActivityResult: 533 appends, 633 replaces.
+        // The request code picks the branch in onActivityResult: 533 fills the cell's index, 633 replaces.
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), id);
     }
 
@@ -454,10 +457,8 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 RelativeLayout main = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                final int[] location = new int[2];
-                main.getLocationOnScreen(location);
-                // Shown at the tap's raw screen point plus the screen offset of main_rel.
-                popup.showAtLocation(main, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                // Shown at the tap's raw screen point.
+                popup.showAtLocation(main, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
