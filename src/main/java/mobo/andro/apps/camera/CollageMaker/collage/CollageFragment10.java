@@ -67,9 +67,13 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // A 533 pick is appended to the end of the shared list, not written at the
-                    // slot's index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // A 533 pick is written at the slot's index, with skipped earlier slots held
+                    // as null.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1
+                            : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, bitmap);
                     showThumbnail(bitmap, (ImageView) selectedView);
                     attachGlView(rootView, ((GLFilterImageView) selectedView), bitmap);
 
@@ -199,6 +203,8 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
 
                     panel4.setX(panel4.getX() - xds);
                     v.setX(v.getX() - xds);
+                    v.requestLayout();
+                    v.postInvalidate();
                 } else if (v.getId() == R.id.div3 && !(v.getX() - xds + v.getWidth() > divider4.getX() + divider4.getWidth()) && !(v.getX() - xds < divider2.getX())) {
                     panel4.getLayoutParams().width = panel4.getLayoutParams().width - xds;
                     if (panel4.getLayoutParams().width >= 0)
@@ -302,23 +308,23 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
 
         // Up to five selected bitmaps fill image1 to image5 in order. Slots beyond the list size
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             attachGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             attachGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -556,9 +562,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 RelativeLayout main_rel = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int location[] = new int[2];
-                main_rel.getLocationOnScreen(location);
-                popup.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                popup.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
