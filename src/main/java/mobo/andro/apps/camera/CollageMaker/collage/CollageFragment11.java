@@ -131,9 +131,14 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         if (requestCode == 533) {
             try {
                 Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                // The new image is appended to the shared list rather than placed at the slot's
-                // index.
-                ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                // The new image is placed at the slot's index, with skipped earlier slots held as
+                // null.
+                int index = selectedView == glImage1 ? 0 : selectedView == glImage2 ? 1
+                        : selectedView == glImage3 ? 2 : selectedView == glImage4 ? 3 : 4;
+                while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                    ImageGalleryActivity.selectedBitmaps.add(null);
+                }
+                updateGalleryBitmap(selectedView, bitmap);
                 setupImageView(bitmap, (ImageView) selectedView);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
             } catch (IOException e) {
@@ -364,23 +369,23 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // listener.
         setupGestureDetector();
         // Selected images fill the slots in list order. Entries past the fifth are ignored.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
             addGlView(view, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
             addGlView(view, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
             addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
             addGlView(view, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
             addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -533,11 +538,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                 int anchorX = (int) e.getRawX();
                 int anchorY = (int) e.getRawY();
                 RelativeLayout l = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] coordinates = {0, 0};
-                l.getLocationOnScreen(coordinates);
-                // Gravity 51 is TOP|LEFT. The raw tap point is offset by main_rel's screen
-                // position.
-                popupWindow.showAtLocation(l, 51, anchorX + coordinates[0], anchorY + coordinates[1]);
+                // Gravity 51 is TOP|LEFT. The raw tap point is already in screen coordinates.
+                popupWindow.showAtLocation(l, 51, anchorX, anchorY);
             }
             return true;
         }
