@@ -160,36 +160,36 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 
 		// Slot i is filled only when the gallery list holds at least i+1 bitmaps. Index 0 goes to
 		// image1 and index 5 to image6, and empty slots stay unbound.
-		if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
 			addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
 
 			addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
 
 			addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
 
 			addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
 
 			addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+		if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
 
 			addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
@@ -681,7 +681,12 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 				try {
 					Bitmap toPaste = CollageUtils.decodeScaledBitmap(intent.getData(),
 							getActivity(), MainActivity.collageSize);
-					ImageGalleryActivity.selectedBitmaps.add(toPaste);
+					int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2
+							: selectedView == image4 ? 3 : selectedView == image5 ? 4 : 5;
+					while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+						ImageGalleryActivity.selectedBitmaps.add(null);
+					}
+					replaceGalleryBitmap(selectedView, toPaste);
 
 					bindImageView(toPaste, (ImageView) selectedView);
 					addGlView(rootView, (GLFilterImageView) selectedView, toPaste);
@@ -738,11 +743,8 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 							RelativeLayout root = ((RelativeLayout) rootView
 									.findViewById(R.id.main_rel));
 
-							int[] xy = new int[2];
-							root.getLocationOnScreen(xy);
-
 							pw.showAtLocation(root, Gravity.TOP | Gravity.LEFT,
-									xy[0] + popupX, xy[1] + popupY);
+									popupX, popupY);
 
 						}
 						return true;
