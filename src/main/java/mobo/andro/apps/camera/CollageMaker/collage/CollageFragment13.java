@@ -82,14 +82,19 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int i, int i1, @Nullable Intent intent) {
         super.onActivityResult(i, i1, intent);
-        // Request codes: 533 picks an image and appends it to selectedBitmaps, 633 replaces the
-        // selected panel's bitmap, and 733 takes the editor's result. A failed decode is only
-        // logged and leaves the panel as it was.
+        // Request codes: 533 picks an image and stores it at the selected panel's index, 633
+        // replaces the selected panel's bitmap, and 733 takes the editor's result. A failed decode
+        // is only logged and leaves the panel as it was.
         if (i1 == Activity.RESULT_OK) {
             if (i == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1
+                            : selectedView == filterView3 ? 2 : selectedView == filterView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setPreviewBitmap(bitmap, (ImageView) selectedView);
                     addFilterSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -340,25 +345,25 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
 
         // Bitmaps 0 to 4 fill filterView1 to filterView5 in order. Panels beyond the list size
         // stay empty.
-        if(ImageGalleryActivity.selectedBitmaps.size()>0){
+        if(ImageGalleryActivity.selectedBitmaps.size()>0 && ImageGalleryActivity.selectedBitmaps.get(0) != null){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterView1);
             addFilterSurface(view, filterView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>1){
+        if(ImageGalleryActivity.selectedBitmaps.size()>1 && ImageGalleryActivity.selectedBitmaps.get(1) != null){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterView2);
             addFilterSurface(view, filterView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>2){
+        if(ImageGalleryActivity.selectedBitmaps.size()>2 && ImageGalleryActivity.selectedBitmaps.get(2) != null){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterView3);
             addFilterSurface(view, filterView3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>3){
+        if(ImageGalleryActivity.selectedBitmaps.size()>3 && ImageGalleryActivity.selectedBitmaps.get(3) != null){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterView4);
             addFilterSurface(view, filterView4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>4){
+        if(ImageGalleryActivity.selectedBitmaps.size()>4 && ImageGalleryActivity.selectedBitmaps.get(4) != null){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addFilterSurface(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
 
@@ -567,9 +572,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] pos = new int[2];
-                mainLayout.getLocationOnScreen(pos);
-                previewPopup.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, (x + pos[0]), (y + pos[1]));
+                previewPopup.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
