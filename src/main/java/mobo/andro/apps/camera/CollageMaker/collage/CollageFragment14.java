@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -91,14 +92,16 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK)
         {
-            // 533 comes from tapping a cell. The picked image is appended to the shared list and
-            // shown in selectedView, which onClick set before starting the picker.
+            // 533 comes from tapping a cell. The picked image is stored at that cell's index in the
+            // shared list and shown in selectedView, which onClick set before starting the picker.
             if(requestCode == 533)
             {
                 // If loading throws, nothing is added to the list or shown.
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(image1, image2, image3, image4, image5, image6).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -421,27 +424,27 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
         // Entry i of the shared list fills image(i+1). With fewer than six bitmaps, the remaining
         // cells stay empty and, unless in display-only mode, open the picker when tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
@@ -720,9 +723,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
                 int mouseX = (int) e.getRawX();
                 int mouseY = (int) e.getRawY();
                 RelativeLayout mainContainer = (rootView.findViewById(R.id.main_rel));
-                int[] location = new int[2];
-                mainContainer.getLocationOnScreen(location);
-                popup.showAtLocation(mainContainer, Gravity.TOP | Gravity.LEFT, mouseX + location[0], mouseY + location[1]);
+                popup.showAtLocation(mainContainer, Gravity.TOP | Gravity.LEFT, mouseX, mouseY);
             }
             return true;
         }
