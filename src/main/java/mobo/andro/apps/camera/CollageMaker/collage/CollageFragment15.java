@@ -79,9 +79,11 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
                 try {
 
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // The bitmap is appended, so its list index equals the slot index only when
-                    // every lower slot is already filled.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The bitmap is stored at the slot's index; lower slots without an image are
+                    // held as null.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryImage(selectedView, bitmap);
 
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -233,23 +235,23 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
         // Slot i shows selectedImages[i]. Images past the fifth are ignored, and slots without an
         // image keep their layout content.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(root, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(root, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(root, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(root, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(root, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -689,9 +691,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
                 int touchPointY = (int) e.getRawY();
 
                 RelativeLayout main_rel = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                main_rel.getLocationOnScreen(location);
-                popupWindow.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, touchPointX + location[0], touchPointY + location[1]);
+                popupWindow.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, touchPointX, touchPointY);
 
             }
             return true;
