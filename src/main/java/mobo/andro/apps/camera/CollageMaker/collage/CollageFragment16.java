@@ -141,23 +141,23 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Shared list index i fills image i+1; with fewer than five images the remaining panels
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(0), img1);
             addGlView(v, img1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(1), img2);
             addGlView(v, img2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(2), img3);
             addGlView(v, img3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(3), img4);
             addGlView(v, img4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(4), img5);
             addGlView(v, img5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -365,8 +365,10 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
                     Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // Appended to the end of the shared list; existing entries keep their indices.
-                    ImageGalleryActivity.selectedBitmaps.add(mediaImage);
+                    // Stored at the image's own index; lower indices without an image hold null.
+                    int index = selectedView == img1 ? 0 : selectedView == img2 ? 1 : selectedView == img3 ? 2 : selectedView == img4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, mediaImage);
                     bindImage(mediaImage, (ImageView) selectedView);
                     addGlView(this.view, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {
@@ -619,13 +621,11 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                     popupWindow.dismiss();
                 }
                 RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.main_rel);
-                int[] xyc = new int[2];
-                ll.getLocationOnScreen(xyc);
                 int x = (int) motionEvent.getRawX();
                 int y = (int) motionEvent.getRawY();
-                // Offset by main_rel's screen position: a tap at raw (300, 400) with main_rel at
-                // (0, 200) shows the popup at (300, 600).
-                CollageFragment16.this.popupWindow.showAtLocation(ll, Gravity.TOP | Gravity.LEFT, x + xyc[0], y + xyc[1]);
+                // Raw coordinates are already on screen: a tap at raw (300, 400) shows the popup at
+                // (300, 400).
+                CollageFragment16.this.popupWindow.showAtLocation(ll, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
