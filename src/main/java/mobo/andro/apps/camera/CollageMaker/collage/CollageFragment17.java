@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -91,9 +92,11 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // The bitmap is appended, not stored by cell. storeBitmap and loadBitmap
-                    // assume filterImageN holds list index N-1.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // Stored at the cell's list index, as storeBitmap and loadBitmap assume
+                    // filterImageN holds list index N-1; lower indices without an image hold null.
+                    int index = Arrays.asList(filterImage1, filterImage2, filterImage3, filterImage4, filterImage5, filterImage6, filterImage7, filterImage8, filterImage9, filterImage10).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, bitmap);
                     // selectedView was set in onClick before the picker opened; it tells which
                     // cell receives this result.
                     showBitmap(bitmap, (ImageView) selectedView);
@@ -106,8 +109,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // A replacement overwrites the selected cell's slot in the shared list instead
-                    // of appending.
+                    // A replacement overwrites the selected cell's slot in the shared list.
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -827,70 +829,70 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         // List index i goes to filterImage(i+1). Entries past the tenth are ignored, and cells
         // beyond the list size stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGlView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGlView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGlView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGlView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
             addGlView(view, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
             addGlView(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), filterImage7);
             addGlView(view, filterImage7, ImageGalleryActivity.selectedBitmaps.get(6));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), filterImage8);
             addGlView(view, filterImage8, ImageGalleryActivity.selectedBitmaps.get(7));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), filterImage9);
             addGlView(view, filterImage9, ImageGalleryActivity.selectedBitmaps.get(8));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9 && ImageGalleryActivity.selectedBitmaps.get(9) != null) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), filterImage10);
             addGlView(view, filterImage10, ImageGalleryActivity.selectedBitmaps.get(9));
@@ -1301,14 +1303,12 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
                 }
 
-                // The tap's raw screen position is shifted by main_rel's on-screen origin.
+                // The tap's raw position is already in screen coordinates and is used as is.
                 int margin = (int) e.getRawX();
                 int top = (int) e.getRawY();
 
                 RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] loc = new int[2];
-                rl.getLocationOnScreen(loc);
-                filterPopup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, margin + loc[0], top + loc[1]);
+                filterPopup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, margin, top);
             }
 
             return true;
