@@ -124,23 +124,23 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Slots are filled in order from the shared selection list. A list shorter than five
         // leaves the later slots empty and clickable.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlSurface(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlSurface(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlSurface(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlSurface(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlSurface(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -198,7 +198,9 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
                     dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(dest);
+                    int index = selectedView == photoView1 ? 0 : selectedView == photoView2 ? 1 : selectedView == photoView3 ? 2 : selectedView == photoView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryBitmap(selectedView, dest);
                     setupImageView(dest, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, dest);
                 } catch (IOException e) {
@@ -484,9 +486,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout layout = rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                layout.getLocationOnScreen(location);
-                popupMenu.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                popupMenu.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
