@@ -69,12 +69,14 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // -1 is Activity.RESULT_OK; a cancelled result changes nothing.
         if (resultCode == -1) {
-            // 533 comes from tapping a panel. The picked image is appended to the end of the
-            // gallery list rather than placed at the panel's index.
+            // 533 comes from tapping a panel. The picked image is stored at the panel's gallery
+            // index; lower indices without an image hold null.
             if (requestCode == 533) {
                 try {
                     Bitmap chosenImage = CollageUtils.decodeScaledBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(chosenImage);
+                    int panelIndex = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= panelIndex) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryImage(selectedView, chosenImage);
                     setThumbnail(chosenImage, (ImageView) selectedView);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);
                 } catch (IOException e) {
@@ -154,7 +156,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 v.bringToFront();
 
                 // An in-bounds drag of the second divider resizes the second and third panels;
-                // a div1 drag resizes the first two.
+                // an in-bounds div1 drag resizes the first two.
                 if (v.getId() == R.id.div2 &&
                         (v.getX() - ((float) dx)) + ((float) v.getWidth()) <=
                                 row3.getX() + ((float) row3.getWidth()) && v.getX() - ((float) dx) >= divider1.getX()) {
@@ -178,7 +180,9 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                     v.setX(v.getX() - ((float) dx));
                     v.requestLayout();
                     v.postInvalidate();
-                } else if (v.getId() == R.id.div1) {
+                } else if (v.getId() == R.id.div1 &&
+                        (v.getX() - ((float) dx)) + ((float) v.getWidth()) <=
+                                divider2.getX() + ((float) divider2.getWidth()) && v.getX() - ((float) dx) >= 0.0f) {
                     row1.getLayoutParams().width = row1.getLayoutParams().width - dx;
                     if (row1.getLayoutParams().width >= 0) {
                         row1.setVisibility(0);
@@ -244,15 +248,15 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         // Must run before setThumbnail, which hands this detector to each panel's touch listener.
         initGestureDetector();
         // Only as many panels are filled as there are gallery images; the rest stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachFilterView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachFilterView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachFilterView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
@@ -374,11 +378,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 int xPos = (int) e.getRawX();
                 int yPos = (int) e.getRawY();
                 RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                container.getLocationOnScreen(location);
-                // Gravity 51 is TOP | LEFT; the raw tap point is offset by the container's screen
-                // position.
-                popup.showAtLocation(container, 51, xPos + location[0], yPos + location[1]);
+                // Gravity 51 is TOP | LEFT; the raw tap point is already in screen coordinates.
+                popup.showAtLocation(container, 51, xPos, yPos);
             }
             return true;
         }
