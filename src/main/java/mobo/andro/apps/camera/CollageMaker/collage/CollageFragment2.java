@@ -91,9 +91,14 @@ public class CollageFragment2 extends Fragment implements
                         throw (IOException) null;
                     }
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bmp);
                     // selectedView was set in onClick before the picker opened, and it alone
-                    // decides which view receives the picture.
+                    // decides which view and list index receive the picture.
+                    int index = selectedView == filterImage1 ? 0 : selectedView == filterImage2 ? 1
+                            : selectedView == filterImage3 ? 2 : selectedView == filterImage4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    replaceBitmap(selectedView, bmp);
                     setupImageView(bmp, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -401,27 +406,27 @@ public class CollageFragment2 extends Fragment implements
         initGestureDetector();
         // Slots fill from indexes 0 to 4 in order. Fewer entries leave the later images empty, and
         // entries past index 4 are not shown.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGlView(rootView, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGlView(rootView, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGlView(rootView, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGlView(rootView, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
             addGlView(rootView, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
@@ -682,9 +687,7 @@ public class CollageFragment2 extends Fragment implements
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout cordyLay = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] val = new int[2];
-                cordyLay.getLocationOnScreen(val);
-                popupWindow.showAtLocation(cordyLay, Gravity.TOP | Gravity.LEFT, val[0] + x, val[1] + y);
+                popupWindow.showAtLocation(cordyLay, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
