@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -95,11 +96,12 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
             // 533: photo picked for an empty slot
             if (requestCode == 533) {
                 try {
-                    // Appends rather than placing the bitmap at the slot's index. storeBitmap and
-                    // getSlotBitmap map slot N to list index N-1, so that mapping holds only while
-                    // slots are filled in order.
+                    // Stored at the slot's index, as storeBitmap and getSlotBitmap map slot N to
+                    // list index N-1; lower indices without a photo hold null.
                     photoBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(photoBitmap);
+                    int index = Arrays.asList(photoSlot1, photoSlot2, photoSlot3, photoSlot4, photoSlot5, photoSlot6, photoSlot7, photoSlot8, photoSlot9, photoSlot10).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, photoBitmap);
                     showBitmap(photoBitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, photoBitmap);
                 } catch (IOException e) {
@@ -226,43 +228,43 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
 
         // Slot N shows list index N-1. With fewer than ten images the remaining slots stay empty,
         // and images past the tenth are not shown.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), photoSlot1);
             addGlSurface(view, photoSlot1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), photoSlot2);
             addGlSurface(view, photoSlot2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), photoSlot3);
             addGlSurface(view, photoSlot3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), photoSlot4);
             addGlSurface(view, photoSlot4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), photoSlot5);
             addGlSurface(view, photoSlot5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), photoSlot6);
             addGlSurface(view, photoSlot6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), photoSlot7);
             addGlSurface(view, photoSlot7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), photoSlot8);
             addGlSurface(view, photoSlot8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), photoSlot9);
             addGlSurface(view, photoSlot9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9 && ImageGalleryActivity.selectedBitmaps.get(9) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), photoSlot10);
             addGlSurface(view, photoSlot10, ImageGalleryActivity.selectedBitmaps.get(9));
         }
@@ -1009,11 +1011,9 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                 int rawY = (int) motionEvent.getRawY();
                 RelativeLayout rel = rootView.findViewById(R.id.main_rel);
 
-                int[] location = new int[2];
-                rel.getLocationOnScreen(location);
-                // The popup position is the touch's raw screen position plus the collage
-                // container's screen offset.
-                deletePopup.showAtLocation(rel, Gravity.TOP | Gravity.LEFT, rawX + location[0], rawY + location[1]);
+                // The popup position is the touch's raw screen position, which already includes
+                // the collage container's screen offset.
+                deletePopup.showAtLocation(rel, Gravity.TOP | Gravity.LEFT, rawX, rawY);
             }
             return true;
         }
