@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -99,9 +100,11 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                     Uri uri = data.getData();
                     //获得图片
                     Bitmap bm = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
-                    // A picked image is appended, while a replacement (633) is written at the
-                    // cell's own index by storeBitmap.
-                    ImageGalleryActivity.selectedBitmaps.add(bm);
+                    // A picked image, like a replacement (633), is written at the cell's own index
+                    // by storeBitmap; lower indices without an image hold null.
+                    int index = Arrays.asList(image1, image2, image3, image4, image5, image6).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, bm);
                     showBitmap(bm, (ImageView) selectedView);
                     addGlSurface(view, (GLFilterImageView) selectedView, bm);
                 } catch (IOException e) {
@@ -292,7 +295,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                     v.setX(v.getX() - deltaX);
                     v.requestLayout();
                     v.postInvalidate();
-                } else if (v.getId() == R.id.div4) {
+                } else if (v.getId() == R.id.div4 && !(v.getX() - deltaX > divider5.getX()) && !(v.getX() - deltaX < 0)) {
                     leftBottomPanel.getLayoutParams().width = leftBottomPanel.getLayoutParams().width - deltaX;
                     if (leftBottomPanel.getLayoutParams().width >= 0)
                         leftBottomPanel.setVisibility(View.VISIBLE);
@@ -404,27 +407,27 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // List index i fills image(i+1); cells past the list's size stay empty until the user taps
         // them.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1,ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2,ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3,ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4,ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5,ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlSurface(view, image6,ImageGalleryActivity.selectedBitmaps.get(5));
         }
@@ -643,9 +646,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                 int touchX = (int) motionEvent.getRawX();
                 int touchY = (int) motionEvent.getRawY();
                 RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
-                int location[] = new int[2];
-                relativeLayout.getLocationOnScreen(location);
-                popupWindow.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, touchX + location[0], touchY + location[1]);
+                popupWindow.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, touchX, touchY);
             }
             return true;
         }
