@@ -122,11 +122,9 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout main_rel = (RelativeLayout) CollageFragment22.this.rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                main_rel.getLocationOnScreen(location);
                 // Any open popup is closed first, then shown again at the tap's raw screen
-                // position offset by main_rel's on-screen position.
-                CollageFragment22.this.popupWindow.showAtLocation(main_rel, 51, x + location[0], y + location[1]);
+                // position.
+                CollageFragment22.this.popupWindow.showAtLocation(main_rel, 51, x, y);
             }
             return true;
         }
@@ -169,7 +167,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         public void onClick(View view) {
             CollageFragment22.this.popupWindow.dismiss();
             // Request code 633 marks a replacement: the result overwrites the slot's entry in
-            // selectedBitmaps instead of appending.
+            // selectedBitmaps.
             CollageFragment22.this.pickImage(633);
         }
     }
@@ -227,19 +225,19 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Bitmaps fill the slots in list order; slots past the end of the list stay empty until
         // tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), this.image1);
             setupGlView(view, this.image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), this.image2);
             setupGlView(view, this.image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             setupGlView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), this.image4);
             setupGlView(view, this.image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -492,8 +490,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
 
     @Override
     public void onClick(View view) {
-        // Tapping a slot picks an image under code 533, whose result is appended to
-        // selectedBitmaps.
+        // Tapping a slot picks an image under code 533, whose result is stored at the slot's
+        // index in selectedBitmaps, lower empty slots held as null.
         switch (view.getId()) {
             case R.id.img1:
                 this.selectedView = this.image1;
@@ -527,7 +525,9 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 // image.
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryImage(this.selectedView, bitmap);
                     setThumbnail(bitmap, (ImageView) this.selectedView);
                     setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
