@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.xtsq.qiyou.R;
 
@@ -68,14 +69,16 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an image. The picked bitmap is appended to the shared list
-            // and shown in selectedView.
+            // 533 comes from tapping an image. The picked bitmap is stored at the image's index in
+            // the shared list, lower empty slots held as null, and shown in selectedView.
             if (requestCode == 533) {
                 try {
                     // Picked images are scaled against the screen width, which is also the side
                     // length of the collage.
                     Bitmap originalBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
+                    int index = Arrays.asList(image1, image2, image3, image4, image5, image6, image7, image8).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryBitmap(selectedView, originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
                 } catch (IOException e) {
@@ -84,7 +87,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             }
 
             // 633 comes from the popup's Open item and overwrites the slot belonging to
-            // selectedView instead of appending.
+            // selectedView.
             if (requestCode == 633) {
                 try {
                     Bitmap originalBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
@@ -346,7 +349,12 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
                         break;
                     }
                 }
-                // div6, and any move not handled above, resizes rl9 and rl10
+                // A move of another divider that fails its bounds check is ignored, as is a div6
+                // move past the left edge or the right edge of rl10.
+                if (v.getId() != R.id.div6 || v.getX() - diffX + v.getWidth() > row10.getX() + row10.getWidth() || v.getX() - diffX < 0) {
+                    break;
+                }
+                // div6 resizes rl9 and rl10
                 column5.getLayoutParams().width -= diffX;
                 if (column5.getLayoutParams().width >= 0) {
                     column5.setVisibility(View.VISIBLE);
@@ -462,35 +470,35 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Slot n takes entry n of the shared selectedBitmaps list. With three bitmaps, only img1
         // to img3 are filled; the rest stay empty until picked.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(6), image7);
             addGlView(view, image7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(7), image8);
             addGlView(view, image8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
@@ -828,11 +836,9 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
                 int x = (int) motionEvent.getRawX();
                 int y = (int) motionEvent.getRawY();
                 RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] loc = new int[2];
-                mainLayout.getLocationOnScreen(loc);
-                // The popup is placed with TOP|LEFT gravity in main_rel's window, offset by the
-                // raw tap point plus main_rel's screen position.
-                popupMenu.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x + loc[0], y + loc[1]);
+                // The popup is placed with TOP|LEFT gravity in main_rel's window, at the raw tap
+                // point, which is already in screen coordinates.
+                popupMenu.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
