@@ -71,12 +71,14 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         // -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
         if (resultCode == -1) {
             Bitmap selectedBitmap;
-            // 533: a cell was clicked. The image is appended to the shared list, and the cell gets
-            // a thumbnail and a GL view.
+            // 533: a cell was clicked. The image is stored at the cell's index in the shared list,
+            // lower empty cells held as null, and the cell gets a thumbnail and a GL view.
             if (requestCode == 533) {
                 try {
                     selectedBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(selectedBitmap);
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(this.selectedView, selectedBitmap);
                     showThumbnail(selectedBitmap, (ImageView) this.selectedView);
                     addGLView(this.rootView, (GLFilterImageView) this.selectedView, selectedBitmap);
                 } catch (IOException e) {
@@ -280,19 +282,19 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills cells in list order, at most four. Cells without an image keep their layout
         // default.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), this.image1);
             addGLView(view, this.image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), this.image2);
             addGLView(view, this.image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             addGLView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), this.image4);
             addGLView(view, this.image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -524,11 +526,9 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                     popupWindow.dismiss();
                 }
                 RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                layout.getLocationOnScreen(location);
-                // 51 is Gravity.TOP | Gravity.LEFT. The position is the raw tap offset by the
-                // layout's screen origin.
-                popupWindow.showAtLocation(layout, 51, ((int) e.getRawX()) + location[0], ((int) e.getRawY()) + location[1]);
+                // 51 is Gravity.TOP | Gravity.LEFT. The position is the raw tap, which is already
+                // in screen coordinates.
+                popupWindow.showAtLocation(layout, 51, (int) e.getRawX(), (int) e.getRawY());
             }
             return true;
         }
