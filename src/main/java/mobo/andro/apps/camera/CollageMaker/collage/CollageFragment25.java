@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -95,9 +96,11 @@ public class CollageFragment25 extends Fragment implements
                 try {
                     Uri selectedImage = data.getData();
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(selectedImage, getActivity(), MainActivity.collageSize);
-                    // Appends to the end of the list, so indices stay aligned with slots only when
-                    // empty slots are filled in order after the preselected images.
-                    ImageGalleryActivity.selectedBitmaps.add(bmp);
+                    // Stores the bitmap at the slot's own index, so indices stay aligned with
+                    // slots; lower slots without an image hold null.
+                    int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5, photoView6, photoView7, photoView8).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    updateGalleryBitmap(selectedView, bmp);
                     setBitmapToView(bmp, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -108,8 +111,7 @@ public class CollageFragment25 extends Fragment implements
                 try {
                     Uri selectedImage = data.getData();
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(selectedImage, getActivity(), MainActivity.collageSize);
-                    // Overwrites the slot's existing index rather than appending, so the list
-                    // keeps one entry per slot.
+                    // Overwrites the slot's existing index, so the list keeps one entry per slot.
                     updateGalleryBitmap(selectedView, bmp);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
@@ -213,6 +215,7 @@ public class CollageFragment25 extends Fragment implements
                     // Keeps div1 between the collage's left edge and the right edge of div2, so a
                     // column can't be dragged past its neighbour.
                     if (view.getX() - deltaX + view.getWidth() > divider2.getX() + divider2.getWidth() || view.getX() - deltaX < 0) {
+                        return true;
 
                     } else {
                         panel1.getLayoutParams().width -= deltaX;
@@ -241,6 +244,7 @@ public class CollageFragment25 extends Fragment implements
                 }if(view.getId() == R.id.div2){
                     // div2 stays between div1's left edge and div3's right edge.
                     if (view.getX() - deltaX + view.getWidth() > divider3.getX() + divider3.getWidth() || view.getX() - deltaX < divider1.getX()) {
+                        return true;
                     } else {
                         panel2.getLayoutParams().width -= deltaX;
                         if (panel2.getLayoutParams().width >= 0)
@@ -260,6 +264,7 @@ public class CollageFragment25 extends Fragment implements
                     } }if(view.getId() == R.id.div3){
                     // div3 is bounded on the right by panel4's right edge, the last column.
                     if (view.getX() - deltaX + view.getWidth() > panel4.getX() + panel4.getWidth() || view.getX() - deltaX < divider2.getX()) {
+                        return true;
                     } else {
                         panel3.getLayoutParams().width -= deltaX;
                         if (panel3.getLayoutParams().width >= 0)
@@ -283,6 +288,7 @@ public class CollageFragment25 extends Fragment implements
                     // panel11/panel12. The top is limited to 0 and the bottom to the lower panel's
                     // bottom.
                     if (view.getY() - deltaY + view.getHeight() > panel6.getY() + panel6.getHeight() || view.getY() - deltaY < 0) {
+                        return true;
 
                     } else {
                         panel5.getLayoutParams().height -= deltaY;
@@ -306,6 +312,7 @@ public class CollageFragment25 extends Fragment implements
                 }
                     if(view.getId() == R.id.div5){
                     if (view.getY() - deltaY + view.getHeight() > panel8.getY() + panel8.getHeight() || view.getY() - deltaY < 0) {
+                        return true;
 
                     } else {
                         panel7.getLayoutParams().height -= deltaY;
@@ -327,6 +334,7 @@ public class CollageFragment25 extends Fragment implements
                 }
                     if(view.getId() == R.id.div6){
                     if (view.getY() - deltaY + view.getHeight() > panel10.getY() + panel10.getHeight() || view.getY() - deltaY < 0) {
+                        return true;
 
                     } else {
                         panel9.getLayoutParams().height -= deltaY;
@@ -347,6 +355,7 @@ public class CollageFragment25 extends Fragment implements
                     }
                 }  if(view.getId() == R.id.div7){
                     if (view.getY() - deltaY + view.getHeight() > panel12.getY() + panel12.getHeight() || view.getY() - deltaY < 0) {
+                        return true;
 
                     } else {
                         panel11.getLayoutParams().height -= deltaY;
@@ -479,35 +488,35 @@ public class CollageFragment25 extends Fragment implements
 
         // Slot N is filled only if at least N images were chosen. Remaining slots stay empty until
         // tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlView(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlView(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlView(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlView(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlView(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(5), photoView6);
             addGlView(view, photoView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(6), photoView7);
             addGlView(view, photoView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(7), photoView8);
             addGlView(view, photoView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
@@ -784,11 +793,9 @@ public class CollageFragment25 extends Fragment implements
                 int x = (int) (e.getRawX());
                 int y = (int) (e.getRawY());
                 RelativeLayout r = (RelativeLayout)rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                r.getLocationOnScreen(location);
-                // Raw coordinates plus main_rel's screen offset. The popup opens near the tap with
-                // its top-left corner there.
-                popupWindow.showAtLocation(r, Gravity.TOP | Gravity.LEFT, x+location[0], y+location[1]);
+                // Raw coordinates are already on screen. The popup opens at the tap with its
+                // top-left corner there.
+                popupWindow.showAtLocation(r, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
