@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -213,8 +214,9 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 533 comes from tapping a slot and appends the picked image to the shared list. 633 comes
-        // from the popup's open item and replaces the slot's entry. 733 returns from PhotoEditor.
+        // 533 comes from tapping a slot and stores the picked image at the slot's index in the
+        // shared list, lower empty slots held as null. 633 comes from the popup's open item and
+        // replaces the slot's entry. 733 returns from PhotoEditor.
         if (resultCode == Activity.RESULT_OK)
         {
             if(requestCode == 533)
@@ -224,7 +226,9 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
                     // The image is decoded against the screen width, the same size the square
                     // collage uses.
                     Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(b);
+                    int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5, photoView6).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, b);
                     setupImageView(b,(ImageView)selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,b);
                 } catch (IOException e) {
@@ -367,32 +371,32 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
 
         // The shared bitmaps fill slots 1 to 6 in list order. Entries past the sixth are ignored,
         // and an empty list leaves every slot blank.
-        if(ImageGalleryActivity.selectedBitmaps.size()>0)
+        if(ImageGalleryActivity.selectedBitmaps.size()>0 && ImageGalleryActivity.selectedBitmaps.get(0) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0),photoView1);
             addGlSurface(view,photoView1,ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>1)
+        if(ImageGalleryActivity.selectedBitmaps.size()>1 && ImageGalleryActivity.selectedBitmaps.get(1) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1),photoView2);
             addGlSurface(view,photoView2,ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>2)
+        if(ImageGalleryActivity.selectedBitmaps.size()>2 && ImageGalleryActivity.selectedBitmaps.get(2) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2),photoView3);
             addGlSurface(view,photoView3,ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>3)
+        if(ImageGalleryActivity.selectedBitmaps.size()>3 && ImageGalleryActivity.selectedBitmaps.get(3) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3),photoView4);
             addGlSurface(view,photoView4,ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>4)
+        if(ImageGalleryActivity.selectedBitmaps.size()>4 && ImageGalleryActivity.selectedBitmaps.get(4) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4),photoView5);
             addGlSurface(view,photoView5,ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>5)
+        if(ImageGalleryActivity.selectedBitmaps.size()>5 && ImageGalleryActivity.selectedBitmaps.get(5) != null)
         {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5),photoView6);
             addGlSurface(view,photoView6,ImageGalleryActivity.selectedBitmaps.get(5));
@@ -714,12 +718,9 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
                 int y = (int) motionEvent.getRawY();
 
                 RelativeLayout rl =  (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                rl.getLocationOnScreen(location);
-
                 // With TOP|LEFT gravity the offsets are measured from the window's top-left. The
-                // main panel's screen position is added to the raw tap position.
-                popupWindow.showAtLocation(rl, Gravity.TOP | Gravity.LEFT,x + location[0], y + location[1]);
+                // raw tap position is already in screen coordinates and is used as is.
+                popupWindow.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x, y);
 
             }
             return true;
