@@ -74,7 +74,9 @@ public class CollageFragment27 extends Fragment implements CollageListener
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(),
                             getActivity(),MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == imageView1 ? 0 : (selectedView == imageView2 ? 1 : 2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -283,15 +285,15 @@ public class CollageFragment27 extends Fragment implements CollageListener
         initGestureDetector();
         // Cells are filled in list order. An empty list leaves all three empty, and bitmaps past
         // index 2 are never shown.
-        if(ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if(ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             addGLView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if(ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             addGLView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if(ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             addGLView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
@@ -506,12 +508,10 @@ public class CollageFragment27 extends Fragment implements CollageListener
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout mainRel = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] pos = new int[2];
-                mainRel.getLocationOnScreen(pos);
 
-                // The position is the raw tap shifted by mainRel's screen offset: a tap at (200,
-                // 500) with mainRel at (0, 150) gives (200, 650).
-                popupWindow.showAtLocation(mainRel, Gravity.TOP|Gravity.LEFT, x+pos[0], y+pos[1]);
+                // The position is the raw tap in screen coordinates: a tap at (200, 500) gives
+                // (200, 500).
+                popupWindow.showAtLocation(mainRel, Gravity.TOP|Gravity.LEFT, x, y);
             }
             return true;
         }
