@@ -61,12 +61,14 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK, so cancelled pickers and editors change nothing.
         if (resultCode == -1) {
-            // 533 comes from tapping a slot. The picked bitmap is appended to the shared list, not
-            // set at the slot's index.
+            // 533 comes from tapping a slot. The picked bitmap is set at the slot's index, with
+            // empty slots before it held as null.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Every result adds another GL surface for the slot. Earlier surfaces are not
                     // removed here.
@@ -239,7 +241,11 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                         view.postInvalidate();
                         return true;
                     }
-                    // div3, and every drag not handled above, resizes the left and center panels
+                    // Only div3 gets here to move, and it stays inside the container's left edge and
+                    // div4's right edge. It resizes the left and center panels
+                    if (view.getId() != R.id.div3 || view.getX() - ((float) dx) < 0.0f || view.getX() - ((float) dx) + ((float) view.getWidth()) > divider4.getX() + ((float) divider4.getWidth())) {
+                        return true;
+                    }
                     leftPanel.getLayoutParams().width -= dx;
                     if (leftPanel.getLayoutParams().width >= 0) {
                         leftPanel.setVisibility(View.VISIBLE);
@@ -329,23 +335,23 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         // Must come before showBitmap, which gives this detector to each image's touch listener.
         initGestureDetector();
         // Slots are filled in list order. Slots past the list size stay empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             attachGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             attachGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             attachGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             attachGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
             attachGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -363,7 +369,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction("android.intent.action.PICK");
-        // The request code tells onActivityResult whether to append (533) or replace (633).
+        // The request code tells onActivityResult whether to fill an empty slot (533) or replace
+        // (633).
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
@@ -518,7 +525,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         @Override
         public void onClick(View view) {
             popupWindow.dismiss();
-            // Replaces the selected slot's picture (633) instead of appending.
+            // Replaces the selected slot's picture (633).
             pickImage(633);
         }
     }
@@ -577,10 +584,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                relativeLayout.getLocationOnScreen(location);
                 // 51 is Gravity.TOP | Gravity.LEFT, so the offsets count from the top-left corner.
-                popupWindow.showAtLocation(relativeLayout, 51, rawX + location[0], rawY + location[1]);
+                popupWindow.showAtLocation(relativeLayout, 51, rawX, rawY);
             }
             return true;
         }
