@@ -172,31 +172,31 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
         // Bitmap i of the shared list fills slot i+1. If fewer than seven bitmaps are present, the
         // later slots stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(0), filterView1);
             addGlSurface(view, filterView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(1), filterView2);
             addGlSurface(view, filterView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(2), filterView3);
             addGlSurface(view, filterView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(3), filterView4);
             addGlSurface(view, filterView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addGlSurface(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(5), filterView6);
             addGlSurface(view, filterView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(6), filterView7);
             addGlSurface(view, filterView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
@@ -287,8 +287,8 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
                     // The move is allowed only if the divider's new top stays at or below 0 and
                     // its bottom stays within the bottom edge of div2. Every divider branch checks
-                    // the same kind of range against its own neighbours. The break sits inside
-                    // this check, so a refused move does not leave the switch here.
+                    // the same kind of range against its own neighbours. A refused move leaves
+                    // the switch without resizing anything.
                     if (!(v.getY() - deltaY + v.getHeight() > divider2.getY() + divider2.getHeight()) && !(v.getY() - deltaY < 0)) {
                         // The panel before the edge shrinks by the delta and the panel after it
                         // grows by the same amount, so their total stays constant. With deltaY=10,
@@ -315,6 +315,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.postInvalidate();
                         break;
                     }
+                    break;
                 }
 
                 if (v.getId() == R.id.div2) {
@@ -337,6 +338,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.postInvalidate();
                         break;
                     }
+                    break;
                 }
 
                 if (v.getId() == R.id.div3) {
@@ -358,6 +360,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.setX(v.getX() - deltaX);
                         break;
                     }
+                    break;
                 }
 
                 if (v.getId() == R.id.div4) {
@@ -380,6 +383,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.postInvalidate();
                         break;
                     }
+                    break;
                 }
 
                 if (v.getId() == R.id.div5) {
@@ -403,6 +407,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.postInvalidate();
                         break;
                     }
+                    break;
                 }
 
                 if (v.getId() == R.id.div6) {
@@ -426,9 +431,10 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
                         v.postInvalidate();
                         break;
                     }
+                    break;
                 }
 
-                // a divider that has reached its limit falls through to resizing the lower row
+                // only reached by a view that is not one of the six dividers
                 leftLowerPanel.getLayoutParams().width -= deltaX;
                 if (leftLowerPanel.getLayoutParams().width >= 0)
                     leftLowerPanel.setVisibility(View.VISIBLE);
@@ -695,13 +701,8 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
             RelativeLayout r = (RelativeLayout) rootView.findViewById(R.id.main_rel);
 
-            int[] location = new int[2];
-
-            r.getLocationOnScreen(location);
-
-            // The popup is placed at the tap's raw screen position, offset by the collage root's
-            // location on screen.
-            optionsPopup.showAtLocation(r, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+            // The popup is placed at the tap's raw screen position.
+            optionsPopup.showAtLocation(r, Gravity.TOP | Gravity.LEFT, x, y);
 
             return true;
         }
@@ -727,8 +728,8 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
     }
 
     /**
-     * Tapping a slot always uses the empty-slot request code, so the result is appended to the
-     * list rather than replacing an entry.
+     * Tapping a slot always uses the empty-slot request code, so the result is stored at the
+     * list index of that slot.
      */
     @Override
     public void onClick(View v) {
@@ -772,13 +773,17 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // An image picked for an empty slot is appended to the shared list. Its list position
-            // follows the order of picks, not the slot number.
+            // An image picked for an empty slot is stored at the list index of its slot. The list
+            // is padded with null entries up to that index first.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
 
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1 : selectedView == filterView3 ? 2
+                            : selectedView == filterView4 ? 3 : selectedView == filterView5 ? 4 : selectedView == filterView6 ? 5 : 6;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, bitmap);
 
                     setImage(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
