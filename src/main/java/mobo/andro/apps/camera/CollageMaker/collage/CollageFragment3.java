@@ -110,9 +110,13 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
             if (requestCode == 533) {
                 try {
                     Bitmap takenPhoto = CollageUtils.decodeScaledBitmap(data.getData(), this.getActivity(), MainActivity.collageSize);
-                    // The bitmap is appended, not set by index, so its list position matches the
-                    // slot only when every earlier slot is already filled.
-                    ImageGalleryActivity.selectedBitmaps.add(takenPhoto);
+                    // The bitmap is set at the slot's index; skipped earlier slots are held as null.
+                    int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1
+                            : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, takenPhoto);
                     setupImageView(takenPhoto, (ImageView) selectedView);
                     addGlView(rootView, ((GLFilterImageView) selectedView), takenPhoto);
                 } catch (IOException e) {
@@ -433,23 +437,23 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
 
         // Preloads up to five bitmaps in list order. Slots beyond the list size stay empty and
         // wait for a tap.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             addGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             addGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             addGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             addGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
             addGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -629,9 +633,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
                 int y = (int) e.getRawY();
 
                 RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] thePos = new int[2];
-                mainLayout.getLocationOnScreen(thePos);
-                popupWindow.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x + thePos[0], y + thePos[1]);
+                popupWindow.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x, y);
 
             }
             return true;
