@@ -74,13 +74,15 @@ public void onActivityResult(int n, int n2, Intent intent) {
     super.onActivityResult(n, n2, intent);
     // -1 is Activity.RESULT_OK; cancelled or failed picks change nothing.
     if (n2 == -1) {
-        // 533 comes from tapping a tile. The decoded bitmap is appended to the shared list, not
-        // written to the tile's index.
+        // 533 comes from tapping a tile. The decoded bitmap is written to the tile's index, with
+        // empty slots before it held as null.
         if (n == 533) {
             try {
                 Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
-                ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
+                while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                this.storeBitmap(this.selectedView, bitmap);
                 this.showBitmap(bitmap, (ImageView) this.selectedView);
                 this.attachGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
             } catch (IOException iOException) {
@@ -297,19 +299,19 @@ public void onActivityResult(int n, int n2, Intent intent) {
         setupGestureDetector();
         // Bitmap i of the shared list goes to tile i+1. With fewer than four bitmaps, the
         // remaining tiles stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             attachGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -555,9 +557,7 @@ class ApplyPaddingRunnable implements Runnable {
             int x = (int) motionEvent.getRawX();
             int y = (int) motionEvent.getRawY();
             RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-            int[] location = new int[2];
-            mainLayout.getLocationOnScreen(location);
-            popupWindow.showAtLocation(mainLayout, Gravity.LEFT | Gravity.TOP, location[0] + x, location[1] + y);
+            popupWindow.showAtLocation(mainLayout, Gravity.LEFT | Gravity.TOP, x, y);
         }
         return true;
     }
