@@ -86,9 +86,13 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(
                             data.getData(), getActivity(), MainActivity.collageSize);
-                    // An image for an empty cell is appended to the shared list rather than set at
-                    // an index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // An image for an empty cell is set at that cell's index, growing the shared
+                    // list with null entries as far as that index when needed.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Each call adds another GL surface to the container.
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -208,8 +212,6 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
 
                     panel2.setX(panel2.getX() - moveFactorX);
                     v.setX(v.getX() - moveFactorX);
-                    // Returning here keeps the row-resize code at the end of ACTION_MOVE from also
-                    // running for this drag.
                     return true;
                 }
 
@@ -279,24 +281,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
                     v.postInvalidate();
                     return true;
                 }
-                // no bounds check passed: resize the upper row pair anyway
-                panel4.getLayoutParams().height -= moveFactorY;
-                if (panel4.getLayoutParams().height >= 0) {
-                    panel4.setVisibility(View.VISIBLE);
-                } else {
-                    panel4.setVisibility(View.GONE);
-                }
-                panel5.getLayoutParams().height += moveFactorY;
-                if (panel5.getLayoutParams().height >= 0) {
-                    panel5.setVisibility(View.VISIBLE);
-                } else {
-                    panel5.setVisibility(View.GONE);
-                }
-                Log.i("movetest", "rl1 : " + panel1.getLayoutParams().height + "  rl2 : " + panel2.getLayoutParams().height);
-                panel5.setY(panel5.getY() - moveFactorY);
-                v.setY(v.getY() - moveFactorY);
-                v.requestLayout();
-                v.postInvalidate();
+                // no bounds check passed: the layout stays as it is
                 break;
         }
         return true;
@@ -362,26 +347,26 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
         createGestureDetector();
         // Stored bitmaps fill the cells in order. Entries past the fifth are ignored, and cells
         // without one stay empty and clickable.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -654,11 +639,9 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
                 int y = (int) e.getRawY();
 
                 RelativeLayout containerLayout = rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                containerLayout.getLocationOnScreen(location);
 
                 // With TOP | LEFT gravity, x and y are offsets from the window's top-left corner.
-                popupWindow.showAtLocation(containerLayout, Gravity.TOP | Gravity.LEFT, (x + location[0]), (y + location[1]));
+                popupWindow.showAtLocation(containerLayout, Gravity.TOP | Gravity.LEFT, x, y);
             }
 
             return true;
