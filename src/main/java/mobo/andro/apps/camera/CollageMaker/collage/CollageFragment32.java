@@ -79,7 +79,9 @@ public class CollageFragment32 extends Fragment
             if (i == 533) {
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    replaceGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(mainView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException ex) {
@@ -213,7 +215,10 @@ public class CollageFragment32 extends Fragment
                         break;
                     }
                 }
-                // Any other drag, in bounds or not, resizes rows 3 and 4.
+                // An in-bounds div2 drag resizes rows 3 and 4; any other drag is ignored.
+                if (!div2InBounds) {
+                    break;
+                }
                 row3.getLayoutParams().width = row3.getLayoutParams().width - dx;
                 if (row3.getLayoutParams().width >= 0) {
                     row3.setVisibility(View.VISIBLE);
@@ -291,19 +296,19 @@ public class CollageFragment32 extends Fragment
         setupGestureDetector();
         // Slots fill in order: list index 0 to 3 maps to image1 to image4. Slots with no bitmap
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -560,11 +565,9 @@ public class CollageFragment32 extends Fragment
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 RelativeLayout relativeLayout = mainView.findViewById(R.id.main_rel);
-                int[] iArr = new int[2];
-                relativeLayout.getLocationOnScreen(iArr);
                 // 51 is Gravity.TOP | Gravity.LEFT, so the offsets are measured from the top-left
                 // corner.
-                popupMenu.showAtLocation(relativeLayout, 51, rawX + iArr[0], rawY + iArr[1]);
+                popupMenu.showAtLocation(relativeLayout, 51, rawX, rawY);
             }
             return true;
         }
