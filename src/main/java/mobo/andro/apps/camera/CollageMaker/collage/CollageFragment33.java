@@ -139,25 +139,25 @@ public class CollageFragment33
         // slot's touch listener.
         setupGestureDetector();
 
-        // Slot i is filled only when the shared list holds more than i bitmaps. Unfilled slots
+        // Slot i is filled only when the shared list holds a bitmap at index i. Unfilled slots
         // keep their layout content and, outside preview mode, stay clickable to pick an image.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImage(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImage(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImage(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImage(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 
@@ -185,9 +185,13 @@ public class CollageFragment33
             if (requestCode == 533) {
                 try {
                     Bitmap bitmapToAdd = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // Appends rather than setting by index. storeBitmap and copyBitmap later look
-                    // a slot up by its fixed index in this list.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmapToAdd);
+                    // Stored at the slot's fixed index, since storeBitmap and copyBitmap look a
+                    // slot up by that index in this list. Empty slots before it hold null.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmapToAdd);
                     setupImage(bitmapToAdd, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmapToAdd);
                 } catch (IOException e) {
@@ -557,10 +561,6 @@ public class CollageFragment33
                 int y = (int) e.getRawY();
 
                 RelativeLayout rootView = (RelativeLayout) CollageFragment33.this.rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                rootView.getLocationOnScreen(location);
-                x += location[0];
-                y += location[1];
                 popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, x, y);
                 return true;
             }
