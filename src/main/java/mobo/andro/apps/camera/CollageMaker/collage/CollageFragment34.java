@@ -68,7 +68,11 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                 try {
                     Uri uri = data.getData();
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -183,8 +187,9 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                     Log.i("movetest", "rl1 : " + layout1.getLayoutParams().width + "  rl2 : " + layout2.getLayoutParams().width);
                     layout4.setX(layout4.getX() - dx);
                     v.setX(v.getX() - dx);
-                } else if (v.getId() == R.id.div1) {
-                    // Only the div2 branch is bounds-checked; this one is not.
+                } else if (v.getId() == R.id.div1 && (v.getY() - dy + v.getHeight()) <= (layout2.getY() + layout2.getHeight())
+                        && (v.getY() - dy) >= 0) {
+                    // Bounds-checked the same way as the div2 branch.
                     layout1.getLayoutParams().height -= dy;
                     if (layout1.getLayoutParams().height >= 0) {
                         layout1.setVisibility(View.VISIBLE);
@@ -251,15 +256,15 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
         initGestureDetector();
 
         // Images fill in list order; with fewer than three bitmaps the rest stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
@@ -438,10 +443,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout parent = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] loc = new int[2];
-                parent.getLocationOnScreen(loc);
-
-                popup.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, x + loc[0], y + loc[1]);
+                popup.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
