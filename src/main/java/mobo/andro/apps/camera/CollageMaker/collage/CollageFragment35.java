@@ -85,12 +85,17 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == getActivity().RESULT_OK) {
-            // Picked for a cell by tapping it. The bitmap is appended to the shared list, while
-            // replaceBitmap and getBitmapFor address cells by fixed index 0 to 3.
+            // Picked for a cell by tapping it. The bitmap is stored at the cell's fixed index 0 to 3,
+            // the same slot that replaceBitmap and getBitmapFor address; empty slots before it hold
+            // null.
             if (requestCode == 533) {//IMAGE
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    replaceBitmap(selectedView, bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -202,16 +207,13 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
                 if (popupMenu.isShowing()) {
                     popupMenu.dismiss();
                 }
-                // Raw coordinates are screen based, and the placer's screen offset is added on top
-                // of them.
+                // Raw coordinates are screen based, so they are used as they are.
                 int x = (int) motionEvent.getRawX();
                 int y = (int) motionEvent.getRawY();
                 RelativeLayout placer = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int location[] = new int[2];
-                placer.getLocationOnScreen(location);
                 // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so x and y are the popup's top-left
                 // corner.
-                popupMenu.showAtLocation(placer, 51, location[0] + x, location[1] + y);
+                popupMenu.showAtLocation(placer, 51, x, y);
             }
             return true;
         }
@@ -400,19 +402,19 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills as many cells as the shared list has bitmaps, up to four. Cells beyond the list
         // size stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             setupGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             setupGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             setupGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             setupGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
