@@ -81,9 +81,13 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
             if (requestCode == 533) {
                 try {
                     Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // A new pick is appended to the shared list. The 633 and 733 paths instead
-                    // overwrite the slot that belongs to the selected cell.
-                    ImageGalleryActivity.selectedBitmaps.add(b);
+                    // A new pick goes to the slot that belongs to the selected cell, as in the 633
+                    // and 733 paths. A shorter list is first extended with null up to that slot.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    setGalleryBitmap(selectedView, b);
                     setupImageView(b, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);
                 } catch (IOException e) {
@@ -371,23 +375,23 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Cells are filled by index from the shared image list. Cells past the list's size stay
         // empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -605,9 +609,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout rl = rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                rl.getLocationOnScreen(location);
-                popupWindow.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                popupWindow.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
 
