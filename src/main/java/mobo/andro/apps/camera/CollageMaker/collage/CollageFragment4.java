@@ -109,12 +109,17 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         // Cancelled or failed picks leave the tile as it was.
         if (resultCode == Activity.RESULT_OK) {
 
-            // 533 comes from tapping a tile in onClick. The picked image is appended to the end of
-            // the shared list rather than stored at the tile's index.
+            // 533 comes from tapping a tile in onClick. The picked image is stored at the tile's
+            // index, with skipped earlier tiles held as null.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1
+                            : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    replaceGalleryImage(selectedView, bitmap);
 
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -199,23 +204,23 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         initGestureDetector();
         // Tiles are filled in order from the shared list. With fewer than five images, the
         // remaining tiles stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -598,14 +603,12 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
 
                     popupWindow.dismiss();
                 }
-                // The tap position is offset by main_rel's screen location.
+                // The popup is placed at the tap's screen position.
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 View anchor = rootView.findViewById(R.id.main_rel);
 
-                int[] location = new int[2];
-                anchor.getLocationOnScreen(location);
-                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0] + x, location[1] + y);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
 
             }
 
