@@ -84,7 +84,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 533 fills a tapped cell and appends the image to the shared list. 633 replaces the
+        // 533 fills a tapped cell and stores the image at the cell's index. 633 replaces the
         // cell's image from the popup's Open item. 733 takes the PhotoEditor result. Each case
         // also adds a fresh GL view so filtering covers the new image.
         if (resultCode == Activity.RESULT_OK) {
@@ -93,7 +93,11 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                     // If the picked image cannot be read, the cell is left as it was and the error
                     // is only printed.
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == filterImage1 ? 0 : selectedView == filterImage2 ? 1 : selectedView == filterImage3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    replaceBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -164,19 +168,19 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         initGestureDetector();
         // Only the first four images in the shared list are used. With fewer images, the remaining
         // cells stay empty until tapped.
-        if(ImageGalleryActivity.selectedBitmaps.size() > 0){
+        if(ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGLView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 1){
+        if(ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGLView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 2){
+        if(ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGLView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 3){
+        if(ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGLView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -587,7 +591,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // Any open popup is dismissed first so it reopens at the new tap. The position is the
-            // tap's raw point offset by main_rel's screen location.
+            // tap's raw screen point, shown over main_rel.
             if (popupWindow != null) {
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
@@ -595,9 +599,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                 int y = (int) e.getRawY();
 
                 RelativeLayout anchor = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                anchor.getLocationOnScreen(location);
-                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
