@@ -83,12 +83,15 @@ public class CollageFragment6 extends Fragment implements
 
         if (resultCode == Activity.RESULT_OK) {
 
-            // Cell tapped while empty: the picked image is appended to selectedBitmaps, so it
-            // lands at the next free index.
+            // Cell tapped while empty: the picked image is stored in that cell's slot, and any
+            // skipped slots before it are held as null until their cells are filled.
             if (requestCode == 533) {// Get the url from data
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = vv == photoView1 ? 0 : vv == photoView2 ? 1 : vv == photoView3 ? 2 : vv == photoView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(vv, bitmap);
                     setThumbnail(bitmap, (ImageView) vv);
                     addGlCell(root, (GLFilterImageView) vv, bitmap);
                 } catch (IOException e) {
@@ -369,28 +372,28 @@ public class CollageFragment6 extends Fragment implements
 
         // Fills cells in order from the shared list. With fewer than five bitmaps, the later cells
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlCell(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlCell(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlCell(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlCell(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlCell(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
 
@@ -409,8 +412,8 @@ public class CollageFragment6 extends Fragment implements
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
 
-        // The request code decides in onActivityResult whether the image is appended (533) or
-        // replaces a slot (633).
+        // The request code decides in onActivityResult whether the image fills an empty slot (533)
+        // or replaces a slot (633).
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), code);
     }
 
@@ -680,12 +683,9 @@ public class CollageFragment6 extends Fragment implements
 
                 RelativeLayout layout = (RelativeLayout) root.findViewById(R.id.main_rel);
 
-                int[] location = new int[2];
-                layout.getLocationOnScreen(location);
-
-                // The offset is main_rel's screen origin plus the raw touch point, using top-left
+                // The offset is the raw touch point, already in screen coordinates, using top-left
                 // gravity.
-                popupWm.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, location[0] + x, location[1] + y);
+                popupWm.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
