@@ -132,8 +132,8 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes: 533 fills a cell from the picker and appends the bitmap to
-        // selectedBitmaps. 633 replaces the selected cell's bitmap in its slot. 733 takes the
+        // Request codes: 533 fills a cell from the picker and stores the bitmap in that cell's
+        // slot of selectedBitmaps. 633 replaces the selected cell's bitmap in its slot. 733 takes the
         // edited bitmap back from PhotoEditor. All three act on selectedImageView, which must
         // still point at the cell chosen before the activity was started.
         if (resultCode == Activity.RESULT_OK) {
@@ -141,7 +141,14 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
 
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedImageView == imageView1 ? 0 : selectedImageView == imageView2 ? 1
+                            : selectedImageView == imageView3 ? 2 : selectedImageView == imageView4 ? 3
+                            : selectedImageView == imageView5 ? 4 : selectedImageView == imageView6 ? 5
+                            : selectedImageView == imageView7 ? 6 : selectedImageView == imageView8 ? 7 : 8;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedImageView, bitmap);
                     applyBitmap(bitmap, (ImageView) selectedImageView);
                     attachGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
                 } catch (IOException e) {
@@ -316,47 +323,47 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         initGestureDetector();
         // The first N selected bitmaps go into cells 1 to N in order. More than nine are ignored,
         // and cells with no bitmap stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             attachGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             attachGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             attachGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             attachGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
             attachGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(5), imageView6);
             attachGlView(view, imageView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(6), imageView7);
             attachGlView(view, imageView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
             attachGlView(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(8), imageView9);
             attachGlView(view, imageView9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
@@ -765,8 +772,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         @Override
         public void onClick(View view) {
             menuPopup.dismiss();
-            // Code 633 makes the picked image overwrite the selected cell's slot instead of being
-            // appended.
+            // Code 633 makes the picked image overwrite the selected cell's slot.
             startImagePicker(633);
         }
     }
@@ -892,11 +898,8 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] loc = new int[2];
-                relativeLayout.getLocationOnScreen(loc);
-                // Gravity 51 is TOP|LEFT. The popup is placed at the tap's screen position plus
-                // main_rel's on-screen offset.
-                menuPopup.showAtLocation(relativeLayout, 51, x + loc[0], y + loc[1]);
+                // Gravity 51 is TOP|LEFT. The popup is placed at the tap's screen position.
+                menuPopup.showAtLocation(relativeLayout, 51, x, y);
             }
             return true;
         }
