@@ -85,9 +85,13 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                 try {
                     Uri imageFileUri = data.getData();
                     Bitmap oldBitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
-                    // A newly picked image is appended to the shared list. The two branches below
-                    // overwrite an existing index instead.
-                    ImageGalleryActivity.selectedBitmaps.add(oldBitmap);
+                    // A newly picked image is stored at the cell's index, with skipped earlier
+                    // cells held as null. The two branches below overwrite an existing index.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    replaceBitmap(selectedView, oldBitmap);
                     loadImageView(oldBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, oldBitmap);
                 } catch (IOException e) {
@@ -172,28 +176,13 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                 Log.i(LOGCAT, "tX : " + tX + "  x : " + x + "  dx : " + dx);
                 v.bringToFront();
                 if (v.getId() == R.id.div1) {
-                    // If div1 would pass div2's right edge or go left of 0, the move resizes
-                    // panels 2 and 3 instead of panels 1 and 2.
+                    // A move that would take div1 past div2's right edge or left of 0 is dropped.
                     if (v.getX() - dx + v.getWidth() > divider2.getX() + divider2.getWidth() || v.getX() - dx < 0) {
-                        panel2.getLayoutParams().width -= dx;
-                        // A negative width hides the panel with GONE; a width of zero stays
-                        // VISIBLE.
-                        if (panel2.getLayoutParams().width >= 0) {
-                            panel2.setVisibility(View.VISIBLE);
-                        } else {
-                            panel2.setVisibility(View.GONE);
-                        }
-                        panel3.getLayoutParams().width += dx;
-                        if (panel3.getLayoutParams().width >= 0) {
-                            panel3.setVisibility(View.VISIBLE);
-                        } else {
-                            panel3.setVisibility(View.GONE);
-                        }
-                        panel3.setX(panel3.getX() - dx);
-                        v.setX(v.getX() - dx);
                         return true;
                     }
                     panel1.getLayoutParams().width -= dx;
+                    // A negative width hides the panel with GONE; a width of zero stays
+                    // VISIBLE.
                     if (panel1.getLayoutParams().width >= 0) {
                         panel1.setVisibility(View.VISIBLE);
                     } else {
@@ -213,20 +202,6 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
 
                 if ((v.getId() == R.id.div2 && (v.getX() - dx + v.getWidth() > panel3.getX() + panel3.getWidth() || v.getX() - dx < divider1.getX()))
                         || (v.getId() == R.id.div3 && (v.getY() - dy + v.getHeight() > panel5.getY() + panel5.getHeight() || v.getY() - dy < 0))) {
-                    panel2.getLayoutParams().width -= dx;
-                    if (panel2.getLayoutParams().width >= 0) {
-                        panel2.setVisibility(View.VISIBLE);
-                    } else {
-                        panel2.setVisibility(View.GONE);
-                    }
-                    panel3.getLayoutParams().width += dx;
-                    if (panel3.getLayoutParams().width >= 0) {
-                        panel3.setVisibility(View.VISIBLE);
-                    } else {
-                        panel3.setVisibility(View.GONE);
-                    }
-                    panel3.setX(panel3.getX() - dx);
-                    v.setX(v.getX() - dx);
                     return true;
                 }
 
@@ -342,19 +317,19 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
 
         // Cells are filled from the shared list in order. Cells past the list size stay empty
         // until a click picks an image.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             loadImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             loadImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             loadImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             loadImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -586,9 +561,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 RelativeLayout mainLayout = rootView.findViewById(R.id.main_rel);
-                int[] pos = new int[2];
-                mainLayout.getLocationOnScreen(pos);
-                popupWindow.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x + pos[0], y + pos[1]);
+                popupWindow.showAtLocation(mainLayout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
