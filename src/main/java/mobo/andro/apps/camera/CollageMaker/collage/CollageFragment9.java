@@ -77,12 +77,17 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an image: the new bitmap is appended to the shared list and
+            // 533 comes from tapping an image: the new bitmap is stored at that slot's index and
             // shown in the slot chosen in onClick.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == imageOne ? 0 : selectedView == imageTwo ? 1
+                            : selectedView == imageThree ? 2 : selectedView == imageFour ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -91,7 +96,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
             }
 
             // 633 comes from the popup's open action and replaces the bitmap at the selected
-            // slot's index instead of appending.
+            // slot's index.
             if (requestCode == 633) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
@@ -425,23 +430,23 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
 
         // Slots are filled in order from the shared list; with fewer than five bitmaps the later
         // slots stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), (ImageView) imageOne);
            addGlView(view, imageOne, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), (ImageView) imageTwo);
             addGlView(view, imageTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), (ImageView) imageThree);
             addGlView(view, imageThree, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), (ImageView) imageFour);
             addGlView(view, imageFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), (ImageView) imageFive);
             addGlView(view, imageFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
@@ -721,10 +726,7 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
             int y = (int) e.getRawY();
 
             RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-            int[] position = new int[2];
-            layout.getLocationOnScreen(position);
-
-            popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, x + position[0], y + position[1]);
+            popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, x, y);
 
             return true;
         }
