@@ -66,11 +66,14 @@ public class CollageLayoutFragment extends Fragment implements CollageListener, 
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Fresh pick for an empty cell: appended to the shared list, like the other templates.
+            // Fresh pick for an empty cell: stored at that cell's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(picked);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= cellIndex(selectedView)) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, picked);
                     showBitmap(picked, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, picked);
                 } catch (IOException e) {
@@ -292,27 +295,27 @@ public class CollageLayoutFragment extends Fragment implements CollageListener, 
         // The detector must exist before showBitmap hands it to the touch listeners.
         setupGestureDetector();
         // Cells without a picked bitmap stay empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), img1);
             addGlView(view, img1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), img2);
             addGlView(view, img2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), img3);
             addGlView(view, img3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), img4);
             addGlView(view, img4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), img5);
             addGlView(view, img5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), img6);
             addGlView(view, img6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
@@ -534,6 +537,16 @@ public class CollageLayoutFragment extends Fragment implements CollageListener, 
             // Every press counts, so the detector goes on to see a double tap.
             return true;
         }
+    }
+
+    private int cellIndex(View view) {
+        View[] cells = {img1, img2, img3, img4, img5, img6};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void storeBitmap(View view, Bitmap bitmap) {
