@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.xtsq.qiyou.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mobo.andro.apps.camera.CollageMaker.CollageListener;
 import mobo.andro.apps.camera.CollageMaker.CollageUtils;
@@ -74,9 +75,12 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // Appended to the shared list, while 633 and 733 overwrite the slot that
-                    // belongs to selectedView.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // Stored in the slot that belongs to selectedView, like 633 and 733; missing
+                    // earlier slots are filled with null first.
+                    int slot = Arrays.asList(topLeftImage, topRightImage, bottomLeftImage, bottomRightImage).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    storeBitmap(selectedView, bitmap);
 
                     showImage(bitmap, (ImageView) selectedView);
                     attachGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -335,23 +339,23 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         initGestureDetector();
         // Slots are filled in list order; an image with no entry stays empty and can be clicked to
         // pick one.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
 
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(0), topLeftImage);
             attachGlView(view, topLeftImage, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(1), topRightImage);
             attachGlView(view, topRightImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(2), bottomLeftImage);
             attachGlView(view, bottomLeftImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(3), bottomRightImage);
             attachGlView(view, bottomRightImage, ImageGalleryActivity.selectedBitmaps.get(3));
@@ -592,14 +596,12 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
                     // dismissed first to reopen at the new tap.
                     popupMenu.dismiss();
                 }
-                // Offsets the raw tap by main_rel's screen position. A tap at raw (300, 400) with
-                // main_rel at (0, 150) shows the popup at (300, 550).
+                // The raw tap is already in screen coordinates. A tap at raw (300, 400) shows the
+                // popup at (300, 400).
                 int touchX = (int) e.getRawX();
                 int touchY = (int) e.getRawY();
                 RelativeLayout relativeLayout = rootView.findViewById(R.id.main_rel);
-                int[] position = new int[2];
-                relativeLayout.getLocationOnScreen(position);
-                popupMenu.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, touchX + position[0], touchY + position[1]);
+                popupMenu.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, touchX, touchY);
             }
             return true;
         }
