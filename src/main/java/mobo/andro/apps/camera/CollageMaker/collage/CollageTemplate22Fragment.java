@@ -66,11 +66,14 @@ public class CollageTemplate22Fragment extends Fragment implements CollageListen
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Fresh pick for an empty cell: appended to the shared list, like the other templates.
+            // Fresh pick for an empty cell: stored at that cell's index, with empty slots before it.
             if (requestCode == 533) {
                 try {
                     Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    ImageGalleryActivity.selectedBitmaps.add(picked);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= cellIndex(selectedView)) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, picked);
                     showBitmap(picked, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, picked);
                 } catch (IOException e) {
@@ -244,19 +247,19 @@ public class CollageTemplate22Fragment extends Fragment implements CollageListen
         // The detector must exist before showBitmap hands it to the touch listeners.
         setupGestureDetector();
         // Cells without a picked bitmap stay empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterOptions);
             addGlView(view, filterOptions, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
@@ -458,6 +461,19 @@ public class CollageTemplate22Fragment extends Fragment implements CollageListen
             // Every press counts, so the detector goes on to see a double tap.
             return true;
         }
+    }
+
+    private int cellIndex(View view) {
+        if (view == image2) {
+            return 1;
+        }
+        if (view == image3) {
+            return 2;
+        }
+        if (view == image4) {
+            return 3;
+        }
+        return 0;
     }
 
     private void storeBitmap(View view, Bitmap bitmap) {
