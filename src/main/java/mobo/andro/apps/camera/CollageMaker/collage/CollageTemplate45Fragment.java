@@ -70,10 +70,14 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
             if (requestCode == SELECT_PICTURE) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    // A fresh pick from an empty cell is appended, so it takes the next list
-                    // index. Popup and editor results instead replace the entry at the cell's own
-                    // index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // A fresh pick from an empty cell is stored at the cell's own index, with
+                    // empty entries before it if needed. Popup and editor results replace the
+                    // entry at the cell's own index.
+                    int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -326,15 +330,15 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         initGestureDetector();
         // Fills the cells in list order. Cells beyond the list size stay empty until the user
         // picks an image.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(rootView, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(rootView, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
@@ -566,10 +570,8 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 RelativeLayout main_rel = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                int[] location = new int[2];
-                main_rel.getLocationOnScreen(location);
-                // The tap's raw position is offset by main_rel's position on screen.
-                popupWindow.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, x + location[0], y + location[1]);
+                // The tap's raw position is already in screen coordinates.
+                popupWindow.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
