@@ -28,6 +28,10 @@ public class SplashActivity extends Activity {
      */
     private static int SPLASH_TIME_OUT = 2100;
     /**
+     * Posts the delayed navigation so it can be cancelled when the splash screen is destroyed.
+     */
+    final Handler splashDelayHandler = new Handler();
+    /**
      * Held here because preferences keep their listeners only weakly.
      */
     final SharedPreferences.OnSharedPreferenceChangeListener privacyListener = new PrivacyAgreedListener();
@@ -79,6 +83,12 @@ public class SplashActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        this.splashDelayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Reached on message 101 or on an ad error. It always ends by opening MainActivity after
      * SPLASH_TIME_OUT.
@@ -88,6 +98,6 @@ public class SplashActivity extends Activity {
         anim.setDuration(2000);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.start();
-        new Handler().postDelayed(new Handler2(), (long) SPLASH_TIME_OUT);
+        this.splashDelayHandler.postDelayed(new Handler2(), (long) SPLASH_TIME_OUT);
     }
 }

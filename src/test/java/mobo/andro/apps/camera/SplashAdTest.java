@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,6 +123,17 @@ public class SplashAdTest {
         assertOpensMainScreen(alone);
         assertNull(AdFallbackManager.getInstance().getAdData());
         assertEquals(180f, iconTurn(alone), 0f);
+    }
+
+    @Test
+    public void leavingDuringTheIconTurnOpensNothing() throws Exception {
+        SERVER.refuse(3, "closed");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppStart.answerDialogs();
+        waitFor(() -> iconTurn(controller.get()) > 0f);
+        controller.pause().stop().destroy();
+        assertNull(AppStart.waitForNextActivity(controller.get(), 3000));
     }
 
     @Test
