@@ -17,7 +17,9 @@ class FilterItemClickListener implements FilterAdapter.OnItemClickListener {
         // The static state is updated first so the selection refresh sees the new index.
         CameraDemoActivity.filterIndex = position;
         // A position outside filterConfigs throws here, before any UI change.
-        CameraDemoActivity.currentFilter = MainActivity.filterConfigs[position];
+        CameraDemoActivity.currentFilter = activity.usePrimaryFilters
+                ? MainActivity.filterConfigs[position]
+                : MainActivity.secondaryFilterConfigs[position];
 
         activity.updateFilterSelection(CameraDemoActivity.filterIndex, null);
         try {
