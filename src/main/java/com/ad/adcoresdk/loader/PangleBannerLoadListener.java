@@ -42,6 +42,7 @@ class PangleBannerLoadListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         if (ads == null || ads.size() == 0) {
+            onError(-1, "empty ad list");
             return;
         }
         adManager.expressAd = ads.get(0);
