@@ -112,6 +112,7 @@ public class ReqConfig {
             if (params != null) {
                 StringEntity entity = new StringEntity(params.toString(), "utf-8");
                 HttpClient httpClient = new DefaultHttpClient();
+                try {
                 reqToPost.setEntity(entity);
                 HttpResponse httpResponse = httpClient.execute(reqToPost);
                 String resultStr = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
@@ -137,6 +138,9 @@ public class ReqConfig {
                 } else {
                     String msg = result.getString("msg");
                     Logger.logError(msg);
+                }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
             AdFallbackManager.getInstance().onInitResult(101);
