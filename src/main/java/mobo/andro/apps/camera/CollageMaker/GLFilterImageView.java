@@ -3,6 +3,7 @@ package mobo.andro.apps.camera.CollageMaker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.wysaid.view.ImageGLSurfaceView;
@@ -20,6 +21,10 @@ public class GLFilterImageView extends ImageView {
     }
 
     public void setImageGLSurfaceView(ImageGLSurfaceView view) {
+        // A replaced or edited picture brings a new surface; the one it replaces leaves the layout.
+        if (glSurfaceView != null && glSurfaceView != view && glSurfaceView.getParent() != null) {
+            ((ViewGroup) glSurfaceView.getParent()).removeView(glSurfaceView);
+        }
         glSurfaceView = view;
     }
 
