@@ -107,6 +107,7 @@ public class FolderFragment extends Fragment {
                 if (Thread.interrupted()) {
                     // If interrupted, imagePaths keeps its previous contents, because it is only
                     // replaced after the full walk.
+                    cursor.close();
                     return;
                 }
                 String imageResult =
@@ -157,6 +158,7 @@ public class FolderFragment extends Fragment {
             do {
                 // Stop thread if requested
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return null;
                 }
                 String picturePath = cursor.getString(cursor.getColumnIndex(displayProjection[1]));
@@ -201,6 +203,7 @@ public class FolderFragment extends Fragment {
             do {
                 // Stop thread if requested
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
                 String folderName = cursor.getString(cursor.getColumnIndex(bucketProjection[0]));
