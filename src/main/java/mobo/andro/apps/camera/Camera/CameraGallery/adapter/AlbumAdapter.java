@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.xtsq.qiyou.R;
 
 import java.util.List;
@@ -53,9 +54,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // string resource id.
         holder.countView.setText(counts.get(position) + "");
 
-        k<Drawable> drawableRequestBuilder = c_2.b(context).a("file://" + paths.get(position));
-        drawableRequestBuilder.a(new com.bumptech.glide.g.e().a(300, 300).c());
-        drawableRequestBuilder.a(holder.imageView);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load("file://" + paths.get(position));
+        drawableRequestBuilder.apply(new RequestOptions().override(300, 300).centerCrop());
+        drawableRequestBuilder.into(holder.imageView);
     }
 
     @Override

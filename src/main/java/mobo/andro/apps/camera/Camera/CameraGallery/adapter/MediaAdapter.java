@@ -9,8 +9,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.xtsq.qiyou.R;
 
 import java.util.List;
@@ -39,10 +41,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     @Override
     public void onBindViewHolder(MediaViewHolder holder, int position) {
-        k<Drawable> drawableRequestBuilder = c_2.b(context).a("file://" + paths.get(position));
-        drawableRequestBuilder.a(new com.bumptech.glide.g.e().a(160, 160).c().d().a(true));
-        drawableRequestBuilder.a(com.bumptech.glide.c.d.c.c.d());
-        drawableRequestBuilder.a(holder.imageView);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load("file://" + paths.get(position));
+        drawableRequestBuilder.apply(new RequestOptions().override(160, 160).centerCrop().dontAnimate().skipMemoryCache(true));
+        drawableRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        drawableRequestBuilder.into(holder.imageView);
 
         // A null entry in selected throws here. Each entry must be a Boolean.
         if (selected.get(position).equals(true)) {

@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.xtsq.qiyou.R;
 
 import java.net.URLConnection;
@@ -67,11 +69,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         // A failed load is logged and skipped, so one bad item does not stop the rest of the
         // binding.
         try {
-            k<Drawable> drawableRequestBuilder = c_2.b(context).a("file://" + items.get(position).getPath());
-            drawableRequestBuilder.a(
-                    new com.bumptech.glide.g.e().a(thumbSize, thumbSize).c().d().a(true));
-            drawableRequestBuilder.a(com.bumptech.glide.c.d.c.c.d());
-            drawableRequestBuilder.a(holder.thumbView);
+            RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load("file://" + items.get(position).getPath());
+            drawableRequestBuilder.apply(
+                    new RequestOptions().override(thumbSize, thumbSize).centerCrop().dontAnimate().skipMemoryCache(true));
+            drawableRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            drawableRequestBuilder.into(holder.thumbView);
 
         } catch (Exception ex) {
             Log.e("exception", " : " + ex);
