@@ -2,7 +2,7 @@
 // holds these names): texture coordinates for a rotation and flips.
 package jp.co.cyberagent.android.gpuimage.a;
 
-import jp.co.cyberagent.android.gpuimage.Qa;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 public class b {
 
@@ -15,12 +15,12 @@ public class b {
     /**
      * The coordinates turned by the rotation (each a quarter turn of the last), then mirrored.
      */
-    public static float[] a(Qa rotation, boolean flipHorizontal, boolean flipVertical) {
+    public static float[] a(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         float[] coords = new float[a.length];
         for (int i = 0; i < a.length; i += 2) {
             float x = a[i];
             float y = a[i + 1];
-            switch (a_2.$SwitchMap$jp$co$cyberagent$android$gpuimage$Qa[rotation.ordinal()]) {
+            switch (a_2.$SwitchMap$jp$co$cyberagent$android$gpuimage$util$Rotation[rotation.ordinal()]) {
                 case 1:
                     coords[i] = y;
                     coords[i + 1] = 1.0f - x;

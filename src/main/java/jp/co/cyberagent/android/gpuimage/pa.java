@@ -14,6 +14,8 @@ import java.nio.IntBuffer;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,7 +40,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     private final FloatBuffer i;
     private final FloatBuffer k;
     IntBuffer j;
-    private Qa q;
+    private Rotation q;
     private boolean g;
     private boolean h;
     int l = -1;
@@ -67,7 +69,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         this.i.put(a).position(0);
         this.k = ByteBuffer.allocateDirect(jp.co.cyberagent.android.gpuimage.a.b.a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Fills the texture-coordinate buffer k, which is allocated empty above.
-        a(Qa.NORMAL, false, false);
+        a(Rotation.NORMAL, false, false);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         float f2 = (float) this.o;
         // At 90 or 270 degrees the image is on its side, so the surface width and height swap
         // roles.
-        if (this.q == Qa.ROTATION_270 || this.q == Qa.ROTATION_90) {
+        if (this.q == Rotation.ROTATION_270 || this.q == Rotation.ROTATION_90) {
             f = (float) this.o;
             f2 = (float) this.p;
         }
@@ -227,7 +229,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         this.t = scaleType;
     }
 
-    public void a(Qa rotation) {
+    public void a(Rotation rotation) {
         this.q = rotation;
         f();
     }
@@ -235,7 +237,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     /**
      * The flips are set first so that f(), reached through a(rotation), uses them.
      */
-    public void a(Qa rotation, boolean g, boolean h) {
+    public void a(Rotation rotation, boolean g, boolean h) {
         this.g = g;
         this.h = h;
         a(rotation);
