@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -67,7 +68,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         // Four bytes per float, in native byte order, so GL reads the direct buffer correctly.
         this.i = ByteBuffer.allocateDirect(a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.i.put(a).position(0);
-        this.k = ByteBuffer.allocateDirect(jp.co.cyberagent.android.gpuimage.a.b.a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.k = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Fills the texture-coordinate buffer k, which is allocated empty above.
         a(Rotation.NORMAL, false, false);
     }
@@ -136,7 +137,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         float round = ((float) Math.round(((float) this.n) * max)) / f;
         float round2 = ((float) Math.round(((float) this.m) * max)) / f2;
         float[] vertices = a;
-        float[] rotation = jp.co.cyberagent.android.gpuimage.a.b.a(this.q, this.g, this.h);
+        float[] rotation = TextureRotationUtil.getRotation(this.q, this.g, this.h);
         if (this.t == jp.co.cyberagent.android.gpuimage.a_2.e.CENTER_CROP) {
             float f3 = ((1.0f - (1.0f / round)) / 2.0f) * 1.0f;
             float f4 = ((1.0f - (1.0f / round2)) / 2.0f) * 1.0f;
