@@ -45,7 +45,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     private boolean g;
     private boolean h;
     int l = -1;
-    private jp.co.cyberagent.android.gpuimage.a_2.e t = jp.co.cyberagent.android.gpuimage.a_2.e.CENTER_CROP;
+    private GPUImage.ScaleType t = GPUImage.ScaleType.CENTER_CROP;
     public final Object u = new Object();
     private SurfaceTexture v = null;
     int b_3;
@@ -138,7 +138,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         float round2 = ((float) Math.round(((float) this.m) * max)) / f2;
         float[] vertices = a;
         float[] rotation = TextureRotationUtil.getRotation(this.q, this.g, this.h);
-        if (this.t == jp.co.cyberagent.android.gpuimage.a_2.e.CENTER_CROP) {
+        if (this.t == GPUImage.ScaleType.CENTER_CROP) {
             float f3 = ((1.0f - (1.0f / round)) / 2.0f) * 1.0f;
             float f4 = ((1.0f - (1.0f / round2)) / 2.0f) * 1.0f;
             rotation = new float[]{a(rotation[0], f3), a(rotation[1], f4), a(rotation[2], f3), a(rotation[3], f4), a(rotation[4], f3), a(rotation[5], f4), a(rotation[6], f3), a(rotation[7], f4)};
@@ -226,7 +226,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     /**
      * Only stored. The new scale type applies at the next f() call.
      */
-    public void a(jp.co.cyberagent.android.gpuimage.a_2.e scaleType) {
+    public void a(GPUImage.ScaleType scaleType) {
         this.t = scaleType;
     }
 
