@@ -4,15 +4,17 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.opengl.GLES20;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 /**
  * Runs on the GL thread: the new filter is built, takes the output size and replaces the old.
  */
 class na implements Runnable {
 
     final pa renderer;
-    final I filter;
+    final GPUImageFilter filter;
 
-    na(pa renderer, I filter) {
+    na(pa renderer, GPUImageFilter filter) {
         this.renderer = renderer;
         this.filter = filter;
     }
@@ -20,8 +22,8 @@ class na implements Runnable {
     @Override
     public void run() {
         renderer.f = filter;
-        filter.e();
-        GLES20.glUseProgram(filter.d());
-        filter.a(renderer.p, renderer.o);
+        filter.ifNeedInit();
+        GLES20.glUseProgram(filter.getProgram());
+        filter.onOutputSizeChanged(renderer.p, renderer.o);
     }
 }

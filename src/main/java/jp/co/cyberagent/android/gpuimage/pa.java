@@ -14,6 +14,7 @@ import java.nio.IntBuffer;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
@@ -37,7 +38,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     private float c = 0.0f;
     private float d = 0.0f;
     private float e_3 = 0.0f;
-    I f;
+    GPUImageFilter f;
     private final FloatBuffer i;
     private final FloatBuffer k;
     IntBuffer j;
@@ -61,7 +62,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         }
     }
 
-    public pa(I filter) {
+    public pa(GPUImageFilter filter) {
         this.f = filter;
         this.r = new LinkedList();
         this.s = new LinkedList();
@@ -79,7 +80,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         GLES20.glClear(16640);
         // Queue r runs before the filter draws and queue s after it, both on the GL thread.
         a(this.r);
-        this.f.a(this.l, this.i, this.k);
+        this.f.onDraw(this.l, this.i, this.k);
         a(this.s);
         if (this.v != null) {
             this.v.updateTexImage();
@@ -105,8 +106,8 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
         this.p = width;
         this.o = height;
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glUseProgram(this.f.d());
-        this.f.a(width, height);
+        GLES20.glUseProgram(this.f.getProgram());
+        this.f.onOutputSizeChanged(width, height);
         f();
         // Wakes threads waiting on u now that the surface size is known.
         synchronized (this.u) {
@@ -118,7 +119,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(this.e_3, this.d, this.c, 1.0f);
         GLES20.glDisable(2929);
-        this.f.e();
+        this.f.ifNeedInit();
     }
 
     final void f() {
@@ -203,7 +204,7 @@ public class pa implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     /**
      * The filter is swapped on the GL thread before the next draw.
      */
-    public void a(I filter) {
+    public void a(GPUImageFilter filter) {
         a(new na(this, filter));
     }
 
