@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
      */
     final SharedPreferences.OnSharedPreferenceChangeListener privacyListener = new PrivacyAgreedListener();
 
-    class Handler2 implements Runnable {
+    class OpenMainScreen implements Runnable {
         @Override
         public void run() {
             SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -98,6 +98,6 @@ public class SplashActivity extends Activity {
         anim.setDuration(2000);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.start();
-        this.splashDelayHandler.postDelayed(new Handler2(), (long) SPLASH_TIME_OUT);
+        this.splashDelayHandler.postDelayed(new OpenMainScreen(), (long) SPLASH_TIME_OUT);
     }
 }
