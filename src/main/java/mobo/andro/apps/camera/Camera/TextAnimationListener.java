@@ -8,11 +8,11 @@ class TextAnimationListener implements Animation.AnimationListener {
     final String text;
     final int textResId;
 
-    TextAnimationListener(CameraDemoActivity cameraDemoActivity, Animation animation, String str, int i) {
+    TextAnimationListener(CameraDemoActivity cameraDemoActivity, Animation animation, String text, int textResId) {
         this.activity = cameraDemoActivity;
         this.animation = animation;
-        this.text = str;
-        this.textResId = i;
+        this.text = text;
+        this.textResId = textResId;
     }
 
     @Override

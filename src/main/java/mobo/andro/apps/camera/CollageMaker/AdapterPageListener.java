@@ -15,14 +15,14 @@ class AdapterPageListener implements PageAdapter.PageSelectListener {
   }
 
   @Override
-  public void onImageSelected(int i, String s)
+  public void onImageSelected(int position, String page)
   {
-    activity.pageAdapter.setSelectedPage(i);
-    activity.loadImage(s);
+    activity.pageAdapter.setSelectedPage(position);
+    activity.loadImage(page);
   }
 
   @Override
-  public void onProgressShown(int i, String s)
+  public void onProgressShown(int position, String page)
   {
     // Both arguments are ignored here; 0 is View.VISIBLE.
     activity.progressView.setVisibility(0);

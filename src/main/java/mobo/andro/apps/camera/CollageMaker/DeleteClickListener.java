@@ -14,10 +14,10 @@ class DeleteClickListener
   final Dialog dialog;
   final Uri uri;
 
-  DeleteClickListener(GalleryActivity galleryactivity, Uri uri1, Dialog dialog1) {
+  DeleteClickListener(GalleryActivity galleryactivity, Uri uri, Dialog dialog) {
     activity = galleryactivity;
-    uri = uri1;
-    dialog = dialog1;
+    this.uri = uri;
+    this.dialog = dialog;
   }
 
   @Override

@@ -11,9 +11,9 @@ class DismissClickListener
   final GalleryActivity activity;
   final Dialog dialog;
 
-  DismissClickListener(GalleryActivity galleryactivity, Dialog dialog1) {
+  DismissClickListener(GalleryActivity galleryactivity, Dialog dialog) {
     activity = galleryactivity;
-    dialog = dialog1;
+    this.dialog = dialog;
   }
 
   @Override

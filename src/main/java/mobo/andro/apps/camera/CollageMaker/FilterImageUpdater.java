@@ -20,9 +20,9 @@ class FilterImageUpdater
     host.view.postInvalidate();
   }
 
-  FilterImageUpdater(GLFilterImageView.FilterPreviewHost filterpreviewhost, Bitmap bitmap1)
+  FilterImageUpdater(GLFilterImageView.FilterPreviewHost filterpreviewhost, Bitmap bitmap)
   {
     host = filterpreviewhost;
-    bitmap = bitmap1;
+    this.bitmap = bitmap;
   }
 }

@@ -20,9 +20,9 @@ class ImageViewUpdater
     host.view.postInvalidate();
   }
 
-  ImageViewUpdater(GLFilterImageView.FilterThumbHost filterthumbhost, Bitmap bitmap1)
+  ImageViewUpdater(GLFilterImageView.FilterThumbHost filterthumbhost, Bitmap bitmap)
   {
     host = filterthumbhost;
-    bitmap = bitmap1;
+    this.bitmap = bitmap;
   }
 }

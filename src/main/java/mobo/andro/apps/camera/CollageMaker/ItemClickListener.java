@@ -7,9 +7,9 @@ class ItemClickListener
   final int position;
   final ImageAdapter adapter;
 
-  ItemClickListener(ImageAdapter imageadapter, int i) {
+  ItemClickListener(ImageAdapter imageadapter, int position) {
     adapter = imageadapter;
-    position = i;
+    this.position = position;
   }
 
   @Override

@@ -11,10 +11,10 @@ class ShareClickListener
   final Dialog dialog;
   final Uri uri;
 
-  ShareClickListener(GalleryActivity galleryactivity, Uri uri1, Dialog dialog1) {
+  ShareClickListener(GalleryActivity galleryactivity, Uri uri, Dialog dialog) {
     activity = galleryactivity;
-    uri = uri1;
-    dialog = dialog1;
+    this.uri = uri;
+    this.dialog = dialog;
   }
 
   @Override

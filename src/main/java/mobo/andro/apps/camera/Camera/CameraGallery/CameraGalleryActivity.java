@@ -45,9 +45,9 @@ public class CameraGalleryActivity extends AppCompatActivity {
         folderAdapter = new FolderAdapter(this, folders);
         folderAdapter.setOnItemClickListner(new FolderAdapter.OnFolderClickListener() {
             @Override
-            public void onFolderClick(int i, String str) {
-                folderAdapter.setSelectedPosition(i);
-                show(ALL_VIDEOS.equals(str) ? new VideoGalleryFragment() : new FolderFragment());
+            public void onFolderClick(int position, String folderName) {
+                folderAdapter.setSelectedPosition(position);
+                show(ALL_VIDEOS.equals(folderName) ? new VideoGalleryFragment() : new FolderFragment());
             }
         });
         RecyclerView folderList = findViewById(R.id.folder_list);

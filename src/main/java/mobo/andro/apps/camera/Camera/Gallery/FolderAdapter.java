@@ -129,6 +129,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     public interface OnFolderClickListener {
-        void onFolderClick(int i, String str);
+        void onFolderClick(int position, String folderName);
     }
 }

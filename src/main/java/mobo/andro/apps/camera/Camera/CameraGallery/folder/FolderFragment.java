@@ -53,8 +53,8 @@ public class FolderFragment extends Fragment {
 
     @Override
     public View onCreateView(
-            LayoutInflater inflater, ViewGroup container0, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gallery_fragment_one, container0, false);
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.gallery_fragment_one, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
         setupRecycler();
 
@@ -79,10 +79,10 @@ public class FolderFragment extends Fragment {
     }
 
     /**
-     * Replaces imagePaths with the existing files of bucket str, newest first and without
+     * Replaces imagePaths with the existing files of bucket bucketName, newest first and without
      * duplicates. selectedFlags gets one false per kept path.
      */
-    public void loadFolderImages(String str) {
+    public void loadFolderImages(String bucketName) {
         selectedFlags.clear();
         // Query the images of the given bucket, oldest first
         Cursor cursor =
@@ -92,7 +92,7 @@ public class FolderFragment extends Fragment {
                                 Media.EXTERNAL_CONTENT_URI,
                                 displayProjection,
                                 Media.BUCKET_DISPLAY_NAME + " =?",
-                                new String[] {str},
+                                new String[] {bucketName},
                                 Media.DATE_ADDED);
 
         ArrayList<String> newImagePaths = new ArrayList<>(cursor.getCount());
@@ -135,7 +135,7 @@ public class FolderFragment extends Fragment {
      * Returns the path of the newest row whose file exists. It returns null if no file exists or
      * the thread is interrupted.
      */
-    public String findCoverImage(String str) {
+    public String findCoverImage(String bucketName) {
         // Query the images of the given bucket, oldest first
         Cursor cursor =
                 getContext()
@@ -144,7 +144,7 @@ public class FolderFragment extends Fragment {
                                 Media.EXTERNAL_CONTENT_URI,
                                 displayProjection,
                                 Media.BUCKET_DISPLAY_NAME + " =?",
-                                new String[] {str},
+                                new String[] {bucketName},
                                 Media.DATE_ADDED);
 
         // Not read in this method.
@@ -237,7 +237,7 @@ public class FolderFragment extends Fragment {
             // Each name costs two more queries: one here and one for the count.
             coverPaths.add(findCoverImage(folderNames.get(i)));
             // Count the images of this bucket
-            Cursor cursor2 =
+            Cursor countCursor =
                     getContext()
                             .getContentResolver()
                             .query(
@@ -249,9 +249,9 @@ public class FolderFragment extends Fragment {
 
             // This is the raw row count of the bucket, without the file-existence check that
             // loadFolderImages applies.
-            imageCounts.add(cursor2.getCount());
+            imageCounts.add(countCursor.getCount());
 
-            cursor2.close();
+            countCursor.close();
         }
     }
 
