@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -71,8 +72,7 @@ public class SplashActivity extends Activity {
         } else {
             AdFallbackManager.getInstance().init(getApplicationContext(), this.handler);
         }
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         TextView splashText = (TextView) findViewById(R.id.heading_text);
         splashText.setTypeface(Typeface.createFromAsset(getAssets(), "font36.ttf"));
         this.splashContainer = (FrameLayout) findViewById(R.id.splash_container);

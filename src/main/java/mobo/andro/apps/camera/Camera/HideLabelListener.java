@@ -1,5 +1,6 @@
 package mobo.andro.apps.camera.Camera;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideLabelListener implements Animation.AnimationListener {
@@ -19,7 +20,7 @@ class HideLabelListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the hidden label also gives up its layout space.
-        this.activity.infoTextView.setVisibility(8);
+        // GONE rather than INVISIBLE, so the hidden label also gives up its layout space.
+        this.activity.infoTextView.setVisibility(View.GONE);
     }
 }

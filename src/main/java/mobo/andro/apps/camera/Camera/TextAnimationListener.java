@@ -1,5 +1,6 @@
 package mobo.andro.apps.camera.Camera;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class TextAnimationListener implements Animation.AnimationListener {
@@ -17,8 +18,7 @@ class TextAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE.
-        this.activity.infoTextView.setVisibility(0);
+        this.activity.infoTextView.setVisibility(View.VISIBLE);
         // A null text falls back to the string resource textResId.
         if (this.text == null) {
             this.activity.infoTextView.setText(StringResolver.getString(this.textResId));

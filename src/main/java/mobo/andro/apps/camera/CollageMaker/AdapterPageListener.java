@@ -1,5 +1,7 @@
 package mobo.andro.apps.camera.CollageMaker;
 
+import android.view.View;
+
 import mobo.andro.apps.camera.CollageMaker.adapters.PageAdapter;
 
 /**
@@ -24,8 +26,8 @@ class AdapterPageListener implements PageAdapter.PageSelectListener {
   @Override
   public void onProgressShown(int position, String page)
   {
-    // Both arguments are ignored here; 0 is View.VISIBLE.
-    activity.progressView.setVisibility(0);
+    // Both arguments are ignored here.
+    activity.progressView.setVisibility(View.VISIBLE);
     activity.loadTask = activity.imageLoader.start();
   }
 }

@@ -27,16 +27,16 @@ class DeleteClickListener
     if (GalleryActivity.deleteImage(activity, uri)) {
       activity.imageAdapter.remove(uri);
       activity.imageAdapter.notifyDataSetChanged();
-      // 0 and 8 are View.VISIBLE and View.GONE: the empty message shows only when no URIs remain.
+      // The empty message shows only when no URIs remain.
       if (activity.imageUris.size() == 0) {
-        activity.findViewById(R.id.txt_nopics).setVisibility(0);
+        activity.findViewById(R.id.txt_nopics).setVisibility(View.VISIBLE);
       } else {
-        activity.findViewById(R.id.txt_nopics).setVisibility(8);
+        activity.findViewById(R.id.txt_nopics).setVisibility(View.GONE);
       }
     } else {
       Activity activity1 = activity;
       String s = activity1.getResources().getString(R.string.del_error_toast);
-      Toast.makeText(activity1, s, 0).show();
+      Toast.makeText(activity1, s, Toast.LENGTH_SHORT).show();
     }
     // The dialog closes in both outcomes.
     dialog.dismiss();

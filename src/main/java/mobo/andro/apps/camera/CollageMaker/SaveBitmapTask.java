@@ -42,8 +42,8 @@ class SaveBitmapTask
       if (!file.exists() && !file.mkdirs())
       {
         Log.d("", "Can't create directory to save image.");
-        // 1 is Toast.LENGTH_LONG. The task runs on a worker thread, so the toast goes to the UI thread.
-        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.create_dir_err), 1).show());
+        // The task runs on a worker thread, so the toast goes to the UI thread.
+        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show());
         progressDialog.dismiss();
       } else
       {

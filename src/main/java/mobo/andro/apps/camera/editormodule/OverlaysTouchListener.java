@@ -13,13 +13,12 @@ class OverlaysTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       // Show the original while pressed, the edited result once released
       switch(event.getAction()) {
-      // 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves leave the
-      // image unchanged.
-      case 0:
+      // Moves leave the image unchanged.
+      case MotionEvent.ACTION_DOWN:
          this.activity.imageView.setImageBitmap(this.activity.originalBitmap);
          break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.activity.imageView.setImageBitmap(this.activity.currentBitmap);
       }
 
