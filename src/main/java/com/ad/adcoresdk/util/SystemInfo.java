@@ -60,7 +60,7 @@ public class SystemInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         // Android 10 及以上使用 android id
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Android 10 the telephony id is never queried, and the Android ID is returned
             // directly.
             return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
