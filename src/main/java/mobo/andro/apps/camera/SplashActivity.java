@@ -94,10 +94,10 @@ public class SplashActivity extends Activity {
      * SPLASH_TIME_OUT.
      */
     final void startSplashAnimation() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(findViewById(androidx.media.R.id.icon), "rotationY", new float[]{0.0f, 180.0f});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(findViewById(androidx.media.R.id.icon), "rotationY", 0.0f, 180.0f);
         anim.setDuration(2000);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.start();
-        this.splashDelayHandler.postDelayed(new OpenMainScreen(), (long) SPLASH_TIME_OUT);
+        this.splashDelayHandler.postDelayed(new OpenMainScreen(), SPLASH_TIME_OUT);
     }
 }

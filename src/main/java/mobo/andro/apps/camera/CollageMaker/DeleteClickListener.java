@@ -1,6 +1,5 @@
 package mobo.andro.apps.camera.CollageMaker;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
@@ -34,9 +33,8 @@ class DeleteClickListener
         activity.findViewById(R.id.txt_nopics).setVisibility(View.GONE);
       }
     } else {
-      Activity activity1 = activity;
-      String s = activity1.getResources().getString(R.string.del_error_toast);
-      Toast.makeText(activity1, s, Toast.LENGTH_SHORT).show();
+      String s = activity.getResources().getString(R.string.del_error_toast);
+      Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
     // The dialog closes in both outcomes.
     dialog.dismiss();

@@ -119,7 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public long getItemId(int i) {
         // Ids are equal to positions.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -17,8 +17,7 @@ class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FolderAdapter folderAdapter = this.adapter;
         // clickListener must have been set through setOnItemClickListner before the first click.
-        folderAdapter.clickListener.onFolderClick(this.position, folderAdapter.folderNames.get(this.position));
+        this.adapter.clickListener.onFolderClick(this.position, this.adapter.folderNames.get(this.position));
     }
 }

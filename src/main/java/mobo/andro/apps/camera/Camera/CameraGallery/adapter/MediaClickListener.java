@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import mobo.andro.apps.camera.Camera.CameraGallery.GalleryItem;
 import mobo.andro.apps.camera.Camera.CameraGallery.PlayVideo;
 import mobo.andro.apps.camera.Camera.CameraGallery.ShowImage;
 
@@ -24,18 +23,18 @@ class MediaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only a file-name extension that maps to a "video" MIME type opens the player. Everything
         // else, including unknown extensions, opens the image viewer.
-        if ((ThumbnailAdapter.isVideo(((GalleryItem) adapter.items.get(position)).getPath()))) {
+        if (ThumbnailAdapter.isVideo(adapter.items.get(position).getPath())) {
             // The path is handed over through a static field, not Intent extras. It is set before
             // the activity starts.
-            PlayVideo.videoPath = ((GalleryItem) adapter.items.get(position)).getPath();
+            PlayVideo.videoPath = adapter.items.get(position).getPath();
             Intent intent = new Intent(adapter.context, PlayVideo.class);
             adapter.context.startActivity(intent);
-            Log.e("selected_image", " : " + ((GalleryItem) adapter.items.get(position)).getPath());
+            Log.e("selected_image", " : " + adapter.items.get(position).getPath());
         } else {
-            ShowImage.imagePath = ((GalleryItem) adapter.items.get(position)).getPath();
+            ShowImage.imagePath = adapter.items.get(position).getPath();
             Intent intent = new Intent(adapter.context, ShowImage.class);
             adapter.context.startActivity(intent);
-            Log.e("selected_image", " : " + ((GalleryItem) adapter.items.get(position)).getPath());
+            Log.e("selected_image", " : " + adapter.items.get(position).getPath());
         }
     }
 }

@@ -147,9 +147,6 @@ public class FolderFragment extends Fragment {
                                 new String[] {bucketName},
                                 Media.DATE_ADDED);
 
-        // Not read in this method.
-        ArrayList<String> temp = new ArrayList<>(cursor.getCount());
-
         HashSet<String> addedPaths = new HashSet<>();
 
         // The newest existing image becomes the cover
