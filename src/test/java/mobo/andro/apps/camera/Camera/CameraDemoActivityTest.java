@@ -139,6 +139,11 @@ public class CameraDemoActivityTest {
         camera.findViewById(R.id.ratio_full).performClick();
         assertEquals(View.VISIBLE, camera.controlsLayout.getVisibility());
         assertEquals(camera.getResources().getColor(R.color.color_white), camera.modeText.getCurrentTextColor());
+        // The restarts run one after another off the main thread; they end within this test.
+        java.util.concurrent.CountDownLatch restarted = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(restarted::countDown);
+        assertTrue(restarted.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     @Test
