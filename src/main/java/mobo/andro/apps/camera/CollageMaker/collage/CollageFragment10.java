@@ -455,7 +455,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
         View customView = layoutInflater.inflate(R.layout.popup_dialog, null);
         popup = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Elevation only exists from API 21, so older versions get a flat popup.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popup.setElevation(5.0f);
         }
         TextView deleteTxt = (TextView) customView.findViewById(R.id.delete);

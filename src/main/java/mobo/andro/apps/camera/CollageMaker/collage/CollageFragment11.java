@@ -1,12 +1,16 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,8 +128,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so a cancelled or failed pick changes nothing.
-        if (resultCode != -1) {
+        // A cancelled or failed pick changes nothing.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 533) {
@@ -179,18 +183,18 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         int dX;
         int dY;
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN: it highlights the divider and records the grab point.
-            case 0:
+            // Highlights the divider and records the grab point.
+            case MotionEvent.ACTION_DOWN:
                 view.bringToFront();
                 view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
                 touchStartX = event.getX();
                 touchStartY = event.getY();
                 break;
-            case 1:
-                // Action 1 is ACTION_UP: it clears the highlight.
-                view.setBackgroundColor(0);
+            case MotionEvent.ACTION_UP:
+                // Clears the highlight.
+                view.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
                 // A positive dY means the finger moved up or left. The panel before the divider
@@ -403,7 +407,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     private void startImagePicker(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
@@ -499,12 +503,11 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     }
 
     private void setupPopup() {
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_dialog, null);
-        // -2 is WRAP_CONTENT for both dimensions.
-        popupWindow = new PopupWindow(layout, -2, -2);
+        popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Popup elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         TextView text1 = (TextView) layout.findViewById(R.id.delete);
@@ -538,8 +541,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                 int anchorX = (int) e.getRawX();
                 int anchorY = (int) e.getRawY();
                 RelativeLayout l = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // Gravity 51 is TOP|LEFT. The raw tap point is already in screen coordinates.
-                popupWindow.showAtLocation(l, 51, anchorX, anchorY);
+                // The raw tap point is already in screen coordinates.
+                popupWindow.showAtLocation(l, Gravity.TOP | Gravity.LEFT, anchorX, anchorY);
             }
             return true;
         }
@@ -566,7 +569,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
             // The editor gets a mutable copy and its result returns under request code 733.
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent myintent = new Intent(getActivity(), PhotoEditor.class);
-            myintent.setAction("android.intent.action.MAIN");
+            myintent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(myintent, 733);
         }
     }

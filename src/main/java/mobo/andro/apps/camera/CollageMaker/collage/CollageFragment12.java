@@ -218,7 +218,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 		pw = new PopupWindow(popUpView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// PopupWindow.setElevation exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pw.setElevation(5.0f);
 		}
 

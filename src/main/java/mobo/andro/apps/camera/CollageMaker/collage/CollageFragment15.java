@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -279,7 +280,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
                 break;
             case MotionEvent.ACTION_UP:
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
 
                 break;
 

@@ -1,5 +1,6 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     private void pickImage(int i) {
         Intent intent2 = new Intent();
         intent2.setType("image/*");
-        intent2.setAction("android.intent.action.PICK");
+        intent2.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent2, getResources().getString(R.string.select_picture)), i);
     }
 
@@ -360,8 +361,8 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
                     Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
@@ -543,7 +544,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         // Inflated without a parent, so its size comes from the WRAP_CONTENT values here.
         popupWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         TextView deletetv = (TextView) layout.findViewById(R.id.delete);
@@ -576,7 +577,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
             Bitmap mutableBitmap = bm.copy(bm.getConfig(), true);
             PhotoEditor.inputBitmap = mutableBitmap;
             Intent i = new Intent(getActivity(), PhotoEditor.class);
-            i.setAction("android.intent.action.MAIN");
+            i.setAction(Intent.ACTION_MAIN);
             startActivityForResult(i,733);
         }
     }

@@ -1120,7 +1120,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         filterPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             filterPopup.setElevation(5.0f);
 

@@ -1,12 +1,16 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,8 +71,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // -1 is Activity.RESULT_OK; a cancelled result changes nothing.
-        if (resultCode == -1) {
+        // A cancelled result changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             // 533 comes from tapping a panel. The picked image is stored at the panel's gallery
             // index; lower indices without an image hold null.
             if (requestCode == 533) {
@@ -137,17 +141,16 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Actions 0, 1 and 2 are MotionEvent down, up and move.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.bringToFront();
                 v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
                 // Only the down position is kept; each move measures from it.
                 touchStartX = event.getX();
                 break;
-            case 1:
-                v.setBackgroundColor(0);
+            case MotionEvent.ACTION_UP:
+                v.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float tX = event.getX();
                 // dx is positive when the touch point is left of where it went down.
                 int dx = (int) (this.touchStartX - tX);
@@ -165,15 +168,15 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                     // panel (8 is GONE, 0 is VISIBLE).
                     row2.getLayoutParams().width = row2.getLayoutParams().width - dx;
                     if (row2.getLayoutParams().width >= 0) {
-                        row2.setVisibility(0);
+                        row2.setVisibility(View.VISIBLE);
                     } else {
-                        row2.setVisibility(8);
+                        row2.setVisibility(View.GONE);
                     }
                     this.row3.getLayoutParams().width = this.row3.getLayoutParams().width + dx;
                     if (this.row3.getLayoutParams().width >= 0) {
-                        this.row3.setVisibility(0);
+                        this.row3.setVisibility(View.VISIBLE);
                     } else {
-                        this.row3.setVisibility(8);
+                        this.row3.setVisibility(View.GONE);
                     }
                     // Shifting row3 left by dx keeps its right edge fixed while its width grows.
                     this.row3.setX(this.row3.getX() - ((float) dx));
@@ -185,16 +188,16 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                                 divider2.getX() + ((float) divider2.getWidth()) && v.getX() - ((float) dx) >= 0.0f) {
                     row1.getLayoutParams().width = row1.getLayoutParams().width - dx;
                     if (row1.getLayoutParams().width >= 0) {
-                        row1.setVisibility(0);
+                        row1.setVisibility(View.VISIBLE);
                     } else {
-                        row1.setVisibility(8);
+                        row1.setVisibility(View.GONE);
                     }
 
                     this.row2.getLayoutParams().width = this.row2.getLayoutParams().width + dx;
                     if (this.row2.getLayoutParams().width >= 0) {
-                        this.row2.setVisibility(0);
+                        this.row2.setVisibility(View.VISIBLE);
                     } else {
-                        this.row2.setVisibility(8);
+                        this.row2.setVisibility(View.GONE);
                     }
                     Log.i("movetest", "rl1 : " + row1.getLayoutParams().width + "  rl2 : " + this.row2.getLayoutParams().width);
                     // row2 moves with the divider so its right edge stays where it was.
@@ -274,7 +277,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     private void startImagePicker(int requestCode) {
         Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
-        photoPickerIntent.setAction("android.intent.action.PICK");
+        photoPickerIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(photoPickerIntent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
@@ -378,8 +381,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 int xPos = (int) e.getRawX();
                 int yPos = (int) e.getRawY();
                 RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // Gravity 51 is TOP | LEFT; the raw tap point is already in screen coordinates.
-                popup.showAtLocation(container, 51, xPos, yPos);
+                // The raw tap point is already in screen coordinates.
+                popup.showAtLocation(container, Gravity.TOP | Gravity.LEFT, xPos, yPos);
             }
             return true;
         }
@@ -403,10 +406,10 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     }
 
     private void createPopup() {
-        View popupContentView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_dialog, null);
-        // -2 is WRAP_CONTENT on both sides; elevation is only set from API 21.
-        popup = new PopupWindow(popupContentView, -2, -2);
-        if (Build.VERSION.SDK_INT >= 21) {
+        View popupContentView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
+        // Elevation is only set from API 21.
+        popup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popup.setElevation(5.0f);
         }
         TextView deleteButton = (TextView) popupContentView.findViewById(R.id.delete);
@@ -477,7 +480,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             Bitmap bitmap = copyGalleryImage(selectedView);
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
-            intent.setAction("android.intent.action.MAIN");
+            intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);
         }
     }

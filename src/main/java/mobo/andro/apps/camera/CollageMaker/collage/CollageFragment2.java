@@ -1,5 +1,6 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -82,8 +83,8 @@ public class CollageFragment2 extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled picker or editor leaves every slot unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker or editor leaves every slot unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             // 533: new picture picked, 633: picture replaced, 733: picture returned from the editor
             if (requestCode == 533) {
                 try {
@@ -552,7 +553,7 @@ public class CollageFragment2 extends Fragment implements
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
         this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
 
@@ -702,7 +703,7 @@ public class CollageFragment2 extends Fragment implements
             // from PhotoEditor.outputBitmap.
             PhotoEditor.inputBitmap = selectBmp.copy(selectBmp.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
-            i.setAction("android.intent.action.MAIN");
+            i.setAction(Intent.ACTION_MAIN);
             startActivityForResult(i, 733);
         }
     }

@@ -603,7 +603,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
 
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
 

@@ -2,6 +2,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -495,13 +496,12 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     private void createPopupMenu() {
-        // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
         this.popupWindow = new PopupWindow(popupView,  LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if ( Build.VERSION.SDK_INT >= 21) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.popupWindow.setElevation(5.0f);
         }
         TextView deleteButton = (TextView) popupView.findViewById(R.id.delete);
@@ -540,7 +540,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     private void startImagePicker(int PICK_IMAGE_REQUEST) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        String str = "android.intent.action.PICK";
+        String str = Intent.ACTION_PICK;
         intent.setAction(str);
         String string = getResources().getString(R.string.select_picture);
         intent = Intent.createChooser(intent, string);
@@ -657,7 +657,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // until 733 replaces it.
             PhotoEditor.inputBitmap = bmp.copy(bmp.getConfig(), true);
             Intent intent = new Intent(getActivity(),  PhotoEditor.class);
-            String str = "android.intent.action.MAIN";
+            String str = Intent.ACTION_MAIN;
             intent.setAction(str);
             startActivityForResult(intent, 733);
         }

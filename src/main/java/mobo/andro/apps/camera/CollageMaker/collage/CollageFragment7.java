@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -749,7 +750,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         menuPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             menuPopup.setElevation(5.0f);
         }
 
@@ -898,8 +899,8 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
                 int x = (int) e.getRawX();
                 int y = (int) e.getRawY();
                 RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // Gravity 51 is TOP|LEFT. The popup is placed at the tap's screen position.
-                menuPopup.showAtLocation(relativeLayout, 51, x, y);
+                // The popup is placed at the tap's screen position.
+                menuPopup.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }

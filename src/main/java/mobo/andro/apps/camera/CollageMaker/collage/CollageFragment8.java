@@ -459,7 +459,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         );
 
         // setElevation exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
 
