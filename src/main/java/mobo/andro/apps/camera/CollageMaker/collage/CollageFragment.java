@@ -373,8 +373,8 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         }
         final TextView delete = popupView.findViewById(R.id.delete);
         final TextView cancel = popupView.findViewById(R.id.cancel);
-        final TextView edit = popupView.findViewById(R.id.open);
-        edit.setOnClickListener(new OpenClickListener());
+        final TextView open = popupView.findViewById(R.id.open);
+        open.setOnClickListener(new OpenClickListener());
         delete.setOnClickListener(new EditClickListener());
         cancel.setOnClickListener(new CancelClickListener());
     }

@@ -510,11 +510,11 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
-        TextView text1 = (TextView) layout.findViewById(R.id.delete);
-        TextView text2 = (TextView) layout.findViewById(R.id.cancel);
+        TextView delete = (TextView) layout.findViewById(R.id.delete);
+        TextView cancel = (TextView) layout.findViewById(R.id.cancel);
         ((TextView) layout.findViewById(R.id.open)).setOnClickListener(new PickClickListener());
-        text1.setOnClickListener(new EditClickListener());
-        text2.setOnClickListener(new CancelClickListener());
+        delete.setOnClickListener(new EditClickListener());
+        cancel.setOnClickListener(new CancelClickListener());
     }
 
     /**

@@ -503,12 +503,12 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
         popupMenu = new PopupWindow(inflatedView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             popupMenu.setElevation(5.0f);
-        TextView deleteTextView, editTextView, cancelTextView;
+        TextView deleteTextView, openTextView, cancelTextView;
         deleteTextView = inflatedView.findViewById(R.id.delete);
-        editTextView = inflatedView.findViewById(R.id.open);
+        openTextView = inflatedView.findViewById(R.id.open);
         cancelTextView = inflatedView.findViewById(R.id.cancel);
         // The open entry picks a replacement image for the selected slot under request 633.
-        editTextView.setOnClickListener(new PickImageListener());
+        openTextView.setOnClickListener(new PickImageListener());
         // The entry with id delete opens the selected photo in PhotoEditor. The result comes back
         // as request 733.
         deleteTextView.setOnClickListener(new EditPhotoListener());

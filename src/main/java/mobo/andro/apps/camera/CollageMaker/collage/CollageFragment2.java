@@ -557,14 +557,14 @@ public class CollageFragment2 extends Fragment implements
             popupWindow.setElevation(5.0f);
         }
 
-        TextView reshoot = (TextView) popupView.findViewById(R.id.delete);
-        TextView edit = (TextView) popupView.findViewById(R.id.cancel);
+        TextView edit = (TextView) popupView.findViewById(R.id.delete);
+        TextView cancel = (TextView) popupView.findViewById(R.id.cancel);
         TextView open = (TextView) popupView.findViewById(R.id.open);
         // By id: "open" picks a replacement picture (633), "delete" opens the editor (733), and
         // "cancel" only dismisses the popup.
         open.setOnClickListener(new ReshootPopupListener());
-        reshoot.setOnClickListener(new EditPopupListener());
-        edit.setOnClickListener(new CancelPopupListener());
+        edit.setOnClickListener(new EditPopupListener());
+        cancel.setOnClickListener(new CancelPopupListener());
     }
 
     @Override

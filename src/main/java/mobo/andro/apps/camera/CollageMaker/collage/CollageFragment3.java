@@ -609,8 +609,8 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
 
         TextView deleteText = popupView.findViewById(R.id.delete);
         TextView cancelText = popupView.findViewById(R.id.cancel);
-        TextView editText = popupView.findViewById(R.id.open);
-        editText.setOnClickListener(new ReplaceListener());
+        TextView openText = popupView.findViewById(R.id.open);
+        openText.setOnClickListener(new ReplaceListener());
         deleteText.setOnClickListener(new EditListener());
         cancelText.setOnClickListener(new DismissListener());
     }

@@ -506,10 +506,10 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         }
         TextView deleteButton = (TextView) popupView.findViewById(R.id.delete);
         TextView cancelButton = (TextView)  popupView.findViewById(R.id.cancel);
-        TextView cameraButton = (TextView) popupView.findViewById(R.id.open);
+        TextView openButton = (TextView) popupView.findViewById(R.id.open);
         // The "open" button picks a replacement image with request code 633, and the "delete"
         // button opens PhotoEditor with 733.
-        cameraButton.setOnClickListener(new CameraClickListener());
+        openButton.setOnClickListener(new CameraClickListener());
         deleteButton.setOnClickListener(new EditClickListener());
         cancelButton.setOnClickListener(new DismissListener());
     }

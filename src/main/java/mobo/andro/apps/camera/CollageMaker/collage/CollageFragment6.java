@@ -530,10 +530,10 @@ public class CollageFragment6 extends Fragment implements
 
         TextView deleteBtn = popupView.findViewById(R.id.delete);
         TextView cancelBtn = popupView.findViewById(R.id.cancel);
-        TextView editStart = popupView.findViewById(R.id.open);
+        TextView openBtn = popupView.findViewById(R.id.open);
         // The view with id open starts replacement (633), and the view with id delete opens the
         // editor (733).
-        editStart.setOnClickListener(new ReplaceClickListener());
+        openBtn.setOnClickListener(new ReplaceClickListener());
         deleteBtn.setOnClickListener(new EditClickListener());
         cancelBtn.setOnClickListener(new DismissClickListener());
     }

@@ -756,15 +756,15 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
 
 
         TextView editTv = popupView.findViewById(R.id.delete);
-        TextView replaceTv = popupView.findViewById(R.id.cancel);
-        TextView deleteTv = popupView.findViewById(R.id.open);
+        TextView cancelTv = popupView.findViewById(R.id.cancel);
+        TextView replaceTv = popupView.findViewById(R.id.open);
 
         // The view with id open starts a replacement, the one with id delete opens the editor, and
         // the one with id cancel only dismisses the popup.
-        deleteTv.setOnClickListener(new ReplaceListener());
+        replaceTv.setOnClickListener(new ReplaceListener());
         editTv.setOnClickListener(new EditListener());
 
-        replaceTv.setOnClickListener(new CancelListener());
+        cancelTv.setOnClickListener(new CancelListener());
 
 
     }
