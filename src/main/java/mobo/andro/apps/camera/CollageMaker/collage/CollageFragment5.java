@@ -188,7 +188,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     }
 
     // Accessor used by the post-layout runnable to size the cells.
-    static void access$1200(CollageFragment5 fragment, View view) {
+    static void resizeLayoutsOf(CollageFragment5 fragment, View view) {
         fragment.resizeLayouts(view);
     }
 

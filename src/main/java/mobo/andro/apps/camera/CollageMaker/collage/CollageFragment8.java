@@ -338,7 +338,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     // Lays out the panels once the root view has been posted
-    static void access$1200(CollageFragment8 fragment, View view) {
+    static void layoutPanelsOf(CollageFragment8 fragment, View view) {
         fragment.layoutPanels(view);
     }
 

@@ -16,6 +16,6 @@ class LayoutRunnable1 implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment5.access$1200(fragment, view);
+        CollageFragment5.resizeLayoutsOf(fragment, view);
     }
 }

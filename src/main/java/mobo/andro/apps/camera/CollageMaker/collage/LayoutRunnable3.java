@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Runnable that hands the stored view to CollageFragment8.access$1200 when run.
+ * Runnable that hands the stored view to CollageFragment8.layoutPanelsOf when run.
  */
 class LayoutRunnable3  implements Runnable {
     final CollageFragment8 owner;
@@ -16,6 +16,6 @@ class LayoutRunnable3  implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment8.access$1200(owner, view);
+        CollageFragment8.layoutPanelsOf(owner, view);
     }
 }
