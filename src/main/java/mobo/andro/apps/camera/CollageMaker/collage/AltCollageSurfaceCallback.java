@@ -19,10 +19,10 @@ class AltCollageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCa
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
 
-    AltCollageSurfaceCallback(CollageFragment25 collageFragment2, GLFilterImageView gLFilterImageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmap) {
-        this.fragment = collageFragment2;
-        this.imageView = gLFilterImageView;
-        this.glView = imageGLSurfaceView;
+    AltCollageSurfaceCallback(CollageFragment25 fragment, GLFilterImageView imageView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 

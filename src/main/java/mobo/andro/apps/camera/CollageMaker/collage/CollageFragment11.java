@@ -152,19 +152,19 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // 633 replaces the bitmap of an already filled slot.
         if (requestCode == 633) {
             try {
-                Bitmap bitmap2 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                updateGalleryBitmap(selectedView, bitmap2);
-                addGlView(rootView, (GLFilterImageView) selectedView, bitmap2);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
+                updateGalleryBitmap(selectedView, bitmap);
+                addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         if (requestCode == 733) {
             // 733 returns from the editor. A mutable copy is stored so later edits never touch the
             // editor's output.
-            Bitmap bitmap3 = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
-            updateGalleryBitmap(selectedView, bitmap3);
-            addGlView(rootView, (GLFilterImageView) selectedView, bitmap3);
+            Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
+            updateGalleryBitmap(selectedView, bitmap);
+            addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
         }
     }
 
@@ -568,9 +568,9 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
             Bitmap bitmap = getBitmapFor(selectedView);
             // The editor gets a mutable copy and its result returns under request code 733.
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
-            Intent myintent = new Intent(getActivity(), PhotoEditor.class);
-            myintent.setAction(Intent.ACTION_MAIN);
-            startActivityForResult(myintent, 733);
+            Intent intent = new Intent(getActivity(), PhotoEditor.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            startActivityForResult(intent, 733);
         }
     }
 

@@ -199,14 +199,14 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 		setupPopup();
 	}
 
-	private void pickImage(int REQUEST_CODE) {
+	private void pickImage(int requestCode) {
 		Intent pickIntent = new Intent();
 		pickIntent.setType("image/*");
 		pickIntent.setAction(Intent.ACTION_PICK);
 		startActivityForResult(
 				Intent.createChooser(pickIntent,
 						getResources().getString(R.string.select_picture)),
-				REQUEST_CODE);
+				requestCode);
 	}
 
 	private void setupPopup() {
@@ -271,11 +271,11 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 	 * Always create the fragment here: onViewCreated reads "forShowOffOnly" from the arguments and
 	 * assumes they are set.
 	 */
-	public static CollageFragment12 newInstance(boolean b) {
+	public static CollageFragment12 newInstance(boolean forShowOffOnly) {
 		CollageFragment12 toReturn = new CollageFragment12();
 
 		Bundle args = new Bundle();
-		args.putBoolean("forShowOffOnly", b);
+		args.putBoolean("forShowOffOnly", forShowOffOnly);
 		toReturn.setArguments(args);
 
 		return toReturn;

@@ -80,13 +80,13 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
     private float touchStartY = 0.0f;
 
     @Override
-    public void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request codes: 533 picks an image and stores it at the selected panel's index, 633
         // replaces the selected panel's bitmap, and 733 takes the editor's result. A failed decode
         // is only logged and leaves the panel as it was.
-        if (i1 == Activity.RESULT_OK) {
-            if (i == 533) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1
@@ -101,7 +101,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
                     e.printStackTrace();
                 }
             }
-            if (i == 633) {
+            if (requestCode == 633) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, bitmap);
@@ -110,7 +110,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
                     e.printStackTrace();
                 }
             }
-            if (i == 733) {
+            if (requestCode == 733) {
                 Bitmap bitmap = PhotoEditor.outputBitmap;
                 // Stores a separate mutable copy, so the panel does not share the editor's bitmap
                 // object.
@@ -602,22 +602,22 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
         }
     }
 
-    private void storeBitmap(View selectedView1, Bitmap bitmap2) {
+    private void storeBitmap(View view, Bitmap bitmap) {
         // Panel n maps to index n-1. The list must already hold that index, or set throws
         // IndexOutOfBoundsException. A view that is none of the five changes nothing.
-        if (selectedView1 == filterView1)
-            ImageGalleryActivity.selectedBitmaps.set(0, bitmap2);
+        if (view == filterView1)
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
 
-        if (selectedView1 == filterView2)
-            ImageGalleryActivity.selectedBitmaps.set(1, bitmap2);
+        if (view == filterView2)
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
 
-        if (selectedView1 == filterView3)
-            ImageGalleryActivity.selectedBitmaps.set(2, bitmap2);
+        if (view == filterView3)
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
 
-        if (selectedView1 == filterView4)
-            ImageGalleryActivity.selectedBitmaps.set(3, bitmap2);
+        if (view == filterView4)
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
 
-        if (selectedView1 == filterView5)
-            ImageGalleryActivity.selectedBitmaps.set(4, bitmap2);
+        if (view == filterView5)
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
     }
 }

@@ -286,14 +286,14 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
             case MotionEvent.ACTION_MOVE:
 
-                float x2 = event.getX();
+                float x = event.getX();
 
                 // Positive when the finger moves left. For example, a start at 10 and a current x
                 // of 4 give diff 6: the left column shrinks by 6, and the right column grows by 6
                 // and shifts left by 6.
-                int diff = (int) (touchStartX - x2);
+                int diff = (int) (touchStartX - x);
 
-                Log.i("movetest", "tX : " + touchStartX + "  x : " + x2 + "  dx : " + diff);
+                Log.i("movetest", "tX : " + touchStartX + "  x : " + x + "  dx : " + diff);
                 view.bringToFront();
 
                 // Divider 1 may move only between x = 0 and the right edge of divider 2; moves
@@ -449,9 +449,9 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setPadding(int _padding) {
+    public void setPadding(int value) {
         // The argument is in dp and is converted to pixels here.
-        padding = CollageUtils.dpToPx(getActivity(), _padding);
+        padding = CollageUtils.dpToPx(getActivity(), value);
 
         RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges half, so neighbours show one full
@@ -481,7 +481,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
         // Dividers are kept at least 20dp wide to stay easy to grab. From here on, padding holds
         // the divider width rather than the frame margin.
-        if (_padding < 20) {
+        if (value < 20) {
             padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().width = padding;
@@ -648,14 +648,14 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
 
     /**
-     * The result comes back to this fragment's onActivityResult with _code as the request code.
+     * The result comes back to this fragment's onActivityResult under requestCode.
      */
-    private void startImagePicker(int _code) {
+    private void startImagePicker(int requestCode) {
         Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(photoPickerIntent,
-                getResources().getString(R.string.select_picture)), _code);
+                getResources().getString(R.string.select_picture)), requestCode);
     }
 
     /**

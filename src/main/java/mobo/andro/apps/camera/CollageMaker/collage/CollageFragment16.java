@@ -75,11 +75,11 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
      * The request code comes back in onActivityResult: 533 adds a picked image, 633 replaces the
      * selected one.
      */
-    private void pickImage(int i) {
-        Intent intent2 = new Intent();
-        intent2.setType("image/*");
-        intent2.setAction(Intent.ACTION_PICK);
-        startActivityForResult(Intent.createChooser(intent2, getResources().getString(R.string.select_picture)), i);
+    private void pickImage(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
     private View  div1, div2, div3, div4;

@@ -1114,9 +1114,9 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
      */
     private void createPopup() {
 
-        LayoutInflater f = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = f.inflate(R.layout.popup_dialog, null);
+        View view = inflater.inflate(R.layout.popup_dialog, null);
 
         filterPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1304,11 +1304,11 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
                 }
 
                 // The tap's raw position is already in screen coordinates and is used as is.
-                int margin = (int) e.getRawX();
-                int top = (int) e.getRawY();
+                int x = (int) e.getRawX();
+                int y = (int) e.getRawY();
 
                 RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                filterPopup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, margin, top);
+                filterPopup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x, y);
             }
 
             return true;

@@ -307,10 +307,10 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A dragged divider resizes the panels on both sides of it while it stays between its neighbours
-                float distX = motionEvent.getX();
-                float distY = motionEvent.getY();
-                int diffY = (int) (touchDownY - distY);
-                int diffX = (int) (touchDownX - distX);
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
+                int diffY = (int) (touchDownY - y);
+                int diffX = (int) (touchDownX - x);
                 view.bringToFront();
                 if (view.getId() == R.id.div1) {
                     // The divider may not pass the left edge or the far side of the second

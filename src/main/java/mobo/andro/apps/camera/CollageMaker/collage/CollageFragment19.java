@@ -151,10 +151,10 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float tX = event.getX();
+                float x = event.getX();
                 // dx is positive when the touch point is left of where it went down.
-                int dx = (int) (this.touchStartX - tX);
-                Log.i("movetest", "tX : " + touchStartX + "  x : " + tX + "  dx : " + dx);
+                int dx = (int) (this.touchStartX - x);
+                Log.i("movetest", "tX : " + touchStartX + "  x : " + x + "  dx : " + dx);
 
                 v.bringToFront();
 
@@ -342,9 +342,9 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setPadding(int padding2) {
-        // padding2 is in dp; from here on the field holds pixels.
-        padding = CollageUtils.dpToPx(getActivity(), padding2);
+    public void setPadding(int value) {
+        // value is in dp; from here on the field holds pixels.
+        padding = CollageUtils.dpToPx(getActivity(), value);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Inner edges get half the padding so neighbouring panels add up to one full gap. With 20
         // px, outer edges get 20 and the gap between panels is 10 + 10 = 20.
@@ -357,7 +357,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         frame2.setLayoutParams(params2);
         frame3.setLayoutParams(params3);
         // Dividers are never narrower than 15 dp, even when the panel margins are smaller.
-        if (padding2 < 15) {
+        if (value < 15) {
             padding = CollageUtils.dpToPx(getActivity(), 15);
         }
         divider1.getLayoutParams().width = padding;
@@ -446,11 +446,11 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
             return;
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageTouchListener list = new ImageTouchListener();
-        list.setTouchEnabled(true);
-        list.setTouchCallback(this);
-        list.setGestureDetector(gestureDetector);
-        imageView.setOnTouchListener(list);
+        ImageTouchListener touchListener = new ImageTouchListener();
+        touchListener.setTouchEnabled(true);
+        touchListener.setTouchCallback(this);
+        touchListener.setGestureDetector(gestureDetector);
+        imageView.setOnTouchListener(touchListener);
     }
 
     private void initGestureDetector() {
@@ -495,29 +495,29 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         }
     }
 
-    private void replaceGalleryImage(View selectedView2, Bitmap bitmap) {
+    private void replaceGalleryImage(View view, Bitmap bitmap) {
         // Panels map to fixed indices 0 to 2, and the list must already hold that index or set
         // throws. Any other view changes nothing.
-        if (selectedView2 == image1) {
+        if (view == image1) {
             ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
-        if (selectedView2 == image2) {
+        if (view == image2) {
             ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
-        if (selectedView2 == image3) {
+        if (view == image3) {
             ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
-    private Bitmap copyGalleryImage(View selectedView2) {
+    private Bitmap copyGalleryImage(View view) {
         Bitmap imageBitmap = null;
-        if (selectedView2 == image1) {
+        if (view == image1) {
             imageBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
-        if (selectedView2 == image2) {
+        if (view == image2) {
             imageBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
-        if (selectedView2 == image3) {
+        if (view == image3) {
             imageBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         // The copy keeps the editor from altering the stored gallery bitmap.

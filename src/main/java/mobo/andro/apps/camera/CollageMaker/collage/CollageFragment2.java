@@ -165,8 +165,8 @@ public class CollageFragment2 extends Fragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_collage_25, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.fragment_collage_25, container, false);
         return localView;
     }
 

@@ -394,8 +394,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      * Makes the collage a square of screenSize, with rows of rowHeight each at y = k * rowHeight.
      * Example: a rowHeight of 200 puts the rows at 0, 200, 400, 600 and 800.
      */
-    private void layoutCollage(View rootView2) {
-        RelativeLayout main_rel = (RelativeLayout) rootView2.findViewById(R.id.main_rel);
+    private void layoutCollage(View view) {
+        RelativeLayout main_rel = (RelativeLayout) view.findViewById(R.id.main_rel);
         main_rel.getLayoutParams().width = MainActivity.collageSize;
         main_rel.getLayoutParams().height = MainActivity.collageSize;
         main_rel.invalidate();
@@ -406,7 +406,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         CollageUtils.setViewBounds(row5, 0.0f, (float) (Dimens.fifthSize * 4), (float) Dimens.fullSize, (float) Dimens.fifthSize);
         // Padding is posted so that the divider positions read the row heights after this layout
         // has run.
-        rootView2.post(new PaddingRunnable());
+        view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
@@ -422,7 +422,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      * Each tile gets its own GL surface in glview_container. None are created in display-only
      * mode.
      */
-    private void addGlSurface(View rootView2, GLFilterImageView glFilterImageView, Bitmap bmp) {
+    private void addGlSurface(View view, GLFilterImageView glFilterImageView, Bitmap bmp) {
         if (!showOffOnly) {
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             // The int cast truncates the clock. Adding the counter keeps ids distinct when several
@@ -430,7 +430,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             glSurfaceView.setId(((int) System.currentTimeMillis()) + nextViewId);
             nextViewId++;
             glSurfaceView.setSurfaceCreatedCallback(new FilterViewSetup(this, glFilterImageView, glSurfaceView, bmp));
-            ((RelativeLayout) rootView2.findViewById(R.id.glview_container)).addView(glSurfaceView);
+            ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }
 
@@ -439,13 +439,13 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
      * throws.
      */
     @Override
-    public void setCornerRadius(int cornerRadius2) {
-        cornerRadius = cornerRadius2;
-        ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius2);
-        ((RoundCornerFrameLayout) frame2).setCornerRadius(cornerRadius2);
-        ((RoundCornerFrameLayout) frame3).setCornerRadius(cornerRadius2);
-        ((RoundCornerFrameLayout) frame4).setCornerRadius(cornerRadius2);
-        ((RoundCornerFrameLayout) frame5).setCornerRadius(cornerRadius2);
+    public void setCornerRadius(int radius) {
+        cornerRadius = radius;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(radius);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(radius);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(radius);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(radius);
+        ((RoundCornerFrameLayout) frame5).setCornerRadius(radius);
     }
 
     @Override
@@ -537,14 +537,14 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     /**
      * The request code comes back in onActivityResult to choose how the picked image is used.
      */
-    private void startImagePicker(int PICK_IMAGE_REQUEST) {
+    private void startImagePicker(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
         String str = Intent.ACTION_PICK;
         intent.setAction(str);
         String string = getResources().getString(R.string.select_picture);
         intent = Intent.createChooser(intent, string);
-        startActivityForResult(intent, PICK_IMAGE_REQUEST);
+        startActivityForResult(intent, requestCode);
     }
 
     /**

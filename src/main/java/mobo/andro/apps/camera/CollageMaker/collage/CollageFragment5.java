@@ -193,13 +193,13 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     }
 
     /**
-     * Shows a chooser for any image type. The result returns to onActivityResult under REQ_CODE.
+     * Shows a chooser for any image type. The result returns to onActivityResult under requestCode.
      */
-    private void startImagePicker(int REQ_CODE) {
+    private void startImagePicker(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
-        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), REQ_CODE);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
     @Override

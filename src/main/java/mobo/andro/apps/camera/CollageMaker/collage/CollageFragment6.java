@@ -171,7 +171,7 @@ public class CollageFragment6 extends Fragment implements
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int x, y;
+        int dx, dy;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -191,11 +191,11 @@ public class CollageFragment6 extends Fragment implements
                 float vX, vY;
                 float touchX = event.getX();
 
-                // Positive x means the finger moved left. With tX 10 and touchX 4, x is 6: rl1
+                // Positive dx means the finger moved left. With tX 10 and touchX 4, dx is 6: rl1
                 // narrows by 6, rl2 widens by 6 and shifts left by 6, and div1 moves left by 6.
-                x = (int) (tX - touchX);
-                y = (int) (tY - event.getY());
-                Log.i("movetest", "tX : " + tX + "  x : " + touchX + "  dx : " + x);
+                dx = (int) (tX - touchX);
+                dy = (int) (tY - event.getY());
+                Log.i("movetest", "tX : " + tX + "  x : " + touchX + "  dx : " + dx);
 
                 v.bringToFront();
 
@@ -203,25 +203,25 @@ public class CollageFragment6 extends Fragment implements
                     vX = v.getX();
                     // Rejects a move that would carry div1 past rl2's right edge or left of 0. The
                     // break leaves the whole switch.
-                    if ((vX - x + v.getWidth()) > (rl2.getX() + rl2.getWidth()) || (v.getX() - x) < 0)
+                    if ((vX - dx + v.getWidth()) > (rl2.getX() + rl2.getWidth()) || (v.getX() - dx) < 0)
                         break;
 
-                    rl1.getLayoutParams().width -= x;
+                    rl1.getLayoutParams().width -= dx;
                     // A cell whose width goes negative is hidden rather than laid out.
                     if ((rl1.getLayoutParams().width) >= 0)
                         rl1.setVisibility(View.VISIBLE);
                     else
                         rl1.setVisibility(View.GONE);
-                    rl2.getLayoutParams().width += x;
+                    rl2.getLayoutParams().width += dx;
                     if ((rl2.getLayoutParams().width) >= 0)
                         rl2.setVisibility(View.VISIBLE);
                     else
                         rl2.setVisibility(View.GONE);
                     Log.i("movetest", "rl1 : " + rl1.getLayoutParams().width + "  rl2 : " + rl2.getLayoutParams().width);
-                    rl2.setX(rl2.getX() - x);
+                    rl2.setX(rl2.getX() - dx);
                     rl2.requestLayout();
                     rl2.postInvalidate();
-                    v.setX(v.getX() - x);
+                    v.setX(v.getX() - dx);
                     v.requestLayout();
                     v.postInvalidate();
                     break;
@@ -230,22 +230,22 @@ public class CollageFragment6 extends Fragment implements
                 if (v.getId() == R.id.div2) {
                     vY = v.getY();
                     // Lower bound is div3's bottom edge, so div2 cannot cross div3.
-                    if ((vY - y + v.getHeight()) > (div3.getY() + div3.getHeight()) || (v.getY() - y) < 0)
+                    if ((vY - dy + v.getHeight()) > (div3.getY() + div3.getHeight()) || (v.getY() - dy) < 0)
                         break;
 
-                    rl3.getLayoutParams().height -= y;
+                    rl3.getLayoutParams().height -= dy;
                     if ((rl3.getLayoutParams().height) >= 0)
                         rl3.setVisibility(View.VISIBLE);
                     else
                         rl3.setVisibility(View.GONE);
-                    rl4.getLayoutParams().height += y;
+                    rl4.getLayoutParams().height += dy;
                     if ((rl4.getLayoutParams().height) >= 0)
                         rl4.setVisibility(View.VISIBLE);
                     else
                         rl4.setVisibility(View.GONE);
                     Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
-                    rl4.setY(rl4.getY() - y);
-                    v.setY(v.getY() - y);
+                    rl4.setY(rl4.getY() - dy);
+                    v.setY(v.getY() - dy);
                     v.requestLayout();
                     v.postInvalidate();
                     break;
@@ -254,22 +254,22 @@ public class CollageFragment6 extends Fragment implements
                 if (v.getId() == R.id.div3) {
                     vY = v.getY();
                     // div3 stays between div2's top and div4's bottom.
-                    if ((vY - y + v.getHeight()) > (div4.getY() + div4.getHeight()) || (v.getY() - y) < div2.getY())
+                    if ((vY - dy + v.getHeight()) > (div4.getY() + div4.getHeight()) || (v.getY() - dy) < div2.getY())
                         break;
 
-                    rl4.getLayoutParams().height -= y;
+                    rl4.getLayoutParams().height -= dy;
                     if ((rl4.getLayoutParams().height) >= 0)
                         rl4.setVisibility(View.VISIBLE);
                     else
                         rl4.setVisibility(View.GONE);
-                    rl5.getLayoutParams().height += y;
+                    rl5.getLayoutParams().height += dy;
                     if ((rl5.getLayoutParams().height) >= 0)
                         rl5.setVisibility(View.VISIBLE);
                     else
                         rl5.setVisibility(View.GONE);
                     Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
-                    rl5.setY(rl5.getY() - y);
-                    v.setY(v.getY() - y);
+                    rl5.setY(rl5.getY() - dy);
+                    v.setY(v.getY() - dy);
                     v.requestLayout();
                     v.postInvalidate();
                     break;
@@ -279,22 +279,22 @@ public class CollageFragment6 extends Fragment implements
                 if (v.getId() == R.id.div4) {
                     vY = v.getY();
                     // div4 stays between div3's top and rl6's bottom.
-                    if ((vY - y + v.getHeight()) > (rl6.getY() + rl6.getHeight()) || (v.getY() - y) < div3.getY())
+                    if ((vY - dy + v.getHeight()) > (rl6.getY() + rl6.getHeight()) || (v.getY() - dy) < div3.getY())
                         break;
 
-                    rl5.getLayoutParams().height -= y;
+                    rl5.getLayoutParams().height -= dy;
                     if ((rl5.getLayoutParams().height) >= 0)
                         rl5.setVisibility(View.VISIBLE);
                     else
                         rl5.setVisibility(View.GONE);
-                    rl6.getLayoutParams().height += y;
+                    rl6.getLayoutParams().height += dy;
                     if ((rl6.getLayoutParams().height) >= 0)
                         rl6.setVisibility(View.VISIBLE);
                     else
                         rl6.setVisibility(View.GONE);
                     Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
-                    rl6.setY(rl6.getY() - y);
-                    v.setY(v.getY() - y);
+                    rl6.setY(rl6.getY() - dy);
+                    v.setY(v.getY() - dy);
                     v.requestLayout();
                     v.postInvalidate();
                     break;
@@ -498,11 +498,11 @@ public class CollageFragment6 extends Fragment implements
 
     public static CollageFragment6 newInstance(boolean isShowOnly) {
 
-        CollageFragment6 fragment6 = new CollageFragment6();
+        CollageFragment6 fragment = new CollageFragment6();
         Bundle args = new Bundle();
         args.putBoolean("forShowOffOnly", isShowOnly);
-        fragment6.setArguments(args);
-        return fragment6;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void addGlCell(View targetHolder, GLFilterImageView photoView, final Bitmap bitmap) {

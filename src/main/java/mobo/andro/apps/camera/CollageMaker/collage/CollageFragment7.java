@@ -435,11 +435,11 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
      * fragment. onViewCreated reads it back under the same key.
      */
     public static CollageFragment7 newInstance(boolean forShowOffOnly) {
-        CollageFragment7 pipFragment = new CollageFragment7();
+        CollageFragment7 fragment = new CollageFragment7();
         Bundle args = new Bundle();
         args.putBoolean("forShowOffOnly", forShowOffOnly);
-        pipFragment.setArguments(args);
-        return pipFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -460,14 +460,14 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
      * The request code picks the branch in onActivityResult: 533 for a tapped slot, 633 for the
      * popup's open action.
      */
-    private void pickImage(int reqID) {
-        Intent abc = new Intent();
-        abc.setType("image/*");
-        abc.setAction(Intent.ACTION_PICK);
+    private void pickImage(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(
-                Intent.createChooser(abc,
+                Intent.createChooser(intent,
                         getResources().getString(R.string.select_picture)),
-                reqID);
+                requestCode);
     }
 
     /**

@@ -9,9 +9,9 @@ class DeferredPaViewTask implements Runnable {
     final CollageFragment12 owner;
     final View view;
 
-    DeferredPaViewTask(CollageFragment12 fragment, View view2) {
+    DeferredPaViewTask(CollageFragment12 fragment, View view) {
         this.owner = fragment;
-        this.view = view2;
+        this.view = view;
     }
 
 

@@ -9,9 +9,9 @@ class DeferredViewTask implements Runnable {
     final CollageTemplate40Fragment owner;
     final View view;
 
-    DeferredViewTask(CollageTemplate40Fragment fragment, View view2) {
+    DeferredViewTask(CollageTemplate40Fragment fragment, View view) {
         this.owner = fragment;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

@@ -20,11 +20,11 @@ class FilterSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    FilterSurfaceCallback2(CollageFragment8 collageFragment8, GLFilterImageView imageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmapArg) {
-        this.fragment = collageFragment8;
-        this.cellView = imageView;
-        this.glView = imageGLSurfaceView;
-        this.bitmap = bitmapArg;
+    FilterSurfaceCallback2(CollageFragment8 fragment, GLFilterImageView cellView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.cellView = cellView;
+        this.glView = glView;
+        this.bitmap = bitmap;
     }
 
     @Override

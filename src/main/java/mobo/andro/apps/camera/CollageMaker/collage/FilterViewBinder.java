@@ -15,11 +15,11 @@ class FilterViewBinder implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final GLFilterImageView filterView;
     final Bitmap bitmap;
 
-    FilterViewBinder(CollageFragment15 fragment, GLFilterImageView view, ImageGLSurfaceView sufaceView, Bitmap sourceBitmap) {
+    FilterViewBinder(CollageFragment15 fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
         this.fragment = fragment;
-        filterView = view;
-        glView = sufaceView;
-        bitmap = sourceBitmap;
+        this.filterView = filterView;
+        this.glView = glView;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -15,10 +15,10 @@ class FilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    FilterViewInitializer(CollageTemplate35Fragment collageTemplate35Fragment, GLFilterImageView imageView, ImageGLSurfaceView surfaceView, Bitmap bitmap) {
-        this.owner = collageTemplate35Fragment;
-        this.filterView = imageView;
-        this.glView = surfaceView;
+    FilterViewInitializer(CollageTemplate35Fragment owner, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.owner = owner;
+        this.filterView = filterView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 
@@ -36,20 +36,20 @@ class FilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             filterView.setGLBitmap(bitmap);
             filterView.setFilterConfig(owner.filterSelector.getmCurConfig());
             FrameLayout parent = (FrameLayout) filterView.getParent();
-            int screenWidth2 = parent.getWidth();
-            int screenHeight2 = parent.getHeight();
-            int[] dimen2 = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), screenWidth2, screenHeight2);
+            int parentWidth = parent.getWidth();
+            int parentHeight = parent.getHeight();
+            int[] dims = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
             filterView.setImageBitmap(bitmap);
-            filterView.getLayoutParams().width = dimen2[0];
-            filterView.getLayoutParams().height = dimen2[1];
+            filterView.getLayoutParams().width = dims[0];
+            filterView.getLayoutParams().height = dims[1];
             // Scale by the larger ratio so the view covers its parent
-            if (((float) screenWidth2) / ((float) dimen2[0]) > ((float) screenHeight2) / ((float) dimen2[1])) {
-                filterView.setScaleX(((float) screenWidth2) / ((float) dimen2[0]));
-                filterView.setScaleY(((float) screenWidth2) / ((float) dimen2[0]));
+            if (((float) parentWidth) / ((float) dims[0]) > ((float) parentHeight) / ((float) dims[1])) {
+                filterView.setScaleX(((float) parentWidth) / ((float) dims[0]));
+                filterView.setScaleY(((float) parentWidth) / ((float) dims[0]));
                 return;
             }
-            filterView.setScaleX(((float) screenHeight2) / ((float) dimen2[1]));
-            filterView.setScaleY(((float) screenHeight2) / ((float) dimen2[1]));
+            filterView.setScaleX(((float) parentHeight) / ((float) dims[1]));
+            filterView.setScaleY(((float) parentHeight) / ((float) dims[1]));
         }
     }
 }

@@ -20,10 +20,10 @@ class FilterViewInitializer2 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    FilterViewInitializer2(CollageFragment26 collageFragment26, GLFilterImageView gLFilterImageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmap) {
-        this.host = collageFragment26;
-        this.filterView = gLFilterImageView;
-        this.glView = imageGLSurfaceView;
+    FilterViewInitializer2(CollageFragment26 host, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.host = host;
+        this.filterView = filterView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 

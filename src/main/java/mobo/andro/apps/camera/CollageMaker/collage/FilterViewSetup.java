@@ -16,11 +16,11 @@ class FilterViewSetup implements org.wysaid.view.ImageGLSurfaceView.OnSurfaceCre
     final ImageGLSurfaceView surface;
     final Bitmap source;
 
-    FilterViewSetup(CollageFragment4 o, GLFilterImageView iv, ImageGLSurfaceView smv, Bitmap sv) {
-        owner = o;
-        target = iv;
-        surface = smv;
-        source = sv;
+    FilterViewSetup(CollageFragment4 owner, GLFilterImageView target, ImageGLSurfaceView surface, Bitmap source) {
+        this.owner = owner;
+        this.target = target;
+        this.surface = surface;
+        this.source = source;
     }
 
 

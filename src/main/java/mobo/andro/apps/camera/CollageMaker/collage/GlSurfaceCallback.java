@@ -22,12 +22,12 @@ class GlSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final ImageGLSurfaceView surfaceView;
 
     final Bitmap bitmap;
-    GlSurfaceCallback(CollageFragment5 fragment,GLFilterImageView filterview,ImageGLSurfaceView gLSurfaceView,Bitmap aBitmap) {
+    GlSurfaceCallback(CollageFragment5 fragment,GLFilterImageView filterView,ImageGLSurfaceView surfaceView,Bitmap bitmap) {
 
         host = fragment;
-        filterView = filterview;
-        surfaceView = gLSurfaceView;
-        bitmap = aBitmap;
+        this.filterView = filterView;
+        this.surfaceView = surfaceView;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -19,14 +19,14 @@ class GlSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback 
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    GlSurfaceCallback2(CollageLayoutFragment collageLayoutFragment,
-                       GLFilterImageView filterImageView,
-                       ImageGLSurfaceView imageGLSurfaceView,
-                       Bitmap bitmap1) {
-        this.fragment = collageLayoutFragment;
-        this.filterView = filterImageView;
-        this.glView = imageGLSurfaceView;
-        this.bitmap = bitmap1;
+    GlSurfaceCallback2(CollageLayoutFragment fragment,
+                       GLFilterImageView filterView,
+                       ImageGLSurfaceView glView,
+                       Bitmap bitmap) {
+        this.fragment = fragment;
+        this.filterView = filterView;
+        this.glView = glView;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -18,10 +18,10 @@ class GlSurfaceSetup implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final Bitmap bitmap;
     final CollageFragment29 fragment;
 
-    GlSurfaceSetup(CollageFragment29 collageFragment29, GLFilterImageView glFilterImageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmap) {
-        this.fragment = collageFragment29;
-        this.filterView = glFilterImageView;
-        this.glView = imageGLSurfaceView;
+    GlSurfaceSetup(CollageFragment29 fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.filterView = filterView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 

@@ -11,9 +11,9 @@ class LayoutRunnable implements Runnable {
     /**
      * Holds the fragment and view so that access$1200 can run later, when this runnable is run.
      */
-    LayoutRunnable(CollageFragment6 fragment, View view2) {
+    LayoutRunnable(CollageFragment6 fragment, View view) {
         host = fragment;
-        view =view2;
+        this.view =view;
     }
 
     public void run() {

@@ -9,9 +9,9 @@ class LayoutRunnable4 implements Runnable {
     final CollageLayoutFragment owner;
     final View view;
 
-    LayoutRunnable4(CollageLayoutFragment r, View v) {
-        owner = r;
-        view = v;
+    LayoutRunnable4(CollageLayoutFragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
     }
 
     @Override
