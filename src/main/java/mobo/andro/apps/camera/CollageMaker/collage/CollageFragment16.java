@@ -58,7 +58,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     private PopupWindow popupWindow;
     private View selectedView;
     private GestureDetector gestureDetector;
-    private View view;
+    private View rootView;
     private boolean showOffOnly;
 
     @Override
@@ -88,7 +88,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
 
     @Override
     public void onViewCreated(final View v, @Nullable Bundle savedInstanceState) {
-        this.view = v;
+        this.rootView = v;
         // Read as dp; setPadding converts it to pixels.
         this.padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // Arguments come only from newInstance; a fragment built another way has none and fails
@@ -371,7 +371,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
                     storeBitmap(selectedView, mediaImage);
                     bindImage(mediaImage, (ImageView) selectedView);
-                    addGlView(this.view, (GLFilterImageView) selectedView, mediaImage);
+                    addGlView(this.rootView, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -380,7 +380,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                 try {
                     Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(selectedView, mediaImage);
-                    addGlView(view, (GLFilterImageView) selectedView, mediaImage);
+                    addGlView(rootView, (GLFilterImageView) selectedView, mediaImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -391,7 +391,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                 // The editor's result is copied into a mutable bitmap before it is stored.
                 Bitmap mutableBitmap = bm.copy(bm.getConfig(), true);
                 storeBitmap(selectedView ,mutableBitmap);
-                addGlView(this.view, (GLFilterImageView) selectedView, mutableBitmap);
+                addGlView(this.rootView, (GLFilterImageView) selectedView, mutableBitmap);
 
             }
         }
@@ -621,7 +621,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.main_rel);
+                RelativeLayout ll = (RelativeLayout) rootView.findViewById(R.id.main_rel);
                 int x = (int) motionEvent.getRawX();
                 int y = (int) motionEvent.getRawY();
                 // Raw coordinates are already on screen: a tap at raw (300, 400) shows the popup at

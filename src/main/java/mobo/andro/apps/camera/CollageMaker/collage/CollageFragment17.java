@@ -1107,7 +1107,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
     }
 
-    private PopupWindow filterPopup;
+    private PopupWindow popup;
 
     /**
      * Inflated without a parent and sized WRAP_CONTENT. setElevation exists only from API 21.
@@ -1118,11 +1118,11 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         View view = inflater.inflate(R.layout.popup_dialog, null);
 
-        filterPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            filterPopup.setElevation(5.0f);
+            popup.setElevation(5.0f);
 
         }
 
@@ -1146,7 +1146,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         @Override
         public void onClick(View v) {
 
-            filterPopup.dismiss();
+            popup.dismiss();
 
             launchPicker(633);
 
@@ -1160,7 +1160,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         @Override
         public void onClick(View v) {
 
-            filterPopup.dismiss();
+            popup.dismiss();
 
             Bitmap bitmap = loadBitmap(selectedView);
             // The editor reads its input from a static field. loadBitmap already returns a copy,
@@ -1181,7 +1181,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         @Override
         public void onClick(View v) {
 
-            filterPopup.dismiss();
+            popup.dismiss();
 
         }
 
@@ -1293,13 +1293,13 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            if (filterPopup != null) {
+            if (popup != null) {
 
                 // Dismissed first so a second double tap moves the popup instead of leaving it at
                 // the old place.
-                if (filterPopup.isShowing()) {
+                if (popup.isShowing()) {
 
-                    filterPopup.dismiss();
+                    popup.dismiss();
 
                 }
 
@@ -1308,7 +1308,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
                 int y = (int) e.getRawY();
 
                 RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                filterPopup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x, y);
+                popup.showAtLocation(rl, Gravity.TOP | Gravity.LEFT, x, y);
             }
 
             return true;

@@ -42,7 +42,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Collage of five photo cells. div1 splits rl1 from rl2 horizontally, and div2 to div4 split rl3
- * to rl6 vertically. vv is the cell the next picker, replace or edit result is written back to.
+ * to rl6 vertically. selectedView is the cell the next picker, replace or edit result is written back to.
  */
 public class CollageFragment6 extends Fragment implements
         CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
@@ -72,7 +72,7 @@ public class CollageFragment6 extends Fragment implements
     private int cornerRadius = 0;
     int viewIdSeed = 1;
     private float tX = 0, tY = 0;
-    private View vv;
+    private View selectedView;
     private boolean isShowOnly;
     private PopupWindow popupWm;
     private GestureDetector gDetector;
@@ -88,23 +88,23 @@ public class CollageFragment6 extends Fragment implements
             if (requestCode == 533) {// Get the url from data
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    int index = vv == photoView1 ? 0 : vv == photoView2 ? 1 : vv == photoView3 ? 2 : vv == photoView4 ? 3 : 4;
+                    int index = selectedView == photoView1 ? 0 : selectedView == photoView2 ? 1 : selectedView == photoView3 ? 2 : selectedView == photoView4 ? 3 : 4;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index)
                         ImageGalleryActivity.selectedBitmaps.add(null);
-                    storeBitmap(vv, bitmap);
-                    setThumbnail(bitmap, (ImageView) vv);
-                    addGlCell(root, (GLFilterImageView) vv, bitmap);
+                    storeBitmap(selectedView, bitmap);
+                    setThumbnail(bitmap, (ImageView) selectedView);
+                    addGlCell(root, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            // Replace from the popup: the image overwrites the slot of the cell in vv.
+            // Replace from the popup: the image overwrites the slot of the cell in selectedView.
             if (requestCode == 633) {// Get the url from data
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    storeBitmap(vv, bitmap);
-                    addGlCell(root, (GLFilterImageView) vv, bitmap);
+                    storeBitmap(selectedView, bitmap);
+                    addGlCell(root, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -115,8 +115,8 @@ public class CollageFragment6 extends Fragment implements
             if (requestCode == 733) {
                 Bitmap processed = PhotoEditor.outputBitmap;
                 Bitmap bitmap = processed.copy(processed.getConfig(), true);
-                storeBitmap(vv, bitmap);
-                addGlCell(root, (GLFilterImageView) vv, bitmap);
+                storeBitmap(selectedView, bitmap);
+                addGlCell(root, (GLFilterImageView) selectedView, bitmap);
             }
         }
     }
@@ -124,27 +124,27 @@ public class CollageFragment6 extends Fragment implements
     @Override
     public void onClick(View v) {
 
-        // vv must be set before the picker starts, because onActivityResult runs later and reads
-        // vv to know which cell to fill.
+        // selectedView must be set before the picker starts, because onActivityResult runs later and reads
+        // selectedView to know which cell to fill.
         switch (v.getId()) {
             case R.id.img2:
-                vv = photoView2;
+                selectedView = photoView2;
                 startImagePicker(533);
                 break;
             case R.id.img1:
-                vv = photoView1;
+                selectedView = photoView1;
                 startImagePicker(533);
                 break;
             case R.id.img3:
-                vv = photoView3;
+                selectedView = photoView3;
                 startImagePicker(533);
                 break;
             case R.id.img4:
-                vv = photoView4;
+                selectedView = photoView4;
                 startImagePicker(533);
                 break;
             case R.id.img5:
-                vv = photoView5;
+                selectedView = photoView5;
                 startImagePicker(533);
                 break;
         }
@@ -310,8 +310,8 @@ public class CollageFragment6 extends Fragment implements
     }
 
     @Override
-    public void onTouchCallback(View v) {    //when a photo view is touched, vv keeps track of which ImageView is currently selected
-        vv = v;
+    public void onTouchCallback(View v) {    //when a photo view is touched, selectedView keeps track of which ImageView is currently selected
+        selectedView = v;
     }
 
     @Override
@@ -566,10 +566,10 @@ public class CollageFragment6 extends Fragment implements
     class EditClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // vv must be a cell whose slot holds a bitmap. The editor reads its input from the
+            // selectedView must be a cell whose slot holds a bitmap. The editor reads its input from the
             // static sourceBitmap.
             popupWm.dismiss();
-            Bitmap selectedBitmap = getBitmapCopy(vv);
+            Bitmap selectedBitmap = getBitmapCopy(selectedView);
             PhotoEditor.inputBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);      //Hand the image over to the PhotoEditor activity
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
@@ -597,7 +597,7 @@ public class CollageFragment6 extends Fragment implements
 
 
         // Show-only crops to fill the cell. Editing mode fits the whole image and enables scale
-        // and touch, and the touch callback records the cell in vv.
+        // and touch, and the touch callback records the cell in selectedView.
         if (isShowOnly) {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }else {
@@ -615,42 +615,42 @@ public class CollageFragment6 extends Fragment implements
         gDetector = new GestureDetector(getActivity(), new PopupGestureListener());
     }
 
-    private void storeBitmap(View vv, Bitmap bitmap){
+    private void storeBitmap(View selectedView, Bitmap bitmap){
 
         // The slot index equals the cell number minus one. set needs that index to exist already,
         // and a view matching no cell changes nothing.
-        if(vv == photoView1){
+        if(selectedView == photoView1){
             ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
-        if(vv == photoView2){
+        if(selectedView == photoView2){
             ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
-        if(vv == photoView3){
+        if(selectedView == photoView3){
             ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
-        if(vv == photoView4){
+        if(selectedView == photoView4){
             ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
-        if(vv == photoView5){
+        if(selectedView == photoView5){
             ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
-    private Bitmap getBitmapCopy(View vv){
-        // If vv matches no cell, bitmap stays null and the copy below throws.
+    private Bitmap getBitmapCopy(View selectedView){
+        // If selectedView matches no cell, bitmap stays null and the copy below throws.
         Bitmap bitmap = null;
-        if (vv == photoView1) {
+        if (selectedView == photoView1) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
-        if (vv == photoView2) {
+        if (selectedView == photoView2) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
-        if (vv == photoView3) {
+        if (selectedView == photoView3) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
-        if (vv == photoView4) {
+        if (selectedView == photoView4) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
-        if (vv == photoView5) {
+        if (selectedView == photoView5) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return bitmap.copy(bitmap.getConfig(), true);

@@ -50,9 +50,9 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class CollageFragment8 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
 
     // Request codes: pick an image for an empty cell, replace a cell's image, return from the editor
-    private static final int GALLERY_INTENT = 533;
-    private static final int GALLERY_INTENT1 = 633;
-    private static final int GALLERY_INTENT2 = 733;
+    private static final int REQUEST_PICK = 533;
+    private static final int REQUEST_REPLACE = 633;
+    private static final int REQUEST_EDIT = 733;
     private static final String LOGCAT = "movetest";
 
     private View divider1,divider2,divider3;
@@ -81,40 +81,40 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         // Results other than RESULT_OK, such as a cancelled picker, are ignored. data is read only
         // after this check.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == GALLERY_INTENT) {
+            if (requestCode == REQUEST_PICK) {
                 try {
                     Uri imageFileUri = data.getData();
-                    Bitmap oldBitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
                     // A newly picked image is stored at the cell's index, with skipped earlier
                     // cells held as null. The two branches below overwrite an existing index.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
                         ImageGalleryActivity.selectedBitmaps.add(null);
                     }
-                    replaceBitmap(selectedView, oldBitmap);
-                    loadImageView(oldBitmap, (ImageView) selectedView);
-                    addGlView(rootView, (GLFilterImageView) selectedView, oldBitmap);
+                    replaceBitmap(selectedView, bitmap);
+                    loadImageView(bitmap, (ImageView) selectedView);
+                    addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (requestCode == GALLERY_INTENT1) {
+            if (requestCode == REQUEST_REPLACE) {
                 try {
                     Uri imageFileUri = data.getData();
-                    Bitmap oldBitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
-                    replaceBitmap(selectedView, oldBitmap);
-                    addGlView(rootView, (GLFilterImageView) selectedView, oldBitmap);
+                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(imageFileUri, getActivity(), MainActivity.collageSize);
+                    replaceBitmap(selectedView, bitmap);
+                    addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (requestCode == GALLERY_INTENT2) {
-                Bitmap oldBitmap = PhotoEditor.outputBitmap;
+            if (requestCode == REQUEST_EDIT) {
+                Bitmap editedBitmap = PhotoEditor.outputBitmap;
                 // Takes a mutable copy, so the cell's bitmap is a separate object from the one
                 // held in PhotoEditor.outputBitmap.
-                Bitmap finalPath = oldBitmap.copy(oldBitmap.getConfig(), true);
-                replaceBitmap(selectedView, finalPath);
-                addGlView(rootView, (GLFilterImageView) selectedView, finalPath);
+                Bitmap bitmap = editedBitmap.copy(editedBitmap.getConfig(), true);
+                replaceBitmap(selectedView, bitmap);
+                addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
             }
         }
     }
@@ -126,19 +126,19 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                 selectedView = image1;
                 // selectedView must be set before the picker starts, because onActivityResult uses
                 // it to decide which cell gets the result.
-                pickImage(GALLERY_INTENT);
+                pickImage(REQUEST_PICK);
                 break;
             case R.id.img2:
                 selectedView = image2;
-                pickImage(GALLERY_INTENT);
+                pickImage(REQUEST_PICK);
                 break;
             case R.id.img3:
                 selectedView = image3;
-                pickImage(GALLERY_INTENT);
+                pickImage(REQUEST_PICK);
                 break;
             case R.id.img4:
                 selectedView = image4;
-                pickImage(GALLERY_INTENT);
+                pickImage(REQUEST_PICK);
                 break;
         }
     }
@@ -334,7 +334,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         // Only builds the popup; it is shown later on a double tap.
-        showPopup();
+        createPopup();
     }
 
     // Lays out the panels once the root view has been posted
@@ -448,7 +448,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         divider3.setY(panel4.getHeight() - margin / 2);
     }
 
-    private void showPopup() {
+    private void createPopup() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
 
@@ -477,7 +477,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         @Override
         public void onClick(View v) {
             popupWindow.dismiss();
-            pickImage(GALLERY_INTENT1);
+            pickImage(REQUEST_REPLACE);
         }
     }
 
@@ -487,11 +487,11 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
             popupWindow.dismiss();
             Bitmap bitmap = getBitmapOf(selectedView);
             // The editor receives its own mutable copy through a static field. Its output comes
-            // back through PhotoEditor.outputBitmap under GALLERY_INTENT2.
+            // back through PhotoEditor.outputBitmap under REQUEST_EDIT.
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
-            startActivityForResult(intent, GALLERY_INTENT2);
+            startActivityForResult(intent, REQUEST_EDIT);
         }
     }
 
