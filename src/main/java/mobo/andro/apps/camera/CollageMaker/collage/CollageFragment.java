@@ -241,8 +241,8 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         image1= (GLFilterImageView) view.findViewById(R.id.img1);
         image2= (GLFilterImageView) view.findViewById(R.id.img2);
         image3= (GLFilterImageView) view.findViewById(R.id.img3);
-        divider1= (View) view.findViewById(R.id.div1);
-        divider2= (View) view.findViewById(R.id.div2);
+        divider1= view.findViewById(R.id.div1);
+        divider2= view.findViewById(R.id.div2);
         // In show-off mode there are no divider drags, no image picking and no filter surfaces.
         if(!showOffOnly){
             divider1.setOnTouchListener(this);

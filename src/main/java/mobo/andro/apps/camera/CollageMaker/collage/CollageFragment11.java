@@ -207,7 +207,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                 if (view.getId() == R.id.div1) {
                     // div1 may not go above the top or past the bottom of div2. A move that would
                     // is swallowed.
-                    if (!((view.getY() - ((float) dY)) + ((float) view.getHeight()) > divider2.getY() + ((float) divider2.getHeight())) && !((view.getY() - ((float) dY)) < 0.0f)) {
+                    if (!((view.getY() - dY) + view.getHeight() > divider2.getY() + divider2.getHeight()) && !((view.getY() - dY) < 0.0f)) {
                         // For example, dragging up 10 px shrinks rl1 by 10, grows rl2 by 10 and
                         // moves rl2 up 10.
                         panel1.getLayoutParams().height -= dY;
@@ -224,8 +224,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                             panel2.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + panel1.getLayoutParams().height + "  rl2 : " + panel2.getLayoutParams().height);
-                        panel2.setY(panel2.getY() - ((float) dY));
-                        view.setY(view.getY() - ((float) dY));
+                        panel2.setY(panel2.getY() - dY);
+                        view.setY(view.getY() - dY);
                         view.requestLayout();
                         view.postInvalidate();
                         break;
@@ -234,7 +234,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                     }
                 } else if (view.getId() == R.id.div2) {
                     // div2 is kept between div1 and the bottom of rl3.
-                    if (!((view.getY() - ((float) dY)) + ((float) view.getHeight()) > panel3.getY() + ((float) panel3.getHeight())) && !((view.getY() - ((float) dY)) < divider1.getY())) {
+                    if (!((view.getY() - dY) + view.getHeight() > panel3.getY() + panel3.getHeight()) && !((view.getY() - dY) < divider1.getY())) {
                         panel2.getLayoutParams().height -= dY;
                         if (panel2.getLayoutParams().height >= 0) {
                             panel2.setVisibility(View.VISIBLE);
@@ -248,8 +248,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                             panel3.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + panel1.getLayoutParams().height + "  rl2 : " + panel2.getLayoutParams().height);
-                        panel3.setY(panel3.getY() - ((float) dY));
-                        view.setY(view.getY() - ((float) dY));
+                        panel3.setY(panel3.getY() - dY);
+                        view.setY(view.getY() - dY);
                         view.requestLayout();
                         view.postInvalidate();
                         break;
@@ -264,7 +264,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                             tX = view.getX();
                             float width = (float) dX;
                             // div4 is kept between div3 and the right edge of rl6.
-                            if (tX - width + ((float) view.getWidth()) <= panel6.getX() + ((float) panel6.getWidth()) && view.getX() - width >= divider3.getX()) {
+                            if (tX - width + view.getWidth() <= panel6.getX() + panel6.getWidth() && view.getX() - width >= divider3.getX()) {
                                 panel5.getLayoutParams().width -= dX;
                                 if (panel5.getLayoutParams().width >= 0) {
                                     panel5.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                         tX = view.getX();
                         float width2 = (float) dX;
                         // div3 is kept between the left edge and the right edge of div4.
-                        if (tX - width2 + ((float) view.getWidth()) > divider4.getX() + ((float) divider4.getWidth()) || view.getX() - width2 < 0.0f) {
+                        if (tX - width2 + view.getWidth() > divider4.getX() + divider4.getWidth() || view.getX() - width2 < 0.0f) {
                             return true;
                         }
                     }
@@ -307,8 +307,8 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                         panel5.setVisibility(View.GONE);
                     }
                     Log.i("movetest", "rl1 : " + panel1.getLayoutParams().width + "  rl2 : " + panel2.getLayoutParams().width);
-                    panel5.setX(panel5.getX() - ((float) dX));
-                    view.setX(view.getX() - ((float) dX));
+                    panel5.setX(panel5.getX() - dX);
+                    view.setX(view.getX() - dX);
                 }
                 break;
             default:
@@ -421,11 +421,11 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         mainRel.getLayoutParams().height = MainActivity.collageSize;
         mainRel.invalidate();
         CollageUtils.setViewBounds(panel1, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(panel2, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(panel3, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(panel2, 0.0f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(panel3, 0.0f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
         CollageUtils.setViewBounds(panel4, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(panel5, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(panel6, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel5, Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(panel6, Dimens.thirdSize * 2, 0.0f, Dimens.thirdSize, Dimens.fullSize);
         // Deferred so the panel sizes set here are laid out before setPadding reads them.
         view.post(new PaddingRefreshTask());
     }
@@ -470,10 +470,10 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         divider4.getLayoutParams().width = padding;
         // Each divider is centred on the boundary between two panels, half its thickness on each
         // side.
-        divider1.setY(((float) panel1.getHeight()) - ((float) (padding / 2)));
-        divider2.setY((panel2.getY() + ((float) panel2.getHeight())) - ((float) (padding / 2)));
-        divider3.setX(((float) panel4.getWidth()) - ((float) (padding / 2)));
-        divider4.setX((panel5.getX() + ((float) panel5.getWidth())) - ((float) (padding / 2)));
+        divider1.setY(panel1.getHeight() - (padding / 2));
+        divider2.setY((panel2.getY() + panel2.getHeight()) - (padding / 2));
+        divider3.setX(panel4.getWidth() - (padding / 2));
+        divider4.setX((panel5.getX() + panel5.getWidth()) - (padding / 2));
     }
 
     @Override

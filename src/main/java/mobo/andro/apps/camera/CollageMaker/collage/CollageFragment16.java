@@ -276,9 +276,9 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                         Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
 
                         rl2.setY(rl2.getY() - dy);
-                        ((View) v).setY(((View) v).getY() - dy);
-                        ((View) v).requestLayout();
-                        ((View) v).postInvalidate();
+                        v.setY(v.getY() - dy);
+                        v.requestLayout();
+                        v.postInvalidate();
                     }
                 }
                 if (v.getId() == R.id.div2) {
@@ -299,9 +299,9 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                         rl4.setX(rl4.getX() - dx);
                         rl4.requestLayout();
                         rl4.postInvalidate();
-                        ((View) v).setX(((View) v).getX() - dx);
-                        ((View) v).requestLayout();
-                        ((View) v).postInvalidate();
+                        v.setX(v.getX() - dx);
+                        v.requestLayout();
+                        v.postInvalidate();
                     }
 
 
@@ -323,7 +323,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                             rl6.setVisibility(View.GONE);
                         Log.i("movetest", "rl1 : " + rl1.getLayoutParams().width + "  rl2 : " + rl2.getLayoutParams().width);
                         rl6.setX(rl6.getX() - dx);
-                        ((View) v).setX(((View) v).getX() - dx);
+                        v.setX(v.getX() - dx);
                     }
 
 
@@ -343,9 +343,9 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                         else
                             rl7.setVisibility(View.GONE);
                         rl7.setX(rl7.getX() - dx);
-                        ((View) v).setX(((View) v).getX() - dx);
-                        ((View) v).requestLayout();
-                        ((View) v).postInvalidate();
+                        v.setX(v.getX() - dx);
+                        v.requestLayout();
+                        v.postInvalidate();
                     }
 
                 }

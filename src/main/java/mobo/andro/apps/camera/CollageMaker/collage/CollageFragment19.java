@@ -161,8 +161,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 // An in-bounds drag of the second divider resizes the second and third panels;
                 // an in-bounds div1 drag resizes the first two.
                 if (v.getId() == R.id.div2 &&
-                        (v.getX() - ((float) dx)) + ((float) v.getWidth()) <=
-                                row3.getX() + ((float) row3.getWidth()) && v.getX() - ((float) dx) >= divider1.getX()) {
+                        (v.getX() - dx) + v.getWidth() <=
+                                row3.getX() + row3.getWidth() && v.getX() - dx >= divider1.getX()) {
                     // The panel left of the divider shrinks by dx and the one right of it grows by
                     // dx, so their combined width stays constant. A width below zero hides the
                     // panel (8 is GONE, 0 is VISIBLE).
@@ -179,13 +179,13 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                         this.row3.setVisibility(View.GONE);
                     }
                     // Shifting row3 left by dx keeps its right edge fixed while its width grows.
-                    this.row3.setX(this.row3.getX() - ((float) dx));
-                    v.setX(v.getX() - ((float) dx));
+                    this.row3.setX(this.row3.getX() - dx);
+                    v.setX(v.getX() - dx);
                     v.requestLayout();
                     v.postInvalidate();
                 } else if (v.getId() == R.id.div1 &&
-                        (v.getX() - ((float) dx)) + ((float) v.getWidth()) <=
-                                divider2.getX() + ((float) divider2.getWidth()) && v.getX() - ((float) dx) >= 0.0f) {
+                        (v.getX() - dx) + v.getWidth() <=
+                                divider2.getX() + divider2.getWidth() && v.getX() - dx >= 0.0f) {
                     row1.getLayoutParams().width = row1.getLayoutParams().width - dx;
                     if (row1.getLayoutParams().width >= 0) {
                         row1.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                     }
                     Log.i("movetest", "rl1 : " + row1.getLayoutParams().width + "  rl2 : " + this.row2.getLayoutParams().width);
                     // row2 moves with the divider so its right edge stays where it was.
-                    row2.setX(row2.getX() - ((float) dx));
-                    v.setX(v.getX() - ((float) dx));
+                    row2.setX(row2.getX() - dx);
+                    v.setX(v.getX() - dx);
                 }
                 break;
         }
@@ -363,8 +363,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         divider1.getLayoutParams().width = padding;
         divider2.getLayoutParams().width = padding;
         // Each divider is centred on the right edge of the panel before it.
-        divider1.setX((float) (row1.getWidth() - (padding / 2)));
-        divider2.setX((row2.getX() + ((float) row2.getWidth())) - ((float) (padding / 2)));
+        divider1.setX(row1.getWidth() - (padding / 2));
+        divider2.setX((row2.getX() + row2.getWidth()) - (padding / 2));
     }
 
     class PopupGestureListener extends GestureDetector.SimpleOnGestureListener {

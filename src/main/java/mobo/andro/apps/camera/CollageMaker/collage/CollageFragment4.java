@@ -134,7 +134,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             if (requestCode == 633) {
                 try {
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    replaceGalleryImage((View) selectedView, bmp);
+                    replaceGalleryImage(selectedView, bmp);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -206,23 +206,23 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         // Tiles are filled in order from the shared list. With fewer than five images, the
         // remaining tiles stay empty.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
-            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
-            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
-            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
-            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
-            setThumbnail((Bitmap) ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            setThumbnail(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // The popup is built last. onDoubleTap checks for null in case a double tap arrives before
@@ -261,9 +261,9 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                 if (view.getId() == R.id.div1) {
                     // A divider may not pass below the bottom of the divider under it, nor above
                     // the top of the divider over it. The first divider stops at 0 instead.
-                    if ((view.getY() - ((float) dy)) + (float) view.getHeight() > divider2.getY() + divider2.getHeight()) {
+                    if ((view.getY() - dy) + view.getHeight() > divider2.getY() + divider2.getHeight()) {
                         break;
-                    } else if (view.getY() - ((float) dy) < 0.0f) {
+                    } else if (view.getY() - dy < 0.0f) {
                         break;
                     } else {
                         // The row above loses dy and the row below gains dy, so their total height
@@ -285,15 +285,15 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                         Log.i("movetest", "rl1 : " + row1.getLayoutParams().height + "  rl2 : " + row2.getLayoutParams().height);
                         // The lower row's top moves by the same dy as the divider, so the two rows
                         // stay adjacent.
-                        row2.setY(row2.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        row2.setY(row2.getY() - dy);
+                        view.setY(view.getY() - dy);
                         break;
                     }
                 }
                 if (view.getId() == R.id.div2) {
-                    if ((view.getY() - ((float) dy)) + (float) view.getHeight() > divider3.getY() + divider3.getHeight()) {
+                    if ((view.getY() - dy) + view.getHeight() > divider3.getY() + divider3.getHeight()) {
                         break;
-                    } else if (view.getY() - ((float) dy) < divider1.getY()) {
+                    } else if (view.getY() - dy < divider1.getY()) {
                         break;
                     } else {
                         row2.getLayoutParams().height -= dy;
@@ -309,15 +309,15 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                             row3.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + row1.getLayoutParams().height + "  rl2 : " + row2.getLayoutParams().height);
-                        row3.setY(row3.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        row3.setY(row3.getY() - dy);
+                        view.setY(view.getY() - dy);
                         break;
                     }
                 }
                 if (view.getId() == R.id.div3) {
-                    if ((view.getY() - ((float) dy)) + (float) view.getHeight() > divider4.getY() + divider4.getHeight()) {
+                    if ((view.getY() - dy) + view.getHeight() > divider4.getY() + divider4.getHeight()) {
                         break;
-                    } else if (view.getY() - ((float) dy) < divider2.getY()) {
+                    } else if (view.getY() - dy < divider2.getY()) {
                         break;
                     } else {
                         row3.getLayoutParams().height -= dy;
@@ -333,17 +333,17 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                             row4.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + row1.getLayoutParams().height + "  rl2 : " + row2.getLayoutParams().height);
-                        row4.setY(row4.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        row4.setY(row4.getY() - dy);
+                        view.setY(view.getY() - dy);
                         break;
                     }
                 }
                 if (view.getId() == R.id.div4) {
                     // The last divider is bounded below by the bottom edge of row 5, since no
                     // divider lies under it.
-                    if ((view.getY() - ((float) dy)) + (float) view.getHeight() > row5.getY() + row5.getHeight()) {
+                    if ((view.getY() - dy) + view.getHeight() > row5.getY() + row5.getHeight()) {
                         break;
-                    } else if (view.getY() - ((float) dy) < divider3.getY()) {
+                    } else if (view.getY() - dy < divider3.getY()) {
                         break;
                     } else {
                         row4.getLayoutParams().height -= dy;
@@ -359,8 +359,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                             row5.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + row1.getLayoutParams().height + "  rl2 : " + row2.getLayoutParams().height);
-                        row5.setY(row5.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        row5.setY(row5.getY() - dy);
+                        view.setY(view.getY() - dy);
                         break;
                     }
                 } else {
@@ -379,8 +379,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                         row4.setVisibility(View.GONE);
                     }
                     Log.i("movetest", "rl1 : " + row1.getLayoutParams().height + "  rl2 : " + row2.getLayoutParams().height);
-                    row4.setY(row4.getY() - ((float) dy));
-                    view.setY(view.getY() - ((float) dy));
+                    row4.setY(row4.getY() - dy);
+                    view.setY(view.getY() - dy);
                     break;
                 }
             case MotionEvent.ACTION_UP:
@@ -399,11 +399,11 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         main_rel.getLayoutParams().width = MainActivity.collageSize;
         main_rel.getLayoutParams().height = MainActivity.collageSize;
         main_rel.invalidate();
-        CollageUtils.setViewBounds(row1, 0.0f, 0.0f, (float) Dimens.fullSize, (float) Dimens.fifthSize);
-        CollageUtils.setViewBounds(row2, 0.0f, (float) Dimens.fifthSize, (float) Dimens.fullSize, (float) Dimens.fifthSize);
-        CollageUtils.setViewBounds(row3, 0.0f, (float) (Dimens.fifthSize * 2), (float) Dimens.fullSize, (float) Dimens.fifthSize);
-        CollageUtils.setViewBounds(row4, 0.0f, (float) (Dimens.fifthSize * 3), (float) Dimens.fullSize, (float) Dimens.fifthSize);
-        CollageUtils.setViewBounds(row5, 0.0f, (float) (Dimens.fifthSize * 4), (float) Dimens.fullSize, (float) Dimens.fifthSize);
+        CollageUtils.setViewBounds(row1, 0.0f, 0.0f, Dimens.fullSize, Dimens.fifthSize);
+        CollageUtils.setViewBounds(row2, 0.0f, Dimens.fifthSize, Dimens.fullSize, Dimens.fifthSize);
+        CollageUtils.setViewBounds(row3, 0.0f, Dimens.fifthSize * 2, Dimens.fullSize, Dimens.fifthSize);
+        CollageUtils.setViewBounds(row4, 0.0f, Dimens.fifthSize * 3, Dimens.fullSize, Dimens.fifthSize);
+        CollageUtils.setViewBounds(row5, 0.0f, Dimens.fifthSize * 4, Dimens.fullSize, Dimens.fifthSize);
         // Padding is posted so that the divider positions read the row heights after this layout
         // has run.
         view.post(new PaddingRunnable());
@@ -489,10 +489,10 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
 
         // Each divider is centred on the bottom edge of its row. Example: row1 at 200 px tall with
         // a 40 px divider puts it at y = 180, spanning 180 to 220.
-        divider1.setY((float) (row1.getHeight() - (padding / 2)));
-        divider2.setY((row2.getY() + ((float) row2.getHeight())) - ((float) (padding / 2)));
-        divider3.setY((row3.getY() + ((float) row3.getHeight())) - ((float) (padding / 2)));
-        divider4.setY((row4.getY() + ((float) row4.getHeight())) - ((float) (padding / 2)));
+        divider1.setY(row1.getHeight() - (padding / 2));
+        divider2.setY((row2.getY() + row2.getHeight()) - (padding / 2));
+        divider3.setY((row3.getY() + row3.getHeight()) - (padding / 2));
+        divider4.setY((row4.getY() + row4.getHeight()) - (padding / 2));
     }
 
     private void createPopupMenu() {

@@ -431,23 +431,23 @@ public class CollageFragment9 extends Fragment implements View.OnTouchListener, 
         // Slots are filled in order from the shared list; with fewer than five bitmaps the later
         // slots stay empty.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
-            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), (ImageView) imageOne);
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageOne);
            addGlView(view, imageOne, ImageGalleryActivity.selectedBitmaps.get(0));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
-            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), (ImageView) imageTwo);
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageTwo);
             addGlView(view, imageTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
-            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), (ImageView) imageThree);
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageThree);
             addGlView(view, imageThree, ImageGalleryActivity.selectedBitmaps.get(2));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
-            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), (ImageView) imageFour);
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageFour);
             addGlView(view, imageFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
-            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), (ImageView) imageFive);
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageFive);
             addGlView(view, imageFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
