@@ -138,8 +138,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_collage_4, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_collage_4, container, false);
     }
 
     private float touchDownX = 0;

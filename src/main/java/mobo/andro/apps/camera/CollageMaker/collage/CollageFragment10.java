@@ -434,20 +434,15 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
 
-        RoundCornerFrameLayout f1 = (RoundCornerFrameLayout) frame1;
-        f1.setCornerRadius(this.cornerRadius);
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(this.cornerRadius);
 
-        RoundCornerFrameLayout f2 = (RoundCornerFrameLayout) frame2;
-        f2.setCornerRadius(this.cornerRadius);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(this.cornerRadius);
 
-        RoundCornerFrameLayout f3 = (RoundCornerFrameLayout) frame3;
-        f3.setCornerRadius(this.cornerRadius);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(this.cornerRadius);
 
-        RoundCornerFrameLayout f4 = (RoundCornerFrameLayout) frame4;
-        f4.setCornerRadius(this.cornerRadius);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(this.cornerRadius);
 
-        RoundCornerFrameLayout f5 = (RoundCornerFrameLayout) frame5;
-        f5.setCornerRadius(this.cornerRadius);
+        ((RoundCornerFrameLayout) frame5).setCornerRadius(this.cornerRadius);
     }
 
     private void setupPopup() {

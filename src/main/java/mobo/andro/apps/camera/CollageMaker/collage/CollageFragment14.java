@@ -179,8 +179,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is not attached here; the fragment system adds it to container itself.
-        View view = inflater.inflate(R.layout.fragment_collage_34, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_collage_34, container, false);
     }
 
     private float touchStartX = 0;

@@ -198,9 +198,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Only inflated here. The rootView field is set later, in onViewCreated.
-        View rootView = inflater.inflate(R.layout.fragment_collage_47, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_collage_47, container, false);
     }
 
     /**

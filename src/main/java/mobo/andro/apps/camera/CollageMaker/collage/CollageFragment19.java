@@ -300,12 +300,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().height = MainActivity.collageSize;
         ((RelativeLayout) view.findViewById(R.id.main_rel)).invalidate();
         CollageUtils.setViewBounds(row1, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        RelativeLayout relativeLayout = row2;
-        int i = Dimens.thirdSize;
-        CollageUtils.setViewBounds(relativeLayout, (float) i, 0.0f, (float) i, Dimens.fullSize);
-        RelativeLayout relativeLayout2 = row3;
-        int i2 = Dimens.thirdSize;
-        CollageUtils.setViewBounds(relativeLayout2, (float) (i2 * 2), 0.0f, (float) i2, Dimens.fullSize);
+        CollageUtils.setViewBounds(row2, Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row3, Dimens.thirdSize * 2, 0.0f, Dimens.thirdSize, Dimens.fullSize);
         // Posted again so setPadding reads row widths after this pass has applied them.
         view.post(new ApplyPaddingRunnable());
     }

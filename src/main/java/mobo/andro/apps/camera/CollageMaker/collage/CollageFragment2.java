@@ -88,9 +88,6 @@ public class CollageFragment2 extends Fragment implements
             // 533: new picture picked, 633: picture replaced, 733: picture returned from the editor
             if (requestCode == 533) {
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     // selectedView was set in onClick before the picker opened, and it alone
                     // decides which view and list index receive the picture.
@@ -108,9 +105,6 @@ public class CollageFragment2 extends Fragment implements
             }
             if (requestCode == 633) {
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     Bitmap bmp = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     // replaceBitmap writes into the ImageGalleryActivity.selectedBitmaps index that belongs to
                     // selectedView.
@@ -166,8 +160,7 @@ public class CollageFragment2 extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_collage_25, container, false);
-        return localView;
+        return inflater.inflate(R.layout.fragment_collage_25, container, false);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_collage_40, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_collage_40, container, false);
     }
 
     @Override
@@ -540,10 +539,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     private void startImagePicker(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        String str = Intent.ACTION_PICK;
-        intent.setAction(str);
-        String string = getResources().getString(R.string.select_picture);
-        intent = Intent.createChooser(intent, string);
+        intent.setAction(Intent.ACTION_PICK);
+        intent = Intent.createChooser(intent, getResources().getString(R.string.select_picture));
         startActivityForResult(intent, requestCode);
     }
 
@@ -657,8 +654,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
             // until 733 replaces it.
             PhotoEditor.inputBitmap = bmp.copy(bmp.getConfig(), true);
             Intent intent = new Intent(getActivity(),  PhotoEditor.class);
-            String str = Intent.ACTION_MAIN;
-            intent.setAction(str);
+            intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);
         }
     }

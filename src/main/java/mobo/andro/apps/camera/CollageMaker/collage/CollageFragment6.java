@@ -467,14 +467,10 @@ public class CollageFragment6 extends Fragment implements
         if (spacing < 20) {
             padding = CollageUtils.dpToPx(getActivity(), 20);
         }
-        ViewGroup.LayoutParams divO = div1.getLayoutParams();
-        divO.width = padding;
-        ViewGroup.LayoutParams divO1 = div2.getLayoutParams();
-        divO1.height = padding;
-        ViewGroup.LayoutParams divO2 = div3.getLayoutParams();
-        divO2.height = padding;
-        ViewGroup.LayoutParams divO3 = div4.getLayoutParams();
-        divO3.height = padding;
+        div1.getLayoutParams().width = padding;
+        div2.getLayoutParams().height = padding;
+        div3.getLayoutParams().height = padding;
+        div4.getLayoutParams().height = padding;
 
         // Each divider is centred on the boundary it controls: the cell's far edge minus half the
         // divider thickness.

@@ -124,9 +124,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_collage_48, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_collage_48, container, false);
     }
 
     @Override

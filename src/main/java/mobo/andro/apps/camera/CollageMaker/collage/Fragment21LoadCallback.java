@@ -41,20 +41,16 @@ class Fragment21LoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
         @Override
         public void run() {
-            Fragment21LoadCallback callback2 = Fragment21LoadCallback.this;
-            callback2.filterView.setImageGLSurfaceView(callback2.glView);
-            Fragment21LoadCallback callback3 = Fragment21LoadCallback.this;
-            callback3.filterView.setGLBitmap(callback3.bitmap);
-            Fragment21LoadCallback callback4 = Fragment21LoadCallback.this;
+            filterView.setImageGLSurfaceView(glView);
+            filterView.setGLBitmap(bitmap);
             // Every panel takes the filter currently set on the fragment's image1.
-            callback4.filterView.setFilterConfig(callback4.owner.image1.getmCurConfig());
+            filterView.setFilterConfig(owner.image1.getmCurConfig());
             FrameLayout parent = (FrameLayout) Fragment21LoadCallback.this.filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
             int[] sizes = CollageUtils.computeFitSize(Fragment21LoadCallback.this.bitmap.getWidth(), Fragment21LoadCallback.this.bitmap.getHeight(), width, height);
-            Fragment21LoadCallback callback5 = Fragment21LoadCallback.this;
-            callback5.filterView.setImageBitmap(callback5.bitmap);
+            filterView.setImageBitmap(bitmap);
             Fragment21LoadCallback.this.filterView.getLayoutParams().width = sizes[0];
             Fragment21LoadCallback.this.filterView.getLayoutParams().height = sizes[1];
             // Scaling both axes by the larger ratio makes the view cover the parent both ways.

@@ -41,20 +41,16 @@ class ImageLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
         @Override
         public void run() {
-            ImageLoadCallback callback2 = ImageLoadCallback.this;
-            callback2.filterView.setImageGLSurfaceView(callback2.glView);
-            ImageLoadCallback callback3 = ImageLoadCallback.this;
-            callback3.filterView.setGLBitmap(callback3.bitmap);
-            ImageLoadCallback callback4 = ImageLoadCallback.this;
+            filterView.setImageGLSurfaceView(glView);
+            filterView.setGLBitmap(bitmap);
             // Every panel takes the filter currently set on the fragment's image1.
-            callback4.filterView.setFilterConfig(callback4.owner.image1.getmCurConfig());
+            filterView.setFilterConfig(owner.image1.getmCurConfig());
             FrameLayout parent = (FrameLayout) ImageLoadCallback.this.filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
             int[] sizes = CollageUtils.computeFitSize(ImageLoadCallback.this.bitmap.getWidth(), ImageLoadCallback.this.bitmap.getHeight(), width, height);
-            ImageLoadCallback callback5 = ImageLoadCallback.this;
-            callback5.filterView.setImageBitmap(callback5.bitmap);
+            filterView.setImageBitmap(bitmap);
             ImageLoadCallback.this.filterView.getLayoutParams().width = sizes[0];
             ImageLoadCallback.this.filterView.getLayoutParams().height = sizes[1];
             // Scaling both axes by the larger ratio makes the view cover the parent both ways.
