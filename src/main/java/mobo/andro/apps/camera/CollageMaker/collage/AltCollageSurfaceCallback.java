@@ -43,7 +43,7 @@ class AltCollageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCa
             imageView.setImageGLSurfaceView(glView);
             imageView.setGLBitmap(bitmap);
             // New surfaces copy photoView1's current filter so cells stay consistent.
-            imageView.setFilterConfig(AltCollageSurfaceCallback.this.fragment.photoView1.getmCurConfig());
+            imageView.setFilterConfig(fragment.photoView1.getmCurConfig());
             FrameLayout frame = (FrameLayout) imageView.getParent();
             int frameWidth = frame.getWidth();
             int frameHeight = frame.getHeight();

@@ -41,23 +41,23 @@ class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
         @Override
         public void run() {
-            BitmapSurfaceCallback.this.filterView.setImageGLSurfaceView(BitmapSurfaceCallback.this.glView);
-            BitmapSurfaceCallback.this.filterView.setGLBitmap(BitmapSurfaceCallback.this.bitmap);
+            filterView.setImageGLSurfaceView(glView);
+            filterView.setGLBitmap(bitmap);
             // Every slot takes the filter currently set on the fragment's image1.
-            BitmapSurfaceCallback.this.filterView.setFilterConfig(BitmapSurfaceCallback.this.fragment.image1.getmCurConfig());
+            filterView.setFilterConfig(fragment.image1.getmCurConfig());
             // The slot's parent must be a FrameLayout, or this cast throws.
-            FrameLayout parent = (FrameLayout) BitmapSurfaceCallback.this.filterView.getParent();
+            FrameLayout parent = (FrameLayout) filterView.getParent();
             int w = parent.getWidth();
             int h = parent.getHeight();
-            int[] wh = CollageUtils.computeFitSize(BitmapSurfaceCallback.this.bitmap.getWidth(), BitmapSurfaceCallback.this.bitmap.getHeight(), w, h);
-            BitmapSurfaceCallback.this.filterView.setImageBitmap(BitmapSurfaceCallback.this.bitmap);
-            BitmapSurfaceCallback.this.filterView.getLayoutParams().width = wh[0];
-            BitmapSurfaceCallback.this.filterView.getLayoutParams().height = wh[1];
+            int[] wh = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            filterView.setImageBitmap(bitmap);
+            filterView.getLayoutParams().width = wh[0];
+            filterView.getLayoutParams().height = wh[1];
             // The larger ratio is used so the view covers the parent in both directions: a 400x300
             // parent with wh 400x200 gives max(1.0, 1.5) = 1.5.
             float scale = ((float) w) / ((float) wh[0]) > ((float) h) / ((float) wh[1]) ? ((float) w) / ((float) wh[0]) : ((float) h) / ((float) wh[1]);
-            BitmapSurfaceCallback.this.filterView.setScaleX(scale);
-            BitmapSurfaceCallback.this.filterView.setScaleY(scale);
+            filterView.setScaleX(scale);
+            filterView.setScaleY(scale);
         }
     }
 }

@@ -56,7 +56,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
 
         @Override
         public void run() {
-            CollageFragment11.this.setPadding(CollageFragment11.this.padding);
+            setPadding(padding);
         }
     }
 

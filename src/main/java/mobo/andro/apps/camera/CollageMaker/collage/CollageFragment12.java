@@ -851,10 +851,10 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 		public void onClick(View v) {
 			pw.dismiss();
 
-			Bitmap bitmap = CollageFragment12.this.copyBitmapOf(CollageFragment12.this.selectedView);
+			Bitmap bitmap = copyBitmapOf(selectedView);
 			bitmap = bitmap.copy(bitmap.getConfig(), true);
 			PhotoEditor.inputBitmap = bitmap;
-			Intent intent = new Intent(CollageFragment12.this.getActivity(),PhotoEditor.class);
+			Intent intent = new Intent(getActivity(),PhotoEditor.class);
 			intent.setAction(Intent.ACTION_MAIN);
 			startActivityForResult(intent, 733);
 		}
@@ -867,7 +867,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 		@Override
 		public void onClick(View v) {
 			pw.dismiss();
-			CollageFragment12.this.pickImage(633);
+			pickImage(633);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
     class ApplyPaddingTask implements Runnable {
         @Override
         public void run() {
-            CollageFragment16.this.setPadding(CollageFragment16.this.padding);
+            setPadding(padding);
         }
     }
 
@@ -626,7 +626,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                 int y = (int) motionEvent.getRawY();
                 // Raw coordinates are already on screen: a tap at raw (300, 400) shows the popup at
                 // (300, 400).
-                CollageFragment16.this.popupWindow.showAtLocation(ll, Gravity.TOP | Gravity.LEFT, x, y);
+                popupWindow.showAtLocation(ll, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }

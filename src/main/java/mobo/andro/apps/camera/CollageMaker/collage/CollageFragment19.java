@@ -287,7 +287,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
 
         @Override
         public void run() {
-            CollageFragment19.this.setPadding(CollageFragment19.this.padding);
+            setPadding(padding);
         }
     }
 

@@ -664,7 +664,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
         }
 
         public void onClick(View v) {
-            CollageFragment4.this.popupWindow.dismiss();
+            popupWindow.dismiss();
         }
     }
 

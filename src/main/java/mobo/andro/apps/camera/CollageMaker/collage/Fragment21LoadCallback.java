@@ -45,14 +45,14 @@ class Fragment21LoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             filterView.setGLBitmap(bitmap);
             // Every panel takes the filter currently set on the fragment's image1.
             filterView.setFilterConfig(owner.image1.getmCurConfig());
-            FrameLayout parent = (FrameLayout) Fragment21LoadCallback.this.filterView.getParent();
+            FrameLayout parent = (FrameLayout) filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
-            int[] sizes = CollageUtils.computeFitSize(Fragment21LoadCallback.this.bitmap.getWidth(), Fragment21LoadCallback.this.bitmap.getHeight(), width, height);
+            int[] sizes = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             filterView.setImageBitmap(bitmap);
-            Fragment21LoadCallback.this.filterView.getLayoutParams().width = sizes[0];
-            Fragment21LoadCallback.this.filterView.getLayoutParams().height = sizes[1];
+            filterView.getLayoutParams().width = sizes[0];
+            filterView.getLayoutParams().height = sizes[1];
             // Scaling both axes by the larger ratio makes the view cover the parent both ways.
             // Example: parent 600x400, fitted 300x400: rx 2.0, ry 1.0, scale 2.0.
             float rx = ((float) width) / ((float) sizes[0]);
@@ -61,8 +61,8 @@ class Fragment21LoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             if (!(rx > ry)) {
                 f = ry;
             }
-            Fragment21LoadCallback.this.filterView.setScaleX(f);
-            Fragment21LoadCallback.this.filterView.setScaleY(f);
+            filterView.setScaleX(f);
+            filterView.setScaleY(f);
         }
     }
 }

@@ -45,25 +45,25 @@ class GlSurfaceCallback2 implements ImageGLSurfaceView.OnSurfaceCreatedCallback 
 
         @Override
         public void run() {
-            GlSurfaceCallback2.this.filterView.setImageGLSurfaceView(GlSurfaceCallback2.this.glView);
-            GlSurfaceCallback2.this.filterView.setGLBitmap(GlSurfaceCallback2.this.bitmap);
-            GlSurfaceCallback2.this.filterView.setFilterConfig(GlSurfaceCallback2.this.fragment.img3.getmCurConfig());
+            filterView.setImageGLSurfaceView(glView);
+            filterView.setGLBitmap(bitmap);
+            filterView.setFilterConfig(fragment.img3.getmCurConfig());
             // The parent must be a FrameLayout that has been laid out; before layout its width and
             // height read as zero.
-            FrameLayout parentView = (FrameLayout) GlSurfaceCallback2.this.filterView.getParent();
+            FrameLayout parentView = (FrameLayout) filterView.getParent();
             int parentWidth = parentView.getWidth();
             int parentHeight = parentView.getHeight();
-            int[] scaledDimens = CollageUtils.computeFitSize(GlSurfaceCallback2.this.bitmap.getWidth(), GlSurfaceCallback2.this.bitmap.getHeight(), parentWidth, parentHeight);
-            GlSurfaceCallback2.this.filterView.setImageBitmap(GlSurfaceCallback2.this.bitmap);
-            GlSurfaceCallback2.this.filterView.getLayoutParams().width = scaledDimens[0];
-            GlSurfaceCallback2.this.filterView.getLayoutParams().height = scaledDimens[1];
+            int[] scaledDimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            filterView.setImageBitmap(bitmap);
+            filterView.getLayoutParams().width = scaledDimens[0];
+            filterView.getLayoutParams().height = scaledDimens[1];
             // Scale by the larger factor so the image fills its frame.
             float widthScale = ((float) parentWidth) / ((float) scaledDimens[0]);
             // Example: parent 500x400 and fitted size 500x250 give factors 1.0 and 1.6, so both
             // axes scale by 1.6.
             float scaleFactor = widthScale > ((float) parentHeight) / ((float) scaledDimens[1]) ? ((float) parentWidth) / ((float) scaledDimens[0]) : ((float) parentHeight) / ((float) scaledDimens[1]);
-            GlSurfaceCallback2.this.filterView.setScaleX(scaleFactor);
-            GlSurfaceCallback2.this.filterView.setScaleY(scaleFactor);
+            filterView.setScaleX(scaleFactor);
+            filterView.setScaleY(scaleFactor);
         }
     }
 }

@@ -45,14 +45,14 @@ class ImageLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
             filterView.setGLBitmap(bitmap);
             // Every panel takes the filter currently set on the fragment's image1.
             filterView.setFilterConfig(owner.image1.getmCurConfig());
-            FrameLayout parent = (FrameLayout) ImageLoadCallback.this.filterView.getParent();
+            FrameLayout parent = (FrameLayout) filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
-            int[] sizes = CollageUtils.computeFitSize(ImageLoadCallback.this.bitmap.getWidth(), ImageLoadCallback.this.bitmap.getHeight(), width, height);
+            int[] sizes = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             filterView.setImageBitmap(bitmap);
-            ImageLoadCallback.this.filterView.getLayoutParams().width = sizes[0];
-            ImageLoadCallback.this.filterView.getLayoutParams().height = sizes[1];
+            filterView.getLayoutParams().width = sizes[0];
+            filterView.getLayoutParams().height = sizes[1];
             // Scaling both axes by the larger ratio makes the view cover the parent both ways.
             // Example: parent 600x400, fitted 300x400: rx 2.0, ry 1.0, scale 2.0.
             float rx = ((float) width) / ((float) sizes[0]);
@@ -61,8 +61,8 @@ class ImageLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
             if (!(rx > ry)) {
                 f = ry;
             }
-            ImageLoadCallback.this.filterView.setScaleX(f);
-            ImageLoadCallback.this.filterView.setScaleY(f);
+            filterView.setScaleX(f);
+            filterView.setScaleY(f);
         }
     }
 }
