@@ -122,7 +122,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
                 }
             }
 
-            // 733 is the return from PhotoEditor. Its result is read from the static currentBitmap
+            // 733 is the return from PhotoEditor. Its result is read from the static outputBitmap
             // and copied into a new mutable bitmap before being stored.
             if(requestCode == 733)
             {
@@ -477,8 +477,8 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
     }
 
     /**
-     * Makes the main container a square of screenSize pixels. It stacks the rows at 0, rowHeight
-     * and 2 × rowHeight, and places each column pair at x = 0 and x = colWidth. Padding is posted
+     * Makes the main container a square of collageSize pixels. It stacks the rows at 0, thirdSize
+     * and 2 × thirdSize, and places each column pair at x = 0 and x = halfSize. Padding is posted
      * because it needs the laid-out sizes.
      */
     void layoutGrid(View rootView) {
@@ -596,7 +596,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
 
         // Each divider is centred on its boundary. A 300 px row with a 60 px divider puts the
         // divider at y = 270, spanning 270 to 330. These reads need measured sizes, which is why
-        // applyPadding runs from a posted runnable.
+        // setPadding runs from a posted runnable.
         dividerOne.setY(rowOne.getHeight() - padding / 2);
         dividerTwo.setY(rowTwo.getY() + rowTwo.getHeight() - padding / 2);
         dividerThree.setX(colOne.getWidth() - padding / 2);

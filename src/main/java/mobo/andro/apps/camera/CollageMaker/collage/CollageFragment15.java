@@ -94,7 +94,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
                 }
             }
             // The slot's list entry is overwritten, so that index must already exist in
-            // selectedImages.
+            // selectedBitmaps.
             if (requestCode == 633) {
                 try {
 
@@ -178,7 +178,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
         CollageUtils.setViewBounds(layout3, Dimens.fifthSize * 2, 0, Dimens.fifthSize, Dimens.fullSize);
         CollageUtils.setViewBounds(layout4, Dimens.fifthSize * 3, 0, Dimens.fifthSize, Dimens.fullSize);
         CollageUtils.setViewBounds(layout5, Dimens.fifthSize * 4, 0, Dimens.fifthSize, Dimens.fullSize);
-        // Posted because setPaddingSize reads column widths and x positions, which are only valid
+        // Posted because setPadding reads column widths and x positions, which are only valid
         // after a layout pass has applied these bounds.
         root.post(new ApplyPaddingRunnable());
     }
@@ -234,7 +234,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
         // listener.
         initGestureDetector();
 
-        // Slot i shows selectedImages[i]. Images past the fifth are ignored, and slots without an
+        // Slot i shows selectedBitmaps[i]. Images past the fifth are ignored, and slots without an
         // image keep their layout content.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
@@ -601,7 +601,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
     }
 
     /**
-     * A view that is not one of the five images changes nothing. List.set throws if selectedImages
+     * A view that is not one of the five images changes nothing. List.set throws if selectedBitmaps
      * has no entry at that slot's index.
      */
     private void replaceGalleryImage(View view, Bitmap bitmap) {

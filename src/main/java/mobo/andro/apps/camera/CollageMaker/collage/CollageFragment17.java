@@ -48,8 +48,8 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class CollageFragment17 extends Fragment implements CollageListener, View.OnTouchListener, View.OnClickListener, ImageTouchListener.TouchCallback {
 
     /**
-     * Starts as the R.integer.default_padding value and is handed to applyPadding by
-     * PaddingRunnable. applyPadding overwrites it with a pixel value.
+     * Starts as the R.integer.default_padding value and is handed to setPadding by
+     * PaddingRunnable. setPadding overwrites it with a pixel value.
      */
     private int paddingPx = 0;
     private int cornerRadius = 0;
@@ -916,7 +916,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
     }
 
     /**
-     * main_rel is made square, screenWidth on each side. rl2 starts at halfSize where rl1 ends,
+     * main_rel is made square, collageSize on each side. rl2 starts at halfSize where rl1 ends,
      * rl5 to rl8 stack in quarterSize steps, and each of rl9 to rl16 gets quarterSize width.
      */
     void applyLayoutSizes(View rootView) {
@@ -958,7 +958,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         CollageUtils.setViewBounds(layoutRel16, Dimens.quarterSize, 0, Dimens.quarterSize, Dimens.fullSize);
 
-        // Posted so padding runs after the pane sizes above have been laid out. applyPadding
+        // Posted so padding runs after the pane sizes above have been laid out. setPadding
         // places the dividers from the panes' measured getWidth and getHeight.
         rootView.post(new PaddingRunnable());
 

@@ -292,8 +292,8 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
     }
 
     /**
-     * Forces the collage to a maxSize square, then places three columns side by side, each
-     * Dimens.thirdSize wide and Dimens.fullSize tall, at x 0, margin and twice margin.
+     * Forces the collage to a collageSize square, then places three columns side by side, each
+     * Dimens.thirdSize wide and Dimens.fullSize tall, at x 0, thirdSize and twice thirdSize.
      */
     private void applyLayout(View view) {
         ((RelativeLayout) view.findViewById(R.id.main_rel)).getLayoutParams().width = MainActivity.collageSize;

@@ -459,7 +459,7 @@ public class CollageFragment2 extends Fragment implements
         CollageUtils.setViewBounds(layout6, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
         CollageUtils.setViewBounds(layout7, Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
         // Padding is applied in a further posted step so the sizes set above are in place.
-        // applyPadding reads layout heights and widths to position the dividers.
+        // setPadding reads layout heights and widths to position the dividers.
         rootView.post(new PaddingResetTask());
     }
 
@@ -707,7 +707,7 @@ public class CollageFragment2 extends Fragment implements
 
         @Override
         public void run() {
-            // This passes the current this.padding, which holds whatever the last applyPadding
+            // This passes the current this.padding, which holds whatever the last setPadding
             // call left there.
             setPadding(padding);
         }

@@ -157,7 +157,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         this.rootView = view;
-        // This value is later passed through dpToPx by applyPadding, so it is read in dp.
+        // This value is later passed through dpToPx by setPadding, so it is read in dp.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
         row1 = (RelativeLayout) view.findViewById(R.id.rl1);
@@ -390,8 +390,8 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     /**
-     * Makes the collage a square of screenSize, with rows of rowHeight each at y = k * rowHeight.
-     * Example: a rowHeight of 200 puts the rows at 0, 200, 400, 600 and 800.
+     * Makes the collage a square of collageSize, with rows of fifthSize each at y = k * fifthSize.
+     * Example: a fifthSize of 200 puts the rows at 0, 200, 400, 600 and 800.
      */
     private void layoutCollage(View view) {
         RelativeLayout main_rel = (RelativeLayout) view.findViewById(R.id.main_rel);
@@ -558,7 +558,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     /**
-     * Every tile is first sized to a square of tileSize. Display-only tiles crop to fill.
+     * Every tile is first sized to a square of Dimens.fullSize. Display-only tiles crop to fill.
      * Interactive tiles fit the whole image and become draggable.
      */
     private void setThumbnail(Bitmap bitmap, ImageView intoView) {

@@ -226,7 +226,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
     }
 
     /**
-     * The root becomes a screenSize square, and the four cells sit in one row at x = 0, w, 2w, 3w
+     * The root becomes a collageSize square, and the four cells sit in one row at x = 0, w, 2w, 3w
      * for w = Dimens.quarterSize, all Dimens.fullSize high. For example, w = 270 gives x of 0, 270,
      * 540 and 810.
      */
@@ -557,7 +557,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
 
 
     /**
-     * Hands a copy of the selected cell's image to PhotoEditor through the static pendingBitmap.
+     * Hands a copy of the selected cell's image to PhotoEditor through the static inputBitmap.
      * The result returns under 733.
      */
     class DeleteClickListener implements View.OnClickListener {

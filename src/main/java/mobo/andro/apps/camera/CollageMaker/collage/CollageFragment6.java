@@ -430,7 +430,7 @@ public class CollageFragment6 extends Fragment implements
         CollageUtils.setViewBounds(rl4, 0, Dimens.quarterSize, Dimens.fullSize, Dimens.quarterSize);
         CollageUtils.setViewBounds(rl5, 0, Dimens.quarterSize*2, Dimens.fullSize, Dimens.quarterSize);
         CollageUtils.setViewBounds(rl6, 0, Dimens.quarterSize*3, Dimens.fullSize, Dimens.quarterSize);
-        // Posted so setSpacing reads rl sizes and positions after these bounds have been applied.
+        // Posted so setPadding reads rl sizes and positions after these bounds have been applied.
         view.post(new SpacingRunnable());
     }
 
@@ -563,7 +563,7 @@ public class CollageFragment6 extends Fragment implements
         @Override
         public void onClick(View v) {
             // selectedView must be a cell whose slot holds a bitmap. The editor reads its input from the
-            // static sourceBitmap.
+            // static inputBitmap.
             popupWm.dismiss();
             Bitmap selectedBitmap = getBitmapCopy(selectedView);
             PhotoEditor.inputBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);      //Hand the image over to the PhotoEditor activity
@@ -586,7 +586,7 @@ public class CollageFragment6 extends Fragment implements
      */
     private void setThumbnail(Bitmap bitmap, ImageView photoView) {
         photoView.setImageBitmap(bitmap);
-        // Each cell starts at fullSize on both sides. SurfaceReadyCallback later resizes it to its
+        // Each cell starts at fullSize on both sides. SurfaceCreatedCallback later resizes it to its
         // parent once a GL surface exists.
         photoView.getLayoutParams().width = Dimens.fullSize;
         photoView.getLayoutParams().height = Dimens.fullSize;

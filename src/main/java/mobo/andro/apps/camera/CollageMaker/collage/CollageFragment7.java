@@ -65,7 +65,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     private View selectedImageView;
 
     /**
-     * Spacing in pixels after setSpacing, then reused as divider thickness.
+     * Spacing in pixels after setPadding, then reused as divider thickness.
      */
     private int padding = 0;
     private int cornerRadius = 0;
@@ -289,7 +289,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         divider8 = view.findViewById(R.id.div8);
 
         // Only interactive mode gets touch and click handlers. Only divider1 goes through
-        // CollageUtils.setupDivider.
+        // CollageUtils.showDividerHint.
         if (!showOffOnly) {
             divider1.setOnTouchListener(this);
             divider2.setOnTouchListener(this);
@@ -421,7 +421,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
 
 
 
-        // Posted so that setSpacing runs after the new bounds are laid out, since it places the
+        // Posted so that setPadding runs after the new bounds are laid out, since it places the
         // dividers from the cells' measured getX, getY and sizes.
         view.post(new PaddingRunnable());
 
@@ -990,7 +990,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
     }
 
     /**
-     * Reapplies the current padding field through setSpacing, which treats its argument as dp.
+     * Reapplies the current padding field through setPadding, which treats its argument as dp.
      */
     class PaddingRunnable implements Runnable {
         @Override

@@ -263,7 +263,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     }
 
     /**
-     * Reapplies the stored margin as a padding in dp. onPaddingChanged converts it to pixels.
+     * Reapplies the stored margin as a padding in dp. setPadding converts it to pixels.
      */
     class ApplyMarginRunnable implements Runnable {
         @Override
@@ -275,7 +275,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Starts as the default padding resource value. onPaddingChanged later replaces it with a
+        // Starts as the default padding resource value. setPadding later replaces it with a
         // pixel value.
         margin = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
@@ -370,7 +370,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
         CollageUtils.setViewBounds(panel3, 2 * Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
         CollageUtils.setViewBounds(panel4, 0, 0, Dimens.fullSize, Dimens.halfSize);
         CollageUtils.setViewBounds(panel5, 0, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
-        // Posted again so the panels have their new sizes before onPaddingChanged reads their
+        // Posted again so the panels have their new sizes before setPadding reads their
         // widths to place the dividers.
         view.post(new ApplyMarginRunnable());
     }

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Runnable that later calls CollageFragment28.access$1200 with the view captured at construction.
+ * Runnable that later calls CollageFragment28.setupLayout with the view captured at construction.
  */
 class DelayedLayoutTask implements Runnable {
     final CollageFragment28 fragment;

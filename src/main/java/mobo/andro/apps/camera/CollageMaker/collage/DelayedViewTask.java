@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Runnable that later calls CollageFragment29.access$1200 with the view captured at construction.
+ * Runnable that later calls CollageFragment29.layoutPanels with the view captured at construction.
  */
 class DelayedViewTask implements Runnable {
     final CollageFragment29 fragment;

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Runnable that later calls CollageFragment30.access$1200 with the view captured at construction.
+ * Runnable that later calls CollageFragment30.layoutCollage with the view captured at construction.
  */
 class DelayedViewTaskB implements Runnable {
     final CollageFragment30 fragment;

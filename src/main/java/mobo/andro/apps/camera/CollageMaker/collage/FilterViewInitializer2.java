@@ -29,7 +29,7 @@ class FilterViewInitializer2 implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
     @Override
     public void surfaceCreated() {
-        // With an empty imageList nothing is scheduled.
+        // With an empty selectedBitmaps list nothing is scheduled.
         if (ImageGalleryActivity.selectedBitmaps.size() > 0)
             host.getActivity().runOnUiThread(new ApplyLayout());
     }

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Calls CollageFragment14.layoutPanels with the stored view when this runnable runs.
+ * Calls CollageFragment14.layoutGrid with the stored view when this runnable runs.
  */
 class LayoutAlignRunnable implements Runnable {
     final CollageFragment14 fragment;

@@ -9,7 +9,7 @@ class LayoutRunnable implements Runnable {
     final View view;
 
     /**
-     * Holds the fragment and view so that access$1200 can run later, when this runnable is run.
+     * Holds the fragment and view so that host.layoutPanels can run later, when this runnable is run.
      */
     LayoutRunnable(CollageFragment6 fragment, View view) {
         host = fragment;

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Runnable that hands the stored view to CollageFragment7.access$1200 when run.
+ * Runnable that hands the stored view to CollageFragment7.layoutGrid when run.
  */
 class LayoutRunnable2 implements Runnable {
     final CollageFragment7 owner;

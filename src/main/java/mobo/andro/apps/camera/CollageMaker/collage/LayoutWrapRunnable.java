@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Calls CollageFragment15.layoutPanels with the stored view when this runnable runs.
+ * Calls CollageFragment15.layoutViews with the stored view when this runnable runs.
  */
 class LayoutWrapRunnable implements Runnable {
     final CollageFragment15 fragment;
