@@ -397,7 +397,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
     }
 
     // Accessor used by the layout task posted from onViewCreated.
-    static void access$1200(CollageFragment11 fragment, View view) {
+    static void layoutCollageOf(CollageFragment11 fragment, View view) {
         fragment.layoutCollage(view);
     }
 
