@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -970,14 +971,13 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                 return true;
             case MotionEvent.ACTION_DOWN:
                 view.bringToFront();
-                // Highlights the divider while held. ACTION_UP resets the background to 0, which
-                // is transparent.
+                // Highlights the divider while held. ACTION_UP makes the background transparent.
                 view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
                 this.touchStartY = motionEvent.getY();
                 this.touchStartX = motionEvent.getX();
                 return true;
             case MotionEvent.ACTION_UP:
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 return true;
             default:
                 return true;

@@ -1,12 +1,16 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +128,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 RelativeLayout main_rel = (RelativeLayout) CollageFragment22.this.rootView.findViewById(R.id.main_rel);
                 // Any open popup is closed first, then shown again at the tap's raw screen
                 // position.
-                CollageFragment22.this.popupWindow.showAtLocation(main_rel, 51, x, y);
+                CollageFragment22.this.popupWindow.showAtLocation(main_rel, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
@@ -315,9 +319,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
     }
 
     private void createPopup() {
-        View popuplayout = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_dialog, null);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup sizes itself to its content.
-        this.popupWindow = new PopupWindow(popuplayout, -2, -2);
+        View popuplayout = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
+        this.popupWindow = new PopupWindow(popuplayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             this.popupWindow.setElevation(5.0f);
@@ -343,12 +346,11 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Raw actions: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; any other action,
-        // such as cancel, is ignored.
+        // Any action other than down, up and move, such as cancel, is ignored.
         int action = event.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     float x = event.getX();
                     float y = event.getY();
                     // Deltas run from the down point to the current point. A finger moving 6 px
@@ -424,8 +426,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                     }
                 }
             } else {
-                // Colour 0 is fully transparent, which clears the highlight set on touch down.
-                view.setBackgroundColor(0);
+                // Clears the highlight set on touch down.
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             view.bringToFront();
@@ -518,8 +520,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bitmap bitmap;
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves everything unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick leaves everything unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 // A bitmap that fails to load is only logged, and the slot keeps its current
                 // image.

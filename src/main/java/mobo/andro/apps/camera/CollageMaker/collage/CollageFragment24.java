@@ -1,12 +1,16 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,8 +72,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             Bitmap selectedBitmap;
             // 533: a cell was clicked. The image is stored at the cell's index in the shared list,
             // lower empty cells held as null, and the cell gets a thumbnail and a GL view.
@@ -147,18 +151,17 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
     public boolean onTouch(View view, MotionEvent event) {
         float tY;
         int dy;
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Down highlights the divider, and
-        // up clears it.
+        // Down highlights the divider, and up clears it.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.bringToFront();
                 view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
                 this.touchStartY = event.getY();
                 break;
-            case 1:
-                view.setBackgroundColor(0);
+            case MotionEvent.ACTION_UP:
+                view.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 tY = event.getY();
                 // getY is relative to the divider, which is itself moved by -dy on every move. So
                 // dy is the step since the last event, positive when dragging up.
@@ -173,20 +176,19 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                     if (view.getId() == R.id.div2 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.divider3.getY() + ((float) this.divider3.getHeight()) && view.getY() - ((float) dy) >= this.divider1.getY()) {
                         ViewGroup.LayoutParams layoutParams = this.layout2.getLayoutParams();
                         // The two rows change by opposite amounts, so their combined height stays
-                        // fixed. A row whose height goes negative is hidden (8 is GONE); zero
-                        // stays visible (0 is VISIBLE).
+                        // fixed. A row whose height goes negative is hidden; zero stays visible.
                         layoutParams.height -= dy;
                         if (this.layout2.getLayoutParams().height >= 0) {
-                            this.layout2.setVisibility(0);
+                            this.layout2.setVisibility(View.VISIBLE);
                         } else {
-                            this.layout2.setVisibility(8);
+                            this.layout2.setVisibility(View.GONE);
                         }
                         layoutParams = this.layout3.getLayoutParams();
                         layoutParams.height += dy;
                         if (this.layout3.getLayoutParams().height >= 0) {
-                            this.layout3.setVisibility(0);
+                            this.layout3.setVisibility(View.VISIBLE);
                         } else {
-                            this.layout3.setVisibility(8);
+                            this.layout3.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
                         // Shifting the lower row up by dy, as its height grows by dy, keeps its
@@ -198,16 +200,16 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                         ViewGroup.LayoutParams layoutParams = this.layout3.getLayoutParams();
                         layoutParams.height -= dy;
                         if (this.layout3.getLayoutParams().height >= 0) {
-                            this.layout3.setVisibility(0);
+                            this.layout3.setVisibility(View.VISIBLE);
                         } else {
-                            this.layout3.setVisibility(8);
+                            this.layout3.setVisibility(View.GONE);
                         }
                         layoutParams = this.layout4.getLayoutParams();
                         layoutParams.height += dy;
                         if (this.layout4.getLayoutParams().height >= 0) {
-                            this.layout4.setVisibility(0);
+                            this.layout4.setVisibility(View.VISIBLE);
                         } else {
-                            this.layout4.setVisibility(8);
+                            this.layout4.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
                         this.layout4.setY(this.layout4.getY() - ((float) dy));
@@ -217,16 +219,16 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                     ViewGroup.LayoutParams layoutParams = this.layout1.getLayoutParams();
                     layoutParams.height -= dy;
                     if (this.layout1.getLayoutParams().height >= 0) {
-                        this.layout1.setVisibility(0);
+                        this.layout1.setVisibility(View.VISIBLE);
                     } else {
-                        this.layout1.setVisibility(8);
+                        this.layout1.setVisibility(View.GONE);
                     }
                     layoutParams = this.layout2.getLayoutParams();
                     layoutParams.height += dy;
                     if (this.layout2.getLayoutParams().height >= 0) {
-                        this.layout2.setVisibility(0);
+                        this.layout2.setVisibility(View.VISIBLE);
                     } else {
-                        this.layout2.setVisibility(8);
+                        this.layout2.setVisibility(View.GONE);
                     }
                     Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
                     this.layout2.setY(this.layout2.getY() - ((float) dy));
@@ -391,9 +393,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
     }
 
     private void createPopup() {
-        View popupView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_dialog, null);
-        // -2 is WRAP_CONTENT for both dimensions.
-        this.popupWindow = new PopupWindow(popupView, -2, -2);
+        View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             this.popupWindow.setElevation(5.0f);
@@ -526,9 +527,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                     popupWindow.dismiss();
                 }
                 RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // 51 is Gravity.TOP | Gravity.LEFT. The position is the raw tap, which is already
-                // in screen coordinates.
-                popupWindow.showAtLocation(layout, 51, (int) e.getRawX(), (int) e.getRawY());
+                // The position is the raw tap, which is already in screen coordinates.
+                popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, (int) e.getRawX(), (int) e.getRawY());
             }
             return true;
         }

@@ -1,12 +1,16 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,8 +63,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, so cancelled pickers and editors change nothing.
-        if (resultCode == -1) {
+        // Cancelled pickers and editors change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             // 533 comes from tapping a slot. The picked bitmap is set at the slot's index, with
             // empty slots before it held as null.
             if (requestCode == 533) {
@@ -271,7 +275,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                 }
             } else {
                 // ACTION_UP removes the drag highlight set on ACTION_DOWN.
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             view.bringToFront();
@@ -482,10 +486,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     }
 
     private void createPopup() {
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE, and -2 is WRAP_CONTENT for both
-        // dimensions.
-        View popupView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_dialog, null);
-        popupWindow = new PopupWindow(popupView, -2, -2);
+        View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             popupWindow.setElevation(5.0f);
@@ -584,8 +586,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // 51 is Gravity.TOP | Gravity.LEFT, so the offsets count from the top-left corner.
-                popupWindow.showAtLocation(relativeLayout, 51, rawX, rawY);
+                popupWindow.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, rawX, rawY);
             }
             return true;
         }

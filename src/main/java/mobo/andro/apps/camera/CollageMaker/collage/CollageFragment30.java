@@ -1,6 +1,7 @@
 package mobo.andro.apps.camera.CollageMaker.collage;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,8 @@ int viewIdCounter = 1;
 @Override
 public void onActivityResult(int n, int n2, Intent intent) {
     super.onActivityResult(n, n2, intent);
-    // -1 is Activity.RESULT_OK; cancelled or failed picks change nothing.
-    if (n2 == -1) {
+    // Cancelled or failed picks change nothing.
+    if (n2 == Activity.RESULT_OK) {
         // 533 comes from tapping a tile. The decoded bitmap is written to the tile's index, with
         // empty slots before it held as null.
         if (n == 533) {

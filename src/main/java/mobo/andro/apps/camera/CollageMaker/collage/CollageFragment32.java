@@ -2,6 +2,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -422,9 +424,8 @@ public class CollageFragment32 extends Fragment
     }
 
     private void createPopupMenu() {
-        View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_dialog, null);
-        // -2 is WRAP_CONTENT in both directions.
-        popupMenu = new PopupWindow(inflate, -2, -2);
+        View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
+        popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             popupMenu.setElevation(5.0f);
@@ -565,9 +566,7 @@ public class CollageFragment32 extends Fragment
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 RelativeLayout relativeLayout = mainView.findViewById(R.id.main_rel);
-                // 51 is Gravity.TOP | Gravity.LEFT, so the offsets are measured from the top-left
-                // corner.
-                popupMenu.showAtLocation(relativeLayout, 51, rawX, rawY);
+                popupMenu.showAtLocation(relativeLayout, Gravity.TOP | Gravity.LEFT, rawX, rawY);
             }
             return true;
         }

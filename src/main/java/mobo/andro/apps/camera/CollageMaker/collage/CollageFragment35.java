@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,9 +212,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
                 int x = (int) motionEvent.getRawX();
                 int y = (int) motionEvent.getRawY();
                 RelativeLayout placer = (RelativeLayout) rootView.findViewById(R.id.main_rel);
-                // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so x and y are the popup's top-left
-                // corner.
-                popupMenu.showAtLocation(placer, 51, x, y);
+                popupMenu.showAtLocation(placer, Gravity.TOP | Gravity.LEFT, x, y);
             }
             return true;
         }
@@ -533,8 +532,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
     private void setupPopup() {
         View inflate = ((LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupMenu = new PopupWindow(inflate, -2, -2);
+        popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             popupMenu.setElevation(5.0f);
