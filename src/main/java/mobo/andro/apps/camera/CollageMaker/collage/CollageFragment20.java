@@ -526,7 +526,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
         View container = inflater.inflate(R.layout.popup_dialog, null);
         deletePopup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             deletePopup.setElevation(5.0f);
         }
 

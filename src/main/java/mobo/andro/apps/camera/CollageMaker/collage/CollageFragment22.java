@@ -156,7 +156,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
             Bitmap b = CollageFragment22.this.copyViewBitmap(CollageFragment22.this.selectedView);
             PhotoEditor.inputBitmap = b.copy(b.getConfig(), true);
             Intent editActivityIntent = new Intent(CollageFragment22.this.getActivity(), PhotoEditor.class);
-            editActivityIntent.setAction("android.intent.action.MAIN");
+            editActivityIntent.setAction(Intent.ACTION_MAIN);
             // Request code 733 brings the edited bitmap back into the selected slot in
             // onActivityResult.
             CollageFragment22.this.startActivityForResult(editActivityIntent, 733);
@@ -322,7 +322,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         View popuplayout = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
         this.popupWindow = new PopupWindow(popuplayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.popupWindow.setElevation(5.0f);
         }
         TextView delete = popuplayout.findViewById(R.id.delete);
@@ -560,7 +560,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
     private void pickImage(int value) {
         Intent pickerIntent = new Intent();
         pickerIntent.setType("image/*");
-        pickerIntent.setAction("android.intent.action.PICK");
+        pickerIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(pickerIntent, getResources().getString(R.string.select_picture)), value);
     }
 

@@ -511,7 +511,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         intent.setType("image/*");
         // A chooser wraps the pick intent. The request code decides how onActivityResult uses the
         // picked image.
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
@@ -638,7 +638,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
         popupMenu = new PopupWindow(popupView, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupMenu.setElevation(5.0F);
 
         }
@@ -789,7 +789,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
             PhotoEditor.inputBitmap = getBitmapOf(selectedView);
             PhotoEditor.inputBitmap = PhotoEditor.inputBitmap.copy(PhotoEditor.inputBitmap.getConfig(), true);
             Intent i = new Intent(getActivity(), PhotoEditor.class);
-            i.setAction("android.intent.action.MAIN");
+            i.setAction(Intent.ACTION_MAIN);
             startActivityForResult(i, 733);
         }
     }

@@ -307,7 +307,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
     private void startImagePicker(int requestCode) {
         Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
-        photoPickerIntent.setAction("android.intent.action.PICK");
+        photoPickerIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(photoPickerIntent, getResources().getString(R.string.select_picture)), requestCode);
     }
 
@@ -396,7 +396,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
         this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.popupWindow.setElevation(5.0f);
         }
         TextView delete = (TextView) popupView.findViewById(R.id.delete);
@@ -561,7 +561,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
             // PhotoEditor.outputBitmap under request 733.
             PhotoEditor.inputBitmap = bmp.copy(bmp.getConfig(), true);
             Intent editorIntent = new Intent(getActivity(), PhotoEditor.class);
-            editorIntent.setAction("android.intent.action.MAIN");
+            editorIntent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(editorIntent, 733);
         }
     }

@@ -382,7 +382,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
         popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             popupWindow.setElevation(5.0f);
         }
         TextView deleteView = customView.findViewById(R.id.delete);

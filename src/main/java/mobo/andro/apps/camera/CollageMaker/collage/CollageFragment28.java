@@ -372,7 +372,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     private void pickImage(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         // The request code tells onActivityResult whether to fill an empty slot (533) or replace
         // (633).
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
@@ -489,7 +489,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         TextView deleteButton = (TextView) popupView.findViewById(R.id.delete);
@@ -612,7 +612,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
             Bitmap original = copyBitmapOf(selectedView);
             PhotoEditor.inputBitmap = original.copy(original.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
-            intent.setAction("android.intent.action.MAIN");
+            intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);
         }
     }

@@ -321,7 +321,7 @@ public class CollageFragment32 extends Fragment
     private void startImagePicker(int i) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         // The request code comes back as the first argument of onActivityResult.
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), i);
     }
@@ -427,7 +427,7 @@ public class CollageFragment32 extends Fragment
         View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
         popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupMenu.setElevation(5.0f);
         }
         TextView textView = inflate.findViewById(R.id.delete);
@@ -536,7 +536,7 @@ public class CollageFragment32 extends Fragment
             // The editor gets a second, separate copy, and its output comes back with code 733.
             PhotoEditor.inputBitmap = bitmap.copy(bitmap.getConfig(), true);
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
-            intent.setAction("android.intent.action.MAIN");
+            intent.setAction(Intent.ACTION_MAIN);
             startActivityForResult(intent, 733);
         }
     }

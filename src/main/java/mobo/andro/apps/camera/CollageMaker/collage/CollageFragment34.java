@@ -468,7 +468,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
         View contentView = mInflater.inflate(R.layout.popup_dialog, null);
         popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popup.setElevation(5.0f);
         }
         TextView delete, open;

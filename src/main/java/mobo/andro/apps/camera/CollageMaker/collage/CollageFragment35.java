@@ -534,7 +534,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null);
         popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupMenu.setElevation(5.0f);
         }
         // The view with id delete opens the editor, not a delete action.

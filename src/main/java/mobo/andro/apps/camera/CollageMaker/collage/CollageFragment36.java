@@ -505,7 +505,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
         View popupView = inflater.inflate(R.layout.popup_dialog, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // View elevation exists only from API 21, so older devices show the popup flat.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         TextView delete = (TextView) popupView.findViewById(R.id.delete);

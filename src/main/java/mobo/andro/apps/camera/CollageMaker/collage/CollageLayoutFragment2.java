@@ -497,7 +497,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         popupMenu = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             popupMenu.setElevation(5.0f);
 
         TextView delete = popupView.findViewById(R.id.delete);

@@ -466,7 +466,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // View elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5);
         }
 
