@@ -42,23 +42,23 @@ class PageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             filterView.setGLBitmap(bitmap);
             filterView.setFilterConfig(owner.filterView.getmCurConfig());
             // The tile's parent must be a FrameLayout; its current size is the area to fill.
-            FrameLayout ll = (FrameLayout) filterView.getParent();
-            int WidthME = ll.getWidth();
-            int heightME = ll.getHeight();
+            FrameLayout parent = (FrameLayout) filterView.getParent();
+            int width = parent.getWidth();
+            int height = parent.getHeight();
             int[] bestSize = CollageUtils.computeFitSize(
                     bitmap.getWidth(), bitmap.getHeight(),
-                    WidthME, heightME);
+                    width, height);
 
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = bestSize[0];
             filterView.getLayoutParams().height = bestSize[1];
 
-            float scaleX = (float) WidthME / (float) bestSize[0];
-            float scaleY = (float) heightME / (float) bestSize[1];
+            float scaleX = (float) width / (float) bestSize[0];
+            float scaleY = (float) height / (float) bestSize[1];
 
             // Takes the larger ratio so the tile covers the parent. For example, a 400x300 parent
             // with bestSize 400x200 gives a scale of 1.5.
-            float s = (scaleX > scaleY) ? (float) WidthME / (float) bestSize[0] : (float) heightME / (float) bestSize[1];
+            float s = (scaleX > scaleY) ? (float) width / (float) bestSize[0] : (float) height / (float) bestSize[1];
             filterView.setScaleX(s);
             filterView.setScaleY(s);
         }

@@ -61,12 +61,12 @@ class PhotoLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
             // Example: parent 600x400, fitted 300x400: rx 2.0, ry 1.0, scale 2.0.
             float rx = ((float) width) / ((float) sizes[0]);
             float ry = ((float) height) / ((float) sizes[1]);
-            float f = rx;
+            float scale = rx;
             if (!(rx > ry)) {
-                f = ry;
+                scale = ry;
             }
-            PhotoLoadCallback.this.filterView.setScaleX(f);
-            PhotoLoadCallback.this.filterView.setScaleY(f);
+            PhotoLoadCallback.this.filterView.setScaleX(scale);
+            PhotoLoadCallback.this.filterView.setScaleY(scale);
         }
     }
 }

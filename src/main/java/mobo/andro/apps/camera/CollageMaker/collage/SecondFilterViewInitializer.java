@@ -15,8 +15,8 @@ class SecondFilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreated
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    SecondFilterViewInitializer(CollageTemplate29Fragment collageTemplate29Fragment, GLFilterImageView imageView, ImageGLSurfaceView surfaceView, Bitmap bitmap) {
-        this.owner = collageTemplate29Fragment;
+    SecondFilterViewInitializer(CollageTemplate29Fragment fragment, GLFilterImageView imageView, ImageGLSurfaceView surfaceView, Bitmap bitmap) {
+        this.owner = fragment;
         this.filterView = imageView;
         this.glView = surfaceView;
         this.bitmap = bitmap;
@@ -36,20 +36,20 @@ class SecondFilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreated
             filterView.setGLBitmap(bitmap);
             filterView.setFilterConfig(owner.filterSelector.getmCurConfig());
             FrameLayout parent = (FrameLayout) filterView.getParent();
-            int screenWidth3 = parent.getWidth();
-            int screenHeight3 = parent.getHeight();
-            int[] dimen3 = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), screenWidth3, screenHeight3);
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             filterView.setImageBitmap(bitmap);
-            filterView.getLayoutParams().width = dimen3[0];
-            filterView.getLayoutParams().height = dimen3[1];
+            filterView.getLayoutParams().width = size[0];
+            filterView.getLayoutParams().height = size[1];
             // Scale by the larger ratio so the view covers its parent
-            if (((float) screenWidth3) / ((float) dimen3[0]) > ((float) screenHeight3) / ((float) dimen3[1])) {
-                filterView.setScaleX(((float) screenWidth3) / ((float) dimen3[0]));
-                filterView.setScaleY(((float) screenWidth3) / ((float) dimen3[0]));
+            if (((float) width) / ((float) size[0]) > ((float) height) / ((float) size[1])) {
+                filterView.setScaleX(((float) width) / ((float) size[0]));
+                filterView.setScaleY(((float) width) / ((float) size[0]));
                 return;
             }
-            filterView.setScaleX(((float) screenHeight3) / ((float) dimen3[1]));
-            filterView.setScaleY(((float) screenHeight3) / ((float) dimen3[1]));
+            filterView.setScaleX(((float) height) / ((float) size[1]));
+            filterView.setScaleY(((float) height) / ((float) size[1]));
         }
     }
 }

@@ -9,8 +9,8 @@ class StripLayoutRefreshTask implements Runnable {
     final CollageTemplate50Fragment owner;
     final View view;
 
-    StripLayoutRefreshTask(CollageTemplate50Fragment collageTemplate50Fragment, View view) {
-        this.owner = collageTemplate50Fragment;
+    StripLayoutRefreshTask(CollageTemplate50Fragment fragment, View view) {
+        this.owner = fragment;
         this.view = view;
     }
 

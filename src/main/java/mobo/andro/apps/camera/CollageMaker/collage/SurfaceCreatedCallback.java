@@ -46,20 +46,20 @@ class SurfaceCreatedCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             FrameLayout frameLayout = (FrameLayout) filterView.getParent();
             int frameLayoutWidth = frameLayout.getWidth();
             int frameLayoutHeight = frameLayout.getHeight();
-            int[] newWidth = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(),
+            int[] fitSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(),
                     frameLayoutWidth, frameLayoutHeight);
 
             filterView.setImageBitmap(bitmap);
-            filterView.getLayoutParams().width = newWidth[0];
-            filterView.getLayoutParams().height = newWidth[1];
+            filterView.getLayoutParams().width = fitSize[0];
+            filterView.getLayoutParams().height = fitSize[1];
             float scaleFactor;
             // The fitted size is scaled by the larger frame-to-size ratio so the image covers the
             // frame. For example, a 300x300 frame and a 300x200 fit give ratios 1.0 and 1.5, so
             // the scale is 1.5.
-            if (((float) frameLayoutWidth / newWidth[0]) > ((float) frameLayoutHeight / newWidth[1])) {
-                scaleFactor = (float) frameLayoutWidth / newWidth[0];
+            if (((float) frameLayoutWidth / fitSize[0]) > ((float) frameLayoutHeight / fitSize[1])) {
+                scaleFactor = (float) frameLayoutWidth / fitSize[0];
             } else {
-                scaleFactor = (float) frameLayoutHeight / newWidth[1];
+                scaleFactor = (float) frameLayoutHeight / fitSize[1];
             }
             filterView.setScaleX(scaleFactor);
             filterView.setScaleY(scaleFactor);

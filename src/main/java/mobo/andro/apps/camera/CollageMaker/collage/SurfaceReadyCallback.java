@@ -46,16 +46,16 @@ class SurfaceReadyCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             // earlier.
             photoView.setFilterConfig(collageFragment.imageView1.getmCurConfig());
 
-            FrameLayout p = (FrameLayout) photoView.getParent();
-            int w = p.getWidth();
-            int h = p.getHeight();
-            int[] rWH = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            FrameLayout parent = (FrameLayout) photoView.getParent();
+            int w = parent.getWidth();
+            int h = parent.getHeight();
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
             photoView.setImageBitmap(bitmap);
-            photoView.getLayoutParams().width = rWH[0];
-            photoView.getLayoutParams().height = rWH[1];
+            photoView.getLayoutParams().width = size[0];
+            photoView.getLayoutParams().height = size[1];
 
-            float fitScaleHorizontal = w * 1.0f / rWH[0];
-            float fitScaleVertical = h * 1.0f / rWH[1];
+            float fitScaleHorizontal = w * 1.0f / size[0];
+            float fitScaleVertical = h * 1.0f / size[1];
 
             // The larger ratio makes the cell cover its parent. A parent of 300x200 with a fitted
             // 300x150 gives 1.0 and 1.333, so the scale 1.333 yields 400x200.

@@ -43,11 +43,11 @@ class SurfaceReadyCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             filterView.setFilterConfig(owner.image1.getmCurConfig());
 
             // The tile's parent must be a FrameLayout; its current size is the area to fill.
-            FrameLayout ll = (FrameLayout) filterView.getParent();
-            int WidthME = ll.getWidth();
-            int heightME = ll.getHeight();
-            int[] bestSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), WidthME,
-                    heightME);
+            FrameLayout parent = (FrameLayout) filterView.getParent();
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            int[] bestSize = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width,
+                    height);
 
             filterView.setImageBitmap(bitmap);
             filterView.getLayoutParams().width = bestSize[0];
@@ -55,13 +55,13 @@ class SurfaceReadyCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             // The scale is the larger of the two ratios, so the tile covers the parent on both
             // axes. For example, a 400x300 parent with bestSize 400x200 gives ratios 1.0 and 1.5,
             // so the scale is 1.5.
-            float scaleX = (float) WidthME / (float) bestSize[0];
-            float scaleY = (float) heightME / (float) bestSize[1];
+            float scaleX = (float) width / (float) bestSize[0];
+            float scaleY = (float) height / (float) bestSize[1];
             float scale;
             if (scaleX > scaleY) {
-                scale = (float) WidthME / (float) bestSize[0];
+                scale = (float) width / (float) bestSize[0];
             } else {
-                scale = (float) heightME / (float) bestSize[1];
+                scale = (float) height / (float) bestSize[1];
             }
             filterView.setScaleX(scale);
             filterView.setScaleY(scale);

@@ -19,10 +19,10 @@ class SurfaceReadyCallback4 implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    SurfaceReadyCallback4(CollageFragment33 collageFragment33, GLFilterImageView gLFilterImageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmap) {
-        outer = collageFragment33;
-        imageView = gLFilterImageView;
-        glView = imageGLSurfaceView;
+    SurfaceReadyCallback4(CollageFragment33 fragment, GLFilterImageView imageView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        outer = fragment;
+        this.imageView = imageView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 

@@ -19,10 +19,10 @@ class SurfaceReadyCallbackAlt implements ImageGLSurfaceView.OnSurfaceCreatedCall
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
 
-    SurfaceReadyCallbackAlt(CollageFragment34 collageFragment34, GLFilterImageView gLFilterImageView, ImageGLSurfaceView imageGLSurfaceView, Bitmap bitmap) {
-        outer = collageFragment34;
-        imageView = gLFilterImageView;
-        glView = imageGLSurfaceView;
+    SurfaceReadyCallbackAlt(CollageFragment34 fragment, GLFilterImageView imageView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        outer = fragment;
+        this.imageView = imageView;
+        this.glView = glView;
         this.bitmap = bitmap;
     }
 

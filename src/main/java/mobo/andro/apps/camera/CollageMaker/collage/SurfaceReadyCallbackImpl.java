@@ -46,14 +46,14 @@ class SurfaceReadyCallbackImpl implements ImageGLSurfaceView.OnSurfaceCreatedCal
             // Each new surface takes image1's current filter, so all cells show the same filter.
             imageView.setFilterConfig(fragment.image1.getmCurConfig());
             FrameLayout parent = (FrameLayout) imageView.getParent();
-            int w1 = parent.getWidth();
-            int h1 = parent.getHeight();
-            int[] dimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), w1, h1);
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            int[] dimens = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = dimens[0];
             imageView.getLayoutParams().height = dimens[1];
             // Scale the fitted image so it fills its frame
-            float scaleFactor = (float) w1 / dimens[0] > (float) h1 / dimens[1] ? (float) w1 / dimens[0] : (float) h1 / dimens[1];
+            float scaleFactor = (float) width / dimens[0] > (float) height / dimens[1] ? (float) width / dimens[0] : (float) height / dimens[1];
             imageView.setScaleX(scaleFactor);
             imageView.setScaleY(scaleFactor);
         }

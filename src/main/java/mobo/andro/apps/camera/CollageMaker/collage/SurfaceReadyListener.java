@@ -54,22 +54,22 @@ class SurfaceReadyListener implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             int width = parent.getWidth();
             int height = parent.getHeight();
 
-            int[] nums = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            int[] size = CollageUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
             view.setImageBitmap(bitmap);
 
-            view.getLayoutParams().width = nums[0];
-            view.getLayoutParams().height = nums[1];
+            view.getLayoutParams().width = size[0];
+            view.getLayoutParams().height = size[1];
 
             float scaleX = width;
-            scaleX = (float) scaleX / ((float) nums[0]);
+            scaleX = (float) scaleX / ((float) size[0]);
             float scaleY = height;
-            scaleY = (float) scaleY / ((float) nums[1]);
+            scaleY = (float) scaleY / ((float) size[1]);
 
             // Takes the larger of the two ratios, so the view covers its frame in both directions.
-            // E.g. frame 400x300 with nums 400x200 gives 1 and 1.5; scale 1.5 makes 600x300,
+            // E.g. frame 400x300 with size 400x200 gives 1 and 1.5; scale 1.5 makes 600x300,
             // filling the height and overflowing the width.
-            float scale = (scaleX > scaleY) ? ((float) width / (nums[0])) :
-                    (float) height / (nums[1]);
+            float scale = (scaleX > scaleY) ? ((float) width / (size[0])) :
+                    (float) height / (size[1]);
             view.setScaleX(scale);
             view.setScaleY(scale);
 

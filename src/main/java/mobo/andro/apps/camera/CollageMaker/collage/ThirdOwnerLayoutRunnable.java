@@ -10,8 +10,8 @@ class ThirdOwnerLayoutRunnable implements Runnable {
     final CollageFragment10 owner;
     final View view;
 
-    ThirdOwnerLayoutRunnable(CollageFragment10 fragment10, View rootView) {
-        this.owner = fragment10;
+    ThirdOwnerLayoutRunnable(CollageFragment10 fragment, View rootView) {
+        this.owner = fragment;
         this.view = rootView;
     }
 

@@ -10,8 +10,8 @@ class ViewRefreshTask implements Runnable {
     final View view;
     final CollageFragment24 host;
 
-    ViewRefreshTask(CollageFragment24 collage24, View view) {
-        host = collage24;
+    ViewRefreshTask(CollageFragment24 fragment, View view) {
+        host = fragment;
         this.view = view;
     }
 

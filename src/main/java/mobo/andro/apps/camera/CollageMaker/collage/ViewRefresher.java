@@ -11,9 +11,9 @@ class ViewRefresher implements Runnable {
     final View view;
 
 
-    ViewRefresher(CollageFragmentA collageFragment, View view2) {
+    ViewRefresher(CollageFragmentA collageFragment, View view) {
         this.owner = collageFragment;
-        this.view = view2;
+        this.view = view;
     }
 
     public void run() {

@@ -11,9 +11,9 @@ class ViewRefresherAlt implements Runnable {
     final View view;
 
 
-    ViewRefresherAlt(CollageFragment27 collageFragment, View view2) {
+    ViewRefresherAlt(CollageFragment27 collageFragment, View view) {
         this.owner = collageFragment;
-        this.view = view2;
+        this.view = view;
     }
 
     public void run() {
