@@ -300,11 +300,6 @@ public class CollageFragment27 extends Fragment implements CollageListener
         setupPopup();
     }
 
-    // Entry point for the layout task posted from onViewCreated
-    static void access$1200(CollageFragment27 fragment, View view) {
-        fragment.initLayout(view);
-    }
-
     /**
      * The request code i comes back in onActivityResult and decides how the result is applied.
      */

@@ -296,7 +296,7 @@ public class CollageHost extends Fragment implements CollageListener, View.OnTou
     }
 
     // Lets ViewDetachRunnable lay out the collage once the root view is attached.
-    static void access$1200(CollageHost fragment, View view) {
+    static void layoutCollageOf(CollageHost fragment, View view) {
         fragment.layoutCollage(view);
     }
 

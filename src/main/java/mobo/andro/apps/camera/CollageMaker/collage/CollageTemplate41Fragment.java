@@ -433,7 +433,7 @@ public class CollageTemplate41Fragment extends Fragment implements CollageListen
     }
 
     // Lets SecondOwnerLayoutRunnable lay out the collage once the root view is attached.
-    static void access$1200(CollageTemplate41Fragment fragment, View view) {
+    static void layoutGridOf(CollageTemplate41Fragment fragment, View view) {
         fragment.layoutGrid(view);
     }
 

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Holds the fragment and its root view so that CollageFragment9.access$1200 can run later from a
+ * Holds the fragment and its root view so that CollageFragment9.layoutGrid can run later from a
  * queue such as View.post.
  */
 class OwnerLayoutRunnable implements Runnable {

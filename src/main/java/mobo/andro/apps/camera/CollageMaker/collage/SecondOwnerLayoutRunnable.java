@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Holds the fragment and root view so that CollageTemplate41Fragment.access$1200 can run later
+ * Holds the fragment and root view so that CollageTemplate41Fragment.layoutGridOf can run later
  * from a queue such as View.post.
  */
 class SecondOwnerLayoutRunnable implements Runnable {
@@ -16,6 +16,6 @@ class SecondOwnerLayoutRunnable implements Runnable {
     }
 
     public void run() {
-        CollageTemplate41Fragment.access$1200(owner, view);
+        CollageTemplate41Fragment.layoutGridOf(owner, view);
     }
 }

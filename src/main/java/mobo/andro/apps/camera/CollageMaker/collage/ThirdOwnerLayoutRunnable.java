@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Holds the fragment and root view so that CollageFragment10.access$1200 can run later from a
+ * Holds the fragment and root view so that CollageFragment10.layoutPanels can run later from a
  * queue such as View.post.
  */
 class ThirdOwnerLayoutRunnable implements Runnable {

@@ -3,7 +3,7 @@ package mobo.andro.apps.camera.CollageMaker.collage;
 import android.view.View;
 
 /**
- * Defers CollageHost.access$1200 on the captured owner and view until run.
+ * Defers CollageHost.layoutCollageOf on the captured owner and view until run.
  */
 class ViewDetachRunnable implements Runnable {
     final CollageHost owner;
@@ -16,6 +16,6 @@ class ViewDetachRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageHost.access$1200(owner, view);
+        CollageHost.layoutCollageOf(owner, view);
     }
 }
