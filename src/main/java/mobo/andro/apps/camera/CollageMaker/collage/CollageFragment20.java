@@ -423,9 +423,9 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setPadding(int padd) {
+    public void setPadding(int value) {
         // Overwrites the field with pixels. From here on, padding means px, not dp.
-        this.padding = CollageUtils.dpToPx(getActivity(), padd);
+        this.padding = CollageUtils.dpToPx(getActivity(), value);
 
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Sides given padding / 2 meet a neighbour's half margin, so the gap between them comes to
@@ -471,9 +471,9 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
         frame9.setLayoutParams(params9);
         frame10.setLayoutParams(params10);
 
-        // Only the divider thickness is clamped. With padd = 10, the frame gaps use 10 dp but the
+        // Only the divider thickness is clamped. With value = 10, the frame gaps use 10 dp but the
         // dividers are still 20 dp thick.
-        if (padd < 20) {
+        if (value < 20) {
             padding = CollageUtils.dpToPx(getActivity(), 20);
         }
 

@@ -471,10 +471,10 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
      * The flag travels in the arguments Bundle so it is still available when the framework
      * recreates the fragment.
      */
-    public static CollageFragment21 newInstance(boolean forShowOffsOnly) {
+    public static CollageFragment21 newInstance(boolean forShowOffOnly) {
         CollageFragment21 fragment = new CollageFragment21();
         Bundle args = new Bundle();
-        args.putBoolean("forShowOffOnly", forShowOffsOnly);
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
         fragment.setArguments(args);
         return fragment;
     }

@@ -479,11 +479,11 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
      * requires.
      */
     public static CollageFragment22 newInstance(boolean showOffOnly) {
-        CollageFragment22 collageFragment22 = new CollageFragment22();
+        CollageFragment22 fragment = new CollageFragment22();
         Bundle args = new Bundle();
         args.putBoolean("forShowOffOnly", showOffOnly);
-        collageFragment22.setArguments(args);
-        return collageFragment22;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initGestureDetector() {
@@ -543,8 +543,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                     bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryImage(this.selectedView, bitmap);
                     setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (requestCode == 733) {

@@ -96,8 +96,8 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                     selectedBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     storeBitmap(this.selectedView, selectedBitmap);
                     addGLView(this.rootView, (GLFilterImageView) this.selectedView, selectedBitmap);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             // 733: returning from PhotoEditor. Its static result is copied into a mutable bitmap
@@ -329,10 +329,10 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         view.post(new PaddingRunnable());
     }
 
-    public static CollageFragment24 newInstance(boolean z) {
+    public static CollageFragment24 newInstance(boolean forShowOffOnly) {
         CollageFragment24 f = new CollageFragment24();
         Bundle b = new Bundle();
-        b.putBoolean("forShowOffOnly", z);
+        b.putBoolean("forShowOffOnly", forShowOffOnly);
         f.setArguments(b);
         return f;
     }

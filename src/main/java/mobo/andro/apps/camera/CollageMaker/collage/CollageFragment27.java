@@ -116,11 +116,11 @@ public class CollageFragment27 extends Fragment implements CollageListener
     }
 
     @Override
-    public void setCornerRadius(int cR) {
-        cornerRadius = cR;
-        ((RoundCornerFrameLayout)frame1).setCornerRadius(cR);
-        ((RoundCornerFrameLayout)frame2).setCornerRadius(cR);
-        ((RoundCornerFrameLayout)frame3).setCornerRadius(cR);
+    public void setCornerRadius(int value) {
+        cornerRadius = value;
+        ((RoundCornerFrameLayout)frame1).setCornerRadius(value);
+        ((RoundCornerFrameLayout)frame2).setCornerRadius(value);
+        ((RoundCornerFrameLayout)frame3).setCornerRadius(value);
     }
 
     private View selectedView;
@@ -337,10 +337,10 @@ public class CollageFragment27 extends Fragment implements CollageListener
     /**
      * The flag is stored in the arguments because onViewCreated reads it from there.
      */
-    public static CollageFragment27 newInstance(boolean b) {
+    public static CollageFragment27 newInstance(boolean forShowOffOnly) {
         CollageFragment27 collageFragment = new CollageFragment27();
         Bundle args =   new Bundle();
-        args.putBoolean("forShowOffOnly", b);
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
         collageFragment.setArguments(args);
         return collageFragment;
     }
@@ -430,11 +430,11 @@ public class CollageFragment27 extends Fragment implements CollageListener
      * handed out.
      */
     private Bitmap copyBitmapOf(View view) {
-        Bitmap bmp1 = null;
-        if(view == imageView1) bmp1 = ImageGalleryActivity.selectedBitmaps.get(0);
-        if(view == imageView2) bmp1  = ImageGalleryActivity.selectedBitmaps.get(1);
-        if(view == imageView3) bmp1  = ImageGalleryActivity.selectedBitmaps.get(2);
-        return bmp1.copy(bmp1.getConfig(), true);
+        Bitmap bitmap = null;
+        if(view == imageView1) bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
+        if(view == imageView2) bitmap  = ImageGalleryActivity.selectedBitmaps.get(1);
+        if(view == imageView3) bitmap  = ImageGalleryActivity.selectedBitmaps.get(2);
+        return bitmap.copy(bitmap.getConfig(), true);
     }
 
     /**

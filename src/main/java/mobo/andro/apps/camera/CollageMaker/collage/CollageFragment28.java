@@ -398,12 +398,12 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     /**
      * true builds a non-interactive preview with center-cropped images.
      */
-    public static CollageFragment28 newInstance(boolean z) {
-        CollageFragment28 collageFragment28 = new CollageFragment28();
+    public static CollageFragment28 newInstance(boolean forShowOffOnly) {
+        CollageFragment28 fragment = new CollageFragment28();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forShowOffOnly", z);
-        collageFragment28.setArguments(bundle);
-        return collageFragment28;
+        bundle.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void attachGlView(View view, GLFilterImageView glFilterImageView, Bitmap bitmap) {
@@ -501,13 +501,13 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
     }
 
     @Override
-    public void setFilterConfig(String str) {
+    public void setFilterConfig(String filterConfig) {
         // One filter config is shared by all five slots.
-        imageView1.setFilterConfig(str);
-        imageView2.setFilterConfig(str);
-        imageView3.setFilterConfig(str);
-        imageView4.setFilterConfig(str);
-        imageView5.setFilterConfig(str);
+        imageView1.setFilterConfig(filterConfig);
+        imageView2.setFilterConfig(filterConfig);
+        imageView3.setFilterConfig(filterConfig);
+        imageView4.setFilterConfig(filterConfig);
+        imageView5.setFilterConfig(filterConfig);
     }
 
     @Override

@@ -478,9 +478,9 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
      * was passed in.
      */
     @Override
-    public void setPadding(int pixels) {
+    public void setPadding(int value) {
 
-        padding = CollageUtils.dpToPx(getActivity(), pixels);
+        padding = CollageUtils.dpToPx(getActivity(), value);
 
         // Outer edges get the full padding and inner edges get half. Two neighbouring frames
         // therefore leave a full padding gap between them. For example, with padding 10 px,
@@ -517,7 +517,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
         frame7.setLayoutParams(params7);
 
         // dividers never get thinner than 20
-        if (pixels < 20)
+        if (value < 20)
             padding = CollageUtils.dpToPx(getActivity(), 20);
 
         // From here on, padding is the divider thickness. It can be larger than the frame margins
@@ -671,11 +671,11 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
             // selectedView is the slot last touched, as reported by onTouchCallback from its
             // ImageTouchListener.
-            Bitmap b1 = copyBitmapFor(selectedView);
+            Bitmap selectedBitmap = copyBitmapFor(selectedView);
 
             // The editor reads its input from this static field, so the field must be set before
             // the activity starts.
-            PhotoEditor.inputBitmap = b1.copy(b1.getConfig(), true);
+            PhotoEditor.inputBitmap = selectedBitmap.copy(selectedBitmap.getConfig(), true);
 
             Intent intent = new Intent(getActivity(), PhotoEditor.class);
             intent.setAction(Intent.ACTION_MAIN);
@@ -811,11 +811,11 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
             if (requestCode == 733) {
                 Bitmap bitmap = PhotoEditor.outputBitmap;
 
-                Bitmap b2 = bitmap.copy(bitmap.getConfig(), true);
+                Bitmap editedBitmap = bitmap.copy(bitmap.getConfig(), true);
 
-                storeBitmap(selectedView, b2);
+                storeBitmap(selectedView, editedBitmap);
 
-                addGlSurface(rootView, (GLFilterImageView) selectedView, b2);
+                addGlSurface(rootView, (GLFilterImageView) selectedView, editedBitmap);
             }
         }
     }

@@ -71,13 +71,13 @@ private PopupWindow popupWindow;
 int viewIdCounter = 1;
 
 @Override
-public void onActivityResult(int n, int n2, Intent intent) {
-    super.onActivityResult(n, n2, intent);
+public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
     // Cancelled or failed picks change nothing.
-    if (n2 == Activity.RESULT_OK) {
+    if (resultCode == Activity.RESULT_OK) {
         // 533 comes from tapping a tile. The decoded bitmap is written to the tile's index, with
         // empty slots before it held as null.
-        if (n == 533) {
+        if (requestCode == 533) {
             try {
                 Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
@@ -92,7 +92,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
         }
         // 633 comes from the popup's open item. It replaces the tapped tile's slot, so that slot
         // must already exist.
-        if (n == 633) {
+        if (requestCode == 633) {
             try {
                 Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
@@ -104,7 +104,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
                 iOException.printStackTrace();
             }
         }
-        if (n == 733) {
+        if (requestCode == 733) {
             // The editor's result is copied as a mutable bitmap before it is stored for the tile.
             Bitmap bitmap = PhotoEditor.outputBitmap.copy(PhotoEditor.outputBitmap.getConfig(), true);
             this.storeBitmap(this.selectedView, bitmap);
@@ -346,10 +346,10 @@ public void onActivityResult(int n, int n2, Intent intent) {
         view.post(new ApplyPaddingRunnable());
     }
 
-    public static CollageFragment30 newInstance(boolean z) {
+    public static CollageFragment30 newInstance(boolean forShowOffOnly) {
         CollageFragment30 fragment = new CollageFragment30();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forShowOffOnly", z);
+        bundle.putBoolean("forShowOffOnly", forShowOffOnly);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -378,9 +378,9 @@ public void onActivityResult(int n, int n2, Intent intent) {
     }
 
     @Override
-    public void setPadding(int i) {
-        // i is in dp. The padding field is kept in pixels from here on.
-        padding = CollageUtils.dpToPx(getActivity(), i);
+    public void setPadding(int value) {
+        // value is in dp. The padding field is kept in pixels from here on.
+        padding = CollageUtils.dpToPx(getActivity(), value);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges half, so two neighbouring tiles are
         // separated by one full padding. For example, padding 10 gives frame1's bottom 5 plus
@@ -398,7 +398,7 @@ public void onActivityResult(int n, int n2, Intent intent) {
         frame4.setLayoutParams(layoutParams4);
         // Dividers are at least 20dp thick even when the tile gap is smaller, so they stay easy to
         // grab.
-        if (i < 20) {
+        if (value < 20) {
             padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().height = padding;

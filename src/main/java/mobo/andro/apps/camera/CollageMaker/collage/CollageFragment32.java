@@ -74,11 +74,11 @@ public class CollageFragment32 extends Fragment
 
     // Request codes: 533 picks a new image, 633 replaces the selected one, 733 returns from the editor.
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
-            if (i == 533) {
+            if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
@@ -90,7 +90,7 @@ public class CollageFragment32 extends Fragment
                     ex.printStackTrace();
                 }
             }
-            if (i == 633) {
+            if (requestCode == 633) {
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     replaceGalleryBitmap(selectedView, bitmap);
@@ -99,7 +99,7 @@ public class CollageFragment32 extends Fragment
                     ex.printStackTrace();
                 }
             }
-            if (i == 733) {
+            if (requestCode == 733) {
                 bitmap = PhotoEditor.outputBitmap;
                 // The result is copied into a mutable bitmap, so the list never holds the editor's
                 // own instance.
@@ -351,12 +351,12 @@ public class CollageFragment32 extends Fragment
     /**
      * The flag is read back in onViewCreated under the same key.
      */
-    public static CollageFragment32 newInstance(boolean z) {
-        CollageFragment32 collageFragment3 = new CollageFragment32();
+    public static CollageFragment32 newInstance(boolean forShowOffOnly) {
+        CollageFragment32 fragment = new CollageFragment32();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forShowOffOnly", z);
-        collageFragment3.setArguments(bundle);
-        return collageFragment3;
+        bundle.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     int viewIdCounter = 1;
@@ -375,9 +375,9 @@ public class CollageFragment32 extends Fragment
     }
 
     @Override
-    public void setPadding(int i) {
+    public void setPadding(int value) {
         // The argument is in dp, and the field holds the result in px.
-        padding = CollageUtils.dpToPx(getActivity(), i);
+        padding = CollageUtils.dpToPx(getActivity(), value);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         int i2 = padding;
         // Outer edges get the full padding and inner edges get half. Two neighbouring frames
@@ -398,7 +398,7 @@ public class CollageFragment32 extends Fragment
         layoutParams.setMargins(i3 / 2, i3 / 2, i3, i3);
         frame4.setLayoutParams(layoutParams);
         // Dividers keep a minimum touch size.
-        if (i < 20) {
+        if (value < 20) {
             // The check uses the dp argument. From here on, the field holds the divider thickness,
             // not the frame margin.
             padding = CollageUtils.dpToPx(getActivity(), 20);
@@ -415,12 +415,12 @@ public class CollageFragment32 extends Fragment
     }
 
     @Override
-    public void setCornerRadius(int i) {
-        cornerRadius = i;
-        ((RoundCornerFrameLayout) frame1).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame2).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame3).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame4).setCornerRadius(i);
+    public void setCornerRadius(int value) {
+        cornerRadius = value;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(value);
     }
 
     private void createPopupMenu() {
@@ -438,12 +438,12 @@ public class CollageFragment32 extends Fragment
     }
 
     @Override
-    public void setFilterConfig(String str) {
+    public void setFilterConfig(String filterConfig) {
         // All four images always share one filter config and one progress value.
-        image1.setFilterConfig(str);
-        image2.setFilterConfig(str);
-        image3.setFilterConfig(str);
-        image4.setFilterConfig(str);
+        image1.setFilterConfig(filterConfig);
+        image2.setFilterConfig(filterConfig);
+        image3.setFilterConfig(filterConfig);
+        image4.setFilterConfig(filterConfig);
     }
 
     @Override

@@ -289,11 +289,11 @@ public class CollageFragment33
     }
 
     @Override
-    public void setPadding(int maxWidth) {
-        // maxWidth is in dp. Outer edges get the full padding and inner edges half, so two
+    public void setPadding(int value) {
+        // value is in dp. Outer edges get the full padding and inner edges half, so two
         // neighbouring frames leave one full gap. Example: padding 10 px gives frame1 left/top 10
         // and right/bottom 5, and its neighbour adds another 5.
-        padding = CollageUtils.dpToPx(getActivity(), (maxWidth));
+        padding = CollageUtils.dpToPx(getActivity(), (value));
         RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         lparams.setMargins(padding, padding, padding / 2, padding / 2);
         frame1.setLayoutParams(lparams);
@@ -312,7 +312,7 @@ public class CollageFragment33
 
         // Dividers stay at least 20 dp thick even when the gap is thinner. This reassigns the
         // padding field, which from here holds the divider thickness in pixels.
-        padding = (maxWidth < 20) ? CollageUtils.dpToPx(getActivity(), 20) : padding;
+        padding = (value < 20) ? CollageUtils.dpToPx(getActivity(), 20) : padding;
 
         divider1.getLayoutParams().width = padding;
         // Centres the divider on the panel boundary. Example: panel1 is 500 px wide and the

@@ -309,10 +309,10 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
     /**
      * Pass true to show the collage without any editing controls.
      */
-    public static CollageFragment34 newInstance(boolean forShofOffOnly) {
+    public static CollageFragment34 newInstance(boolean forShowOffOnly) {
         CollageFragment34 fragment = new CollageFragment34();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forShowOffOnly", forShofOffOnly);
+        bundle.putBoolean("forShowOffOnly", forShowOffOnly);
         fragment.setArguments(bundle);
         return fragment;
     }

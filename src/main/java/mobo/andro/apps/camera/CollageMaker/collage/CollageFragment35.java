@@ -455,12 +455,12 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
     /**
      * The argument key must match the one read in onViewCreated.
      */
-    public static CollageFragment35 newInstance(boolean z) {
-        CollageFragment35 collageFragment35 = new CollageFragment35();
+    public static CollageFragment35 newInstance(boolean forShowOffOnly) {
+        CollageFragment35 fragment = new CollageFragment35();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("forShowOffOnly", z);
-        collageFragment35.setArguments(bundle);
-        return collageFragment35;
+        bundle.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -483,21 +483,21 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
      * Each frame must be a RoundCornerFrameLayout in the layout, or the cast throws.
      */
     @Override
-    public void setCornerRadius(int i) {
-        cornerRadius = i;
-        ((RoundCornerFrameLayout) frame1).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame2).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame3).setCornerRadius(i);
-        ((RoundCornerFrameLayout) frame4).setCornerRadius(i);
+    public void setCornerRadius(int value) {
+        cornerRadius = value;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(value);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(value);
     }
 
     /**
-     * i is in dp. Inner edges get half the padding, so two neighbouring cells' margins add up to
-     * the full gap. Example: padding 20 px gives margins of 10 + 10.
+     * value is in dp. Inner edges get half the padding, so two neighbouring cells' margins add up
+     * to the full gap. Example: padding 20 px gives margins of 10 + 10.
      */
     @Override
-    public void setPadding(int i) {
-        padding = CollageUtils.dpToPx(getActivity(), i);
+    public void setPadding(int value) {
+        padding = CollageUtils.dpToPx(getActivity(), value);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         layoutParams.setMargins(padding, padding, padding / 2, padding);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) frame2.getLayoutParams();
@@ -514,7 +514,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
 
         // Dividers are kept at least 20 dp thick so they stay easy to grab even when the cell gap
         // is smaller. This overwrites the padding field.
-        if (i < 20) {
+        if (value < 20) {
             padding = CollageUtils.dpToPx(getActivity(), 20);
         }
 

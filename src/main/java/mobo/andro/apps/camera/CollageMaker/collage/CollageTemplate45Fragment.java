@@ -388,11 +388,11 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         rootView.post(new ApplyPaddingRunnable());
     }
 
-    public static CollageTemplate45Fragment newInstance(boolean b) {
+    public static CollageTemplate45Fragment newInstance(boolean forShowOffOnly) {
         CollageTemplate45Fragment fragment = new CollageTemplate45Fragment();
         Bundle args = new Bundle();
         // The key must match the one read in onViewCreated.
-        args.putBoolean("forShowOffOnly", b);
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
         fragment.setArguments(args);
         return fragment;
     }
