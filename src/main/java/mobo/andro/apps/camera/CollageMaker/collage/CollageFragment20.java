@@ -727,7 +727,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                 if (view.getId() == R.id.div1) {
                     // A move is applied only if the divider stays between 0 and panel2's right
                     // edge. Otherwise the event is consumed with no change.
-                    if (!((view.getX() - ((float) deltaX)) + ((float) view.getWidth()) > panel2.getX() + ((float) panel2.getWidth())) && !(view.getX() - ((float) deltaX) < 0.0f)) {
+                    if (!((view.getX() - deltaX) + view.getWidth() > panel2.getX() + panel2.getWidth()) && !(view.getX() - deltaX < 0.0f)) {
                         // panel1 gains exactly what panel2 loses, so their combined width stays
                         // the same. A negative width hides a panel. A width of 0 leaves it
                         // visible.
@@ -752,11 +752,11 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         panel14.getLayoutParams().width = panel2.getLayoutParams().width - panel13.getLayoutParams().width;
                         panel16.getLayoutParams().width = panel2.getLayoutParams().width - panel15.getLayoutParams().width;
 
-                        panel2.setX(panel2.getX() - ((float) deltaX));
+                        panel2.setX(panel2.getX() - deltaX);
                         panel2.requestLayout();
                         panel2.postInvalidate();
 
-                        view.setX(view.getX() - ((float) deltaX));
+                        view.setX(view.getX() - deltaX);
                         view.requestLayout();
                         view.postInvalidate();
 
@@ -764,7 +764,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     }
                 }
                 if (view.getId() == R.id.div2) {
-                    if (!((view.getY() - ((float) deltaY)) + ((float) view.getHeight()) > panel4.getY() + ((float) panel4.getHeight())) && !(view.getY() - ((float) deltaY) < 0.0f)) {
+                    if (!((view.getY() - deltaY) + view.getHeight() > panel4.getY() + panel4.getHeight()) && !(view.getY() - deltaY < 0.0f)) {
                         panel3.getLayoutParams().height -= deltaY;
                         if (panel3.getLayoutParams().height >= 0) {
                             panel3.setVisibility(View.VISIBLE);
@@ -779,8 +779,8 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel4.setY(panel4.getY() - ((float) deltaY));
-                        view.setY(view.getY() - ((float) deltaY));
+                        panel4.setY(panel4.getY() - deltaY);
+                        view.setY(view.getY() - deltaY);
 
                         view.requestLayout();
                         view.postInvalidate();
@@ -792,7 +792,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     // div3 cannot pass below divider4, and div4 and div5 are bounded by their
                     // neighbours in the same way. This keeps the horizontal dividers in their
                     // stacking order.
-                    if (!((view.getY() - ((float) deltaY)) + ((float) view.getHeight()) > this.divider4.getY() + ((float) this.divider4.getHeight())) && !(view.getY() - ((float) deltaY) < 0.0f)) {
+                    if (!((view.getY() - deltaY) + view.getHeight() > this.divider4.getY() + this.divider4.getHeight()) && !(view.getY() - deltaY < 0.0f)) {
                         panel5.getLayoutParams().height -= deltaY;
                         if (panel5.getLayoutParams().height >= 0) {
                             panel5.setVisibility(View.VISIBLE);
@@ -807,14 +807,14 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel6.setY(panel6.getY() - ((float) deltaY));
-                        view.setY(view.getY() - ((float) deltaY));
+                        panel6.setY(panel6.getY() - deltaY);
+                        view.setY(view.getY() - deltaY);
 
                         return true;
                     }
                 }
                 if (view.getId() == R.id.div4) {
-                    if (!((view.getY() - ((float) deltaY)) + ((float) view.getHeight()) > divider5.getY() + ((float) divider5.getHeight())) && !(view.getY() - ((float) deltaY) < divider3.getY())) {
+                    if (!((view.getY() - deltaY) + view.getHeight() > divider5.getY() + divider5.getHeight()) && !(view.getY() - deltaY < divider3.getY())) {
                         panel6.getLayoutParams().height -= deltaY;
                         if (panel6.getLayoutParams().height >= 0) {
                             panel6.setVisibility(View.VISIBLE);
@@ -830,14 +830,14 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
 
                         Log.i("movetest", "rl1 : " + panel1.getLayoutParams().height + "  rl2 : " + panel2.getLayoutParams().height);
 
-                        panel7.setY(panel7.getY() - ((float) deltaY));
-                        view.setY(view.getY() - ((float) deltaY));
+                        panel7.setY(panel7.getY() - deltaY);
+                        view.setY(view.getY() - deltaY);
 
                         return true;
                     }
                 }
                 if (view.getId() == R.id.div5) {
-                    if (!((view.getY() - ((float) deltaY)) + ((float) view.getHeight()) > panel8.getY() + ((float) panel8.getHeight())) && !(view.getY() - ((float) deltaY) < this.divider4.getY())) {
+                    if (!((view.getY() - deltaY) + view.getHeight() > panel8.getY() + panel8.getHeight()) && !(view.getY() - deltaY < this.divider4.getY())) {
                         panel7.getLayoutParams().height -= deltaY;
                         if (panel7.getLayoutParams().height >= 0) {
                             panel7.setVisibility(View.VISIBLE);
@@ -852,8 +852,8 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel8.setY(panel8.getY() - ((float) deltaY));
-                        view.setY(view.getY() - ((float) deltaY));
+                        panel8.setY(panel8.getY() - deltaY);
+                        view.setY(view.getY() - deltaY);
 
                         return true;
                     }
@@ -861,7 +861,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                 if (view.getId() == R.id.div6) {
                     // div6 to div9 each resize only their own pair, bounded by 0 and the right
                     // edge of the pair's right panel.
-                    if (!((view.getX() - ((float) deltaX)) + ((float) view.getWidth()) > panel10.getX() + ((float) panel10.getWidth())) && !(view.getX() - ((float) deltaX) < 0.0f)) {
+                    if (!((view.getX() - deltaX) + view.getWidth() > panel10.getX() + panel10.getWidth()) && !(view.getX() - deltaX < 0.0f)) {
                         panel9.getLayoutParams().width -= deltaX;
                         if (panel9.getLayoutParams().width >= 0) {
                             panel9.setVisibility(View.VISIBLE);
@@ -876,11 +876,11 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel10.setX(panel10.getX() - ((float) deltaX));
+                        panel10.setX(panel10.getX() - deltaX);
                         panel10.requestLayout();
                         panel10.postInvalidate();
 
-                        view.setX(view.getX() - ((float) deltaX));
+                        view.setX(view.getX() - deltaX);
                         view.requestLayout();
                         view.postInvalidate();
 
@@ -888,7 +888,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     }
                 }
                 if (view.getId() == R.id.div7) {
-                    if (!((view.getX() - ((float) deltaX)) + ((float) view.getWidth()) > panel12.getX() + ((float) panel12.getWidth())) && !(view.getX() - ((float) deltaX) < 0.0f)) {
+                    if (!((view.getX() - deltaX) + view.getWidth() > panel12.getX() + panel12.getWidth()) && !(view.getX() - deltaX < 0.0f)) {
                         panel11.getLayoutParams().width -= deltaX;
                         if (panel11.getLayoutParams().width >= 0) {
                             panel11.setVisibility(View.VISIBLE);
@@ -903,11 +903,11 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel12.setX(panel12.getX() - ((float) deltaX));
+                        panel12.setX(panel12.getX() - deltaX);
                         panel12.requestLayout();
                         panel12.postInvalidate();
 
-                        view.setX(view.getX() - ((float) deltaX));
+                        view.setX(view.getX() - deltaX);
                         view.requestLayout();
                         view.postInvalidate();
 
@@ -915,7 +915,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     }
                 }
                 if (view.getId() == R.id.div8) {
-                    if (!((view.getX() - ((float) deltaX)) + ((float) view.getWidth()) > panel14.getX() + ((float) panel14.getWidth())) && !(view.getX() - ((float) deltaX) < 0.0f)) {
+                    if (!((view.getX() - deltaX) + view.getWidth() > panel14.getX() + panel14.getWidth()) && !(view.getX() - deltaX < 0.0f)) {
                         panel13.getLayoutParams().width -= deltaX;
                         if (panel13.getLayoutParams().width >= 0) {
                             panel13.setVisibility(View.VISIBLE);
@@ -928,11 +928,11 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         } else {
                             panel14.setVisibility(View.GONE);
                         }
-                        panel14.setX(panel14.getX() - ((float) deltaX));
+                        panel14.setX(panel14.getX() - deltaX);
                         panel14.requestLayout();
                         panel14.postInvalidate();
 
-                        view.setX(view.getX() - ((float) deltaX));
+                        view.setX(view.getX() - deltaX);
                         view.requestLayout();
                         view.postInvalidate();
 
@@ -940,7 +940,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     }
                 }
                 if (view.getId() == R.id.div9) {
-                    if ((view.getX() - ((float) deltaX)) + ((float) view.getWidth()) <= panel16.getX() + ((float) panel16.getWidth()) && view.getX() - ((float) deltaX) >= 0.0f) {
+                    if ((view.getX() - deltaX) + view.getWidth() <= panel16.getX() + panel16.getWidth() && view.getX() - deltaX >= 0.0f) {
                         panel15.getLayoutParams().width -= deltaX;
                         if (panel15.getLayoutParams().width >= 0) {
                             panel15.setVisibility(View.VISIBLE);
@@ -955,11 +955,11 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                         }
 
 
-                        panel16.setX(panel16.getX() - ((float) deltaX));
+                        panel16.setX(panel16.getX() - deltaX);
                         panel16.requestLayout();
                         panel16.postInvalidate();
 
-                        view.setX(view.getX() - ((float) deltaX));
+                        view.setX(view.getX() - deltaX);
                         view.requestLayout();
                         view.postInvalidate();
 

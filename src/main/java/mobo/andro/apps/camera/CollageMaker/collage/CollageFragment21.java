@@ -367,11 +367,11 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         image5 = (GLFilterImageView) view.findViewById(R.id.img5);
         image6 = (GLFilterImageView) view.findViewById(R.id.img6);
 
-        divider1 = (View) view.findViewById(R.id.div1);
-        divider2 = (View) view.findViewById(R.id.div2);
-        divider3 = (View) view.findViewById(R.id.div3);
-        divider4 = (View) view.findViewById(R.id.div4);
-        divider5 = (View) view.findViewById(R.id.div5);
+        divider1 = view.findViewById(R.id.div1);
+        divider2 = view.findViewById(R.id.div2);
+        divider3 = view.findViewById(R.id.div3);
+        divider4 = view.findViewById(R.id.div4);
+        divider5 = view.findViewById(R.id.div5);
 
         // Only an editable collage gets drag and click listeners, so the dividers and cells stay
         // inert when showOffOnly is set.

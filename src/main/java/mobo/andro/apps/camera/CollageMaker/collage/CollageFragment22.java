@@ -293,10 +293,10 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         this.divider3.getLayoutParams().height = this.padding;
         // Each divider is centred on its boundary: with layout1 600 px wide and a 20 px divider,
         // divider1 sits at x 590 and spans 590 to 610.
-        this.divider1.setX((float) (this.layout1.getWidth() - (this.padding / 2)));
-        this.divider2.setY((float) (this.layout3.getHeight() - (this.padding / 2)));
+        this.divider1.setX(this.layout1.getWidth() - (this.padding / 2));
+        this.divider2.setY(this.layout3.getHeight() - (this.padding / 2));
         // divider3 sits on the bottom edge of layout4, which moves whenever divider2 is dragged.
-        this.divider3.setY((float) ((this.layout4.getY() + ((float) this.layout4.getHeight())) - ((float) (this.padding / 2))));
+        this.divider3.setY((this.layout4.getY() + this.layout4.getHeight()) - this.padding / 2);
     }
 
     /**
@@ -361,7 +361,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                     Log.i("movetest", "tX : " + this.downX + "  x : " + x + "  dx : " + dx);
                     view.bringToFront();
                     // A divider moves only while it stays in bounds
-                    if (view.getId() == R.id.div1 && (view.getX() - ((float) dx)) + ((float) view.getWidth()) <= this.layout2.getX() + ((float) this.layout2.getWidth()) && view.getX() - ((float) dx) >= 0.0f) {
+                    if (view.getId() == R.id.div1 && (view.getX() - dx) + view.getWidth() <= this.layout2.getX() + this.layout2.getWidth() && view.getX() - dx >= 0.0f) {
                         // A layout whose size goes negative is hidden with GONE, but its stored
                         // negative size is kept until a drag brings it back.
                         this.layout1.getLayoutParams().width -= dx;
@@ -377,14 +377,13 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                             this.layout2.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().width + "  rl2 : " + this.layout2.getLayoutParams().width);
-                        RelativeLayout relativeLayout2 = this.layout2;
-                        relativeLayout2.setX(relativeLayout2.getX() - ((float) dx));
+                        this.layout2.setX(this.layout2.getX() - dx);
                         this.layout2.requestLayout();
                         this.layout2.postInvalidate();
-                        view.setX(view.getX() - ((float) dx));
+                        view.setX(view.getX() - dx);
                         view.requestLayout();
                         view.postInvalidate();
-                    } else if (view.getId() == R.id.div2 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.divider3.getY() + ((float) this.divider3.getHeight()) && view.getY() - ((float) dy) >= 0.0f) {
+                    } else if (view.getId() == R.id.div2 && (view.getY() - dy) + view.getHeight() <= this.divider3.getY() + this.divider3.getHeight() && view.getY() - dy >= 0.0f) {
                         this.layout3.getLayoutParams().height -= dy;
                         if (this.layout3.getLayoutParams().height >= 0) {
                             this.layout3.setVisibility(View.VISIBLE);
@@ -398,13 +397,12 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                             this.layout4.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
-                        RelativeLayout relativeLayout = this.layout4;
                         // Only layout4 is shifted; layout3 keeps its top and only changes height.
-                        relativeLayout.setY(relativeLayout.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        this.layout4.setY(this.layout4.getY() - dy);
+                        view.setY(view.getY() - dy);
                         view.requestLayout();
                         view.postInvalidate();
-                    } else if (view.getId() == R.id.div3 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.layout5.getY() + ((float) this.layout5.getHeight()) && view.getY() - ((float) dy) >= this.divider2.getY()) {
+                    } else if (view.getId() == R.id.div3 && (view.getY() - dy) + view.getHeight() <= this.layout5.getY() + this.layout5.getHeight() && view.getY() - dy >= this.divider2.getY()) {
                         this.layout4.getLayoutParams().height -= dy;
                         if (this.layout4.getLayoutParams().height >= 0) {
                             this.layout4.setVisibility(View.VISIBLE);
@@ -418,9 +416,8 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                             this.layout5.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
-                        RelativeLayout relativeLayout4 = this.layout5;
-                        relativeLayout4.setY(relativeLayout4.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        this.layout5.setY(this.layout5.getY() - dy);
+                        view.setY(view.getY() - dy);
                         view.requestLayout();
                         view.postInvalidate();
                     }
@@ -612,11 +609,11 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         view.findViewById(R.id.main_rel).getLayoutParams().height = MainActivity.collageSize;
         view.findViewById(R.id.main_rel).invalidate();
         CollageUtils.setViewBounds(this.layout1, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(this.layout2, (float) Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(this.layout2, Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
         // layout3 to layout5 sit at y 0, Dimens.thirdSize and twice Dimens.thirdSize.
         CollageUtils.setViewBounds(this.layout3, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(this.layout4, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(this.layout5, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(this.layout4, 0.0f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(this.layout5, 0.0f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
         // setPadding reads layout sizes to place the dividers, so it is posted rather than called
         // directly here.
         view.post(new RefreshRunnable());

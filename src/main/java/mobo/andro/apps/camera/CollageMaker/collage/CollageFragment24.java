@@ -171,20 +171,18 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                 // Rows 1 and 2 are resized only when div1 is dragged within bounds. Its top must
                 // stay at or below 0, and its bottom must not pass divider2's bottom. Other drags go
                 // to the next test.
-                if (view.getId() != R.id.div1 || (view.getY() - ((float) dy)) + ((float) view.getHeight()) > this.divider2.getY() + ((float) this.divider2.getHeight()) || view.getY() - ((float) dy) < 0.0f) {
+                if (view.getId() != R.id.div1 || (view.getY() - dy) + view.getHeight() > this.divider2.getY() + this.divider2.getHeight() || view.getY() - dy < 0.0f) {
                     // An in-bounds div2 drag resizes the second and third rows, an in-bounds div3 drag the third and fourth
-                    if (view.getId() == R.id.div2 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.divider3.getY() + ((float) this.divider3.getHeight()) && view.getY() - ((float) dy) >= this.divider1.getY()) {
-                        ViewGroup.LayoutParams layoutParams = this.layout2.getLayoutParams();
+                    if (view.getId() == R.id.div2 && (view.getY() - dy) + view.getHeight() <= this.divider3.getY() + this.divider3.getHeight() && view.getY() - dy >= this.divider1.getY()) {
                         // The two rows change by opposite amounts, so their combined height stays
                         // fixed. A row whose height goes negative is hidden; zero stays visible.
-                        layoutParams.height -= dy;
+                        this.layout2.getLayoutParams().height -= dy;
                         if (this.layout2.getLayoutParams().height >= 0) {
                             this.layout2.setVisibility(View.VISIBLE);
                         } else {
                             this.layout2.setVisibility(View.GONE);
                         }
-                        layoutParams = this.layout3.getLayoutParams();
-                        layoutParams.height += dy;
+                        this.layout3.getLayoutParams().height += dy;
                         if (this.layout3.getLayoutParams().height >= 0) {
                             this.layout3.setVisibility(View.VISIBLE);
                         } else {
@@ -194,45 +192,41 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                         // Shifting the lower row up by dy, as its height grows by dy, keeps its
                         // bottom edge fixed. Example: dy=10 makes row 2 10px shorter and row 3
                         // 10px taller, starting 10px higher.
-                        this.layout3.setY(this.layout3.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
-                    } else if (view.getId() == R.id.div3 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.layout4.getY() + ((float) this.layout4.getHeight()) && view.getY() - ((float) dy) >= this.divider2.getY()) {
-                        ViewGroup.LayoutParams layoutParams = this.layout3.getLayoutParams();
-                        layoutParams.height -= dy;
+                        this.layout3.setY(this.layout3.getY() - dy);
+                        view.setY(view.getY() - dy);
+                    } else if (view.getId() == R.id.div3 && (view.getY() - dy) + view.getHeight() <= this.layout4.getY() + this.layout4.getHeight() && view.getY() - dy >= this.divider2.getY()) {
+                        this.layout3.getLayoutParams().height -= dy;
                         if (this.layout3.getLayoutParams().height >= 0) {
                             this.layout3.setVisibility(View.VISIBLE);
                         } else {
                             this.layout3.setVisibility(View.GONE);
                         }
-                        layoutParams = this.layout4.getLayoutParams();
-                        layoutParams.height += dy;
+                        this.layout4.getLayoutParams().height += dy;
                         if (this.layout4.getLayoutParams().height >= 0) {
                             this.layout4.setVisibility(View.VISIBLE);
                         } else {
                             this.layout4.setVisibility(View.GONE);
                         }
                         Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
-                        this.layout4.setY(this.layout4.getY() - ((float) dy));
-                        view.setY(view.getY() - ((float) dy));
+                        this.layout4.setY(this.layout4.getY() - dy);
+                        view.setY(view.getY() - dy);
                     }
                 } else {
-                    ViewGroup.LayoutParams layoutParams = this.layout1.getLayoutParams();
-                    layoutParams.height -= dy;
+                    this.layout1.getLayoutParams().height -= dy;
                     if (this.layout1.getLayoutParams().height >= 0) {
                         this.layout1.setVisibility(View.VISIBLE);
                     } else {
                         this.layout1.setVisibility(View.GONE);
                     }
-                    layoutParams = this.layout2.getLayoutParams();
-                    layoutParams.height += dy;
+                    this.layout2.getLayoutParams().height += dy;
                     if (this.layout2.getLayoutParams().height >= 0) {
                         this.layout2.setVisibility(View.VISIBLE);
                     } else {
                         this.layout2.setVisibility(View.GONE);
                     }
                     Log.i("movetest", "rl1 : " + this.layout1.getLayoutParams().height + "  rl2 : " + this.layout2.getLayoutParams().height);
-                    this.layout2.setY(this.layout2.getY() - ((float) dy));
-                    view.setY(view.getY() - ((float) dy));
+                    this.layout2.setY(this.layout2.getY() - dy);
+                    view.setY(view.getY() - dy);
                 }
                 // Every event is consumed so the divider keeps receiving the move stream.
                 return true;
@@ -387,7 +381,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         this.divider3.getLayoutParams().height = this.padding;
         // Each divider is centred on its row boundary. Example: a row ending at 250 with a 20px
         // divider puts the divider at 240 to 260.
-        this.divider1.setY((float) (this.layout1.getHeight() - (this.padding / 2)));
+        this.divider1.setY(this.layout1.getHeight() - (this.padding / 2));
         this.divider2.setY(this.layout2.getY() + this.layout2.getHeight() - (this.padding / 2));
         this.divider3.setY(this.layout3.getY() + this.layout3.getHeight() - (this.padding / 2));
     }

@@ -448,13 +448,13 @@ public class CollageFragment25 extends Fragment implements
         photoView6 = (GLFilterImageView) view.findViewById(R.id.img6);
         photoView7 = (GLFilterImageView) view.findViewById(R.id.img7);
         photoView8 = (GLFilterImageView) view.findViewById(R.id.img8);
-        divider1 = (View) view.findViewById(R.id.div1);
-        divider2 = (View) view.findViewById(R.id.div2);
-        divider3 = (View) view.findViewById(R.id.div3);
-        divider4 = (View) view.findViewById(R.id.div4);
-        divider5 = (View) view.findViewById(R.id.div5);
-        divider6 = (View) view.findViewById(R.id.div6);
-        divider7 = (View) view.findViewById(R.id.div7);
+        divider1 = view.findViewById(R.id.div1);
+        divider2 = view.findViewById(R.id.div2);
+        divider3 = view.findViewById(R.id.div3);
+        divider4 = view.findViewById(R.id.div4);
+        divider5 = view.findViewById(R.id.div5);
+        divider6 = view.findViewById(R.id.div6);
+        divider7 = view.findViewById(R.id.div7);
 
         if (!showOffOnly) {
             divider1.setOnTouchListener(this);

@@ -446,15 +446,15 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
         // Three columns sit at x = 0, columnWidth and 2 × columnWidth. Each pair of panels below
         // is stacked at y = 0 and halfHeight.
         CollageUtils.setViewBounds(leftPanel,0,0,Dimens.thirdSize,Dimens.fullSize); //left panel
-        CollageUtils.setViewBounds(midLeftPanel, (float)Dimens.thirdSize, 0, Dimens.thirdSize,Dimens.fullSize);
-        CollageUtils.setViewBounds(rightPanel, (float)(Dimens.thirdSize * 2), 0,Dimens.thirdSize,Dimens.fullSize);
+        CollageUtils.setViewBounds(midLeftPanel, Dimens.thirdSize, 0, Dimens.thirdSize,Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, Dimens.thirdSize * 2, 0,Dimens.thirdSize,Dimens.fullSize);
 
         CollageUtils.setViewBounds(topLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setViewBounds(midTopPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(midTopPanel, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
         CollageUtils.setViewBounds(centerTopPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setViewBounds(centerBottomPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(centerBottomPanel, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
         CollageUtils.setViewBounds(bottomLeftPanel, 0, 0,Dimens.fullSize,Dimens.halfSize);
-        CollageUtils.setViewBounds(bottomPanel, 0, (float)Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
+        CollageUtils.setViewBounds(bottomPanel, 0, Dimens.halfSize, Dimens.fullSize,Dimens.halfSize);
 
         // Posted again so applyPadding runs after the panels above have been laid out.
         // applyPadding places the dividers from panel getWidth/getHeight, which are only valid

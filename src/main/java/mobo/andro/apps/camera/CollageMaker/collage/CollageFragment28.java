@@ -165,7 +165,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                     view.bringToFront();
                     if (view.getId() == R.id.div1) {
                         // div1 may not go above the container top or past div2's bottom edge.
-                        if (!((view.getY() - ((float) dy)) + ((float) view.getHeight()) > divider2.getY() + ((float) divider2.getHeight())) && view.getY() - ((float) dy) >= 0.0f) {
+                        if (!((view.getY() - dy) + view.getHeight() > divider2.getY() + divider2.getHeight()) && view.getY() - dy >= 0.0f) {
                             // Top shrinks by dy while middle grows by dy, so their sum stays
                             // constant. Example: dy -5 gives top +5, middle -5, and middle y +5,
                             // which keeps middle's bottom edge in place.
@@ -188,8 +188,8 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                             sb.append("  rl2 : ");
                             sb.append(middlePanel.getLayoutParams().height);
                             Log.i("movetest", sb.toString());
-                            middlePanel.setY(middlePanel.getY() - ((float) dy));
-                            view.setY(view.getY() - ((float) dy));
+                            middlePanel.setY(middlePanel.getY() - dy);
+                            view.setY(view.getY() - dy);
                             // Needed so the changed layout params take effect.
                             view.requestLayout();
                             view.postInvalidate();
@@ -198,7 +198,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                     }
                     if (view.getId() == R.id.div2) {
                         // div2 stays between div1's top and the lower panel's bottom edge.
-                        if (!((view.getY() - ((float) dy)) + ((float) view.getHeight()) > lowerPanel.getY() + ((float) lowerPanel.getHeight())) && view.getY() - ((float) dy) >= divider1.getY()) {
+                        if (!((view.getY() - dy) + view.getHeight() > lowerPanel.getY() + lowerPanel.getHeight()) && view.getY() - dy >= divider1.getY()) {
                             middlePanel.getLayoutParams().height -= dy;
                             if (middlePanel.getLayoutParams().height >= 0) {
                                 middlePanel.setVisibility(View.VISIBLE);
@@ -211,14 +211,9 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                             } else {
                                 lowerPanel.setVisibility(View.GONE);
                             }
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("rl1 : ");
-                            sb2.append(topPanel.getLayoutParams().height);
-                            sb2.append("  rl2 : ");
-                            sb2.append(middlePanel.getLayoutParams().height);
-                            Log.i("movetest", sb2.toString());
-                            lowerPanel.setY(lowerPanel.getY() - ((float) dy));
-                            view.setY(view.getY() - ((float) dy));
+                            Log.i("movetest", "rl1 : " + topPanel.getLayoutParams().height + "  rl2 : " + middlePanel.getLayoutParams().height);
+                            lowerPanel.setY(lowerPanel.getY() - dy);
+                            view.setY(view.getY() - dy);
                             view.requestLayout();
                             view.postInvalidate();
                             return true;
@@ -226,7 +221,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                     }
                     // div4 stays right of div3 and inside the right panel's right edge. Center and
                     // right widths trade dx the same way the rows trade dy.
-                    if (view.getId() == R.id.div4 && view.getX() - ((float) dx) + ((float) view.getWidth()) <= rightPanel.getX() + ((float) rightPanel.getWidth()) && view.getX() - ((float) dx) >= divider3.getX()) {
+                    if (view.getId() == R.id.div4 && view.getX() - dx + view.getWidth() <= rightPanel.getX() + rightPanel.getWidth() && view.getX() - dx >= divider3.getX()) {
                         centerPanel.getLayoutParams().width -= dx;
                         if (centerPanel.getLayoutParams().width >= 0) {
                             centerPanel.setVisibility(View.VISIBLE);
@@ -239,15 +234,15 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                         } else {
                             rightPanel.setVisibility(View.GONE);
                         }
-                        rightPanel.setX(rightPanel.getX() - ((float) dx));
-                        view.setX(view.getX() - ((float) dx));
+                        rightPanel.setX(rightPanel.getX() - dx);
+                        view.setX(view.getX() - dx);
                         view.requestLayout();
                         view.postInvalidate();
                         return true;
                     }
                     // Only div3 gets here to move, and it stays inside the container's left edge and
                     // div4's right edge. It resizes the left and center panels
-                    if (view.getId() != R.id.div3 || view.getX() - ((float) dx) < 0.0f || view.getX() - ((float) dx) + ((float) view.getWidth()) > divider4.getX() + ((float) divider4.getWidth())) {
+                    if (view.getId() != R.id.div3 || view.getX() - dx < 0.0f || view.getX() - dx + view.getWidth() > divider4.getX() + divider4.getWidth()) {
                         return true;
                     }
                     leftPanel.getLayoutParams().width -= dx;
@@ -262,16 +257,11 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                     } else {
                         centerPanel.setVisibility(View.GONE);
                     }
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("rl1 : ");
-                    sb3.append(topPanel.getLayoutParams().width);
-                    sb3.append("  rl2 : ");
-                    sb3.append(middlePanel.getLayoutParams().width);
-                    Log.i("movetest", sb3.toString());
+                    Log.i("movetest", "rl1 : " + topPanel.getLayoutParams().width + "  rl2 : " + middlePanel.getLayoutParams().width);
                     // Moving center by -dx keeps its right edge fixed while its left edge follows
                     // the divider.
-                    centerPanel.setX(centerPanel.getX() - ((float) dx));
-                    view.setX(view.getX() - ((float) dx));
+                    centerPanel.setX(centerPanel.getX() - dx);
+                    view.setX(view.getX() - dx);
                 }
             } else {
                 // ACTION_UP removes the drag highlight set on ACTION_DOWN.
@@ -385,11 +375,11 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         // Rows and columns each split the square into thirds. Example: fullSize 900 and thirdSize
         // 300 give rows at y 0, 300 and 600.
         CollageUtils.setViewBounds(topPanel, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(middlePanel, 0.0f, (float) Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(lowerPanel, 0.0f, (float) (Dimens.thirdSize * 2), Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(middlePanel, 0.0f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(lowerPanel, 0.0f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
         CollageUtils.setViewBounds(leftPanel, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(centerPanel, (float) Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(rightPanel, (float) (Dimens.thirdSize * 2), 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(centerPanel, Dimens.thirdSize, 0.0f, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(rightPanel, Dimens.thirdSize * 2, 0.0f, Dimens.thirdSize, Dimens.fullSize);
         // Posted because applyPadding reads panel getWidth and getHeight, which only reflect the
         // new sizes after a layout pass.
         view.post(new PaddingRunnable());
@@ -467,10 +457,10 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         divider4.getLayoutParams().width = padding;
         // Each divider is centred on its panel boundary. Example: top height 300 and thickness 20
         // put div1 at y 290.
-        divider1.setY((float) (topPanel.getHeight() - (padding / 2)));
-        divider2.setY((middlePanel.getY() + ((float) middlePanel.getHeight())) - ((float) (padding / 2)));
-        divider3.setX((float) (leftPanel.getWidth() - (padding / 2)));
-        divider4.setX((centerPanel.getX() + ((float) centerPanel.getWidth())) - ((float) (padding / 2)));
+        divider1.setY(topPanel.getHeight() - (padding / 2));
+        divider2.setY((middlePanel.getY() + middlePanel.getHeight()) - padding / 2);
+        divider3.setX(leftPanel.getWidth() - (padding / 2));
+        divider4.setX((centerPanel.getX() + centerPanel.getWidth()) - padding / 2);
     }
 
     @Override

@@ -173,7 +173,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 view.bringToFront();
                 // Divider 1 may move only between the top (y >= 0) and row2's bottom edge. Outside
                 // that range the move is ignored but still consumed.
-                if (view.getId() == R.id.div1 && (view.getY() - ((float) dy)) + ((float) view.getHeight()) <= this.row2.getY() + ((float) this.row2.getHeight()) && view.getY() - ((float) dy) >= 0.0f) {
+                if (view.getId() == R.id.div1 && (view.getY() - dy) + view.getHeight() <= this.row2.getY() + this.row2.getHeight() && view.getY() - dy >= 0.0f) {
                     // row1 shrinks by exactly what row2 grows, so their total height stays the
                     // same. For example, with dy = 10, heights 500/500 become 490/510 and row2
                     // moves up 10.
@@ -194,15 +194,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                             "rl1 : " + this.row1.getLayoutParams().height + "  rl2 : " + this.row2.getLayoutParams().height);
                     // row2 is shifted as well as resized so its bottom edge stays put while its
                     // top follows the divider.
-                    this.row2.setY(this.row2.getY() - ((float) dy));
-                    view.setY(view.getY() - ((float) dy));
+                    this.row2.setY(this.row2.getY() - dy);
+                    view.setY(view.getY() - dy);
                     view.requestLayout();
                     view.postInvalidate();
                     return true;
                 }
                 // Divider 3 stays between divider 2's x and row5's right edge. row4 and row5 trade
                 // width the same way rows 1 and 2 trade height.
-                if (view.getId() == R.id.div3 && (view.getX() - ((float) dx)) + ((float) view.getWidth()) <= this.row5.getX() + ((float) this.row5.getWidth()) && view.getX() - ((float) dx) >= divider2.getX()) {
+                if (view.getId() == R.id.div3 && (view.getX() - dx) + view.getWidth() <= this.row5.getX() + this.row5.getWidth() && view.getX() - dx >= divider2.getX()) {
                     this.row4.getLayoutParams().width = this.row4.getLayoutParams().width - dx;
                     if (this.row4.getLayoutParams().width >= 0) {
                         this.row4.setVisibility(View.VISIBLE);
@@ -215,15 +215,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                     } else {
                         this.row5.setVisibility(View.GONE);
                     }
-                    this.row5.setX(this.row5.getX() - ((float) dx));
-                    view.setX(view.getX() - ((float) dx));
+                    this.row5.setX(this.row5.getX() - dx);
+                    view.setX(view.getX() - dx);
                     view.requestLayout();
                     view.postInvalidate();
                     return true;
                 }
                 // Divider 2 stays between x = 0 and divider 3's right edge. Any other view or an
                 // out-of-range move is consumed with no change.
-                if (view.getId() != R.id.div2 || (view.getX() - ((float) dx)) + ((float) view.getWidth()) > divider3.getX() + ((float) divider3.getWidth()) || view.getX() - ((float) dx) < 0.0f) {
+                if (view.getId() != R.id.div2 || (view.getX() - dx) + view.getWidth() > divider3.getX() + divider3.getWidth() || view.getX() - dx < 0.0f) {
                     return true;
                 }
                 this.row3.getLayoutParams().width = this.row3.getLayoutParams().width - dx;
@@ -240,8 +240,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 }
                 Log.i("movetest",
                         "rl1 : " + this.row1.getLayoutParams().width + "  rl2 : " + this.row2.getLayoutParams().width);
-                this.row4.setX(this.row4.getX() - ((float) dx));
-                view.setX(view.getX() - ((float) dx));
+                this.row4.setX(this.row4.getX() - dx);
+                view.setX(view.getX() - dx);
                 break;
             default:
                 break;
@@ -337,10 +337,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         layout.getLayoutParams().height = MainActivity.collageSize;
         layout.invalidate();
         CollageUtils.setViewBounds(row1, 0.0f, 0.0f, Dimens.fullSize, Dimens.halfSize);
-        CollageUtils.setViewBounds(row2, 0.0f, (float) Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
+        CollageUtils.setViewBounds(row2, 0.0f, Dimens.halfSize, Dimens.fullSize, Dimens.halfSize);
         CollageUtils.setViewBounds(row3, 0.0f, 0.0f, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(row4, (float) Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
-        CollageUtils.setViewBounds(row5, (float) (Dimens.thirdSize * 2), 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row4, Dimens.thirdSize, 0, Dimens.thirdSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(row5, Dimens.thirdSize * 2, 0, Dimens.thirdSize, Dimens.fullSize);
         // Posted so that applyPadding, which reads row widths and heights, runs after this layout
         // has been applied.
         view.post(new ApplyPaddingRunnable());
@@ -406,9 +406,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         divider3.getLayoutParams().width = padding;
         // Each divider is centred on its seam. For example, row1 height 500 and padding 40 put
         // divider1 at y 480.
-        divider1.setY((float) (row1.getHeight() - (padding / 2)));
-        divider2.setX((float) (row3.getWidth() - (padding / 2)));
-        divider3.setX(row4.getX() + ((float) row4.getWidth()) - ((float) (padding / 2)));
+        divider1.setY(row1.getHeight() - (padding / 2));
+        divider2.setX(row3.getWidth() - (padding / 2));
+        divider3.setX(row4.getX() + row4.getWidth() - padding / 2);
     }
 
     private void initPopupWindow() {

@@ -379,23 +379,19 @@ public class CollageFragment32 extends Fragment
         // The argument is in dp, and the field holds the result in px.
         padding = CollageUtils.dpToPx(getActivity(), value);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
-        int i2 = padding;
         // Outer edges get the full padding and inner edges get half. Two neighbouring frames
         // therefore leave one full gap. With padding 10, frame1 gets left 10, top 10, right 5 and
         // bottom 5, and frame2 adds its own left 5.
-        layoutParams.setMargins(i2, i2, i2 / 2, i2 / 2);
+        layoutParams.setMargins(padding, padding, padding / 2, padding / 2);
         frame1.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) frame2.getLayoutParams();
-        i2 = padding;
-        layoutParams.setMargins(i2 / 2, i2, i2, i2 / 2);
+        layoutParams.setMargins(padding / 2, padding, padding, padding / 2);
         frame2.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) frame3.getLayoutParams();
-        int i3 = padding;
-        layoutParams.setMargins(i3, i3 / 2, i3 / 2, i3);
+        layoutParams.setMargins(padding, padding / 2, padding / 2, padding);
         frame3.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) frame4.getLayoutParams();
-        i3 = padding;
-        layoutParams.setMargins(i3 / 2, i3 / 2, i3, i3);
+        layoutParams.setMargins(padding / 2, padding / 2, padding, padding);
         frame4.setLayoutParams(layoutParams);
         // Dividers keep a minimum touch size.
         if (value < 20) {
@@ -406,11 +402,11 @@ public class CollageFragment32 extends Fragment
         divider1.getLayoutParams().height = padding;
         // The divider is centred on the row edge. With row1 height 500 and padding 20, it covers
         // 490 to 510.
-        divider1.setY((float) (row1.getHeight() - (padding / 2)));
+        divider1.setY(row1.getHeight() - (padding / 2));
         divider2.getLayoutParams().width = padding;
-        divider2.setX((float) (row3.getWidth() - (padding / 2)));
+        divider2.setX(row3.getWidth() - (padding / 2));
         divider3.getLayoutParams().width = padding;
-        divider3.setX((float) (row5.getWidth() - (padding / 2)));
+        divider3.setX(row5.getWidth() - (padding / 2));
 
     }
 

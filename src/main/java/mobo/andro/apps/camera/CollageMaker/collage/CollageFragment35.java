@@ -438,14 +438,11 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         relativeLayout.getLayoutParams().height = MainActivity.collageSize;
         relativeLayout.invalidate();
         CollageUtils.setViewBounds(layout1, 0.0f, 0.0f, Dimens.halfSize, Dimens.fullSize);
-        RelativeLayout relativeLayout2 = layout2;
-        CollageUtils.setViewBounds(relativeLayout2, (float) Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
+        CollageUtils.setViewBounds(layout2, Dimens.halfSize, 0.0f, Dimens.halfSize, Dimens.fullSize);
 
-        float f = 0;
-        float f2 = 0;
-        CollageUtils.setViewBounds(layout3, f, f2, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(layout4, f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
-        CollageUtils.setViewBounds(layout5, f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout3, 0.0f, 0.0f, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout4, 0.0f, Dimens.thirdSize, Dimens.fullSize, Dimens.thirdSize);
+        CollageUtils.setViewBounds(layout5, 0.0f, Dimens.thirdSize * 2, Dimens.fullSize, Dimens.thirdSize);
 
         // Posted because setPadding places the dividers from layout widths and heights, so it runs
         // after this call rather than inline.
@@ -472,7 +469,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
             ImageGLSurfaceView imageGLSurfaceView = new ImageGLSurfaceView(getActivity());
             // Clock plus counter keeps ids distinct for surfaces made in the same millisecond. The
             // long is cut to int.
-            imageGLSurfaceView.setId((int) (System.currentTimeMillis() + ((long) viewIdCounter)));
+            imageGLSurfaceView.setId((int) (System.currentTimeMillis() + viewIdCounter));
             viewIdCounter++;
             imageGLSurfaceView.setSurfaceCreatedCallback(new ImageFilterCallbackAlt(this, glFilterImageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);

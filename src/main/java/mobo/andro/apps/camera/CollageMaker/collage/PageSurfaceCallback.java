@@ -53,12 +53,12 @@ class PageSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             filterView.getLayoutParams().width = bestSize[0];
             filterView.getLayoutParams().height = bestSize[1];
 
-            float scaleX = (float) width / (float) bestSize[0];
-            float scaleY = (float) height / (float) bestSize[1];
+            float scaleX = (float) width / bestSize[0];
+            float scaleY = (float) height / bestSize[1];
 
             // Takes the larger ratio so the tile covers the parent. For example, a 400x300 parent
             // with bestSize 400x200 gives a scale of 1.5.
-            float s = (scaleX > scaleY) ? (float) width / (float) bestSize[0] : (float) height / (float) bestSize[1];
+            float s = (scaleX > scaleY) ? (float) width / bestSize[0] : (float) height / bestSize[1];
             filterView.setScaleX(s);
             filterView.setScaleY(s);
         }

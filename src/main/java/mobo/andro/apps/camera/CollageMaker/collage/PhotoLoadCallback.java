@@ -41,26 +41,22 @@ class PhotoLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
         @Override
         public void run() {
-            PhotoLoadCallback callback2 = PhotoLoadCallback.this;
-            callback2.filterView.setImageGLSurfaceView(callback2.glView);
-            PhotoLoadCallback callback3 = PhotoLoadCallback.this;
-            callback3.filterView.setGLBitmap(callback3.bitmap);
-            PhotoLoadCallback callback4 = PhotoLoadCallback.this;
+            filterView.setImageGLSurfaceView(glView);
+            filterView.setGLBitmap(bitmap);
             // Every panel takes the filter currently set on the fragment's photoSlot1.
-            callback4.filterView.setFilterConfig(callback4.owner.photoSlot1.getmCurConfig());
+            filterView.setFilterConfig(owner.photoSlot1.getmCurConfig());
             FrameLayout parent = (FrameLayout) PhotoLoadCallback.this.filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
             // The parent must already be laid out; before that its size reads as 0.
             int[] sizes = CollageUtils.computeFitSize(PhotoLoadCallback.this.bitmap.getWidth(), PhotoLoadCallback.this.bitmap.getHeight(), width, height);
-            PhotoLoadCallback callback5 = PhotoLoadCallback.this;
-            callback5.filterView.setImageBitmap(callback5.bitmap);
+            filterView.setImageBitmap(bitmap);
             PhotoLoadCallback.this.filterView.getLayoutParams().width = sizes[0];
             PhotoLoadCallback.this.filterView.getLayoutParams().height = sizes[1];
             // Scaling both axes by the larger ratio makes the view cover the parent both ways.
             // Example: parent 600x400, fitted 300x400: rx 2.0, ry 1.0, scale 2.0.
-            float rx = ((float) width) / ((float) sizes[0]);
-            float ry = ((float) height) / ((float) sizes[1]);
+            float rx = ((float) width) / sizes[0];
+            float ry = ((float) height) / sizes[1];
             float scale = rx;
             if (!(rx > ry)) {
                 scale = ry;

@@ -55,7 +55,7 @@ class SecondBitmapSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCreated
             SecondBitmapSurfaceCallback.this.filterView.getLayoutParams().height = wh[1];
             // The larger ratio is used so the view covers the parent in both directions: a 400x300
             // parent with wh 400x200 gives max(1.0, 1.5) = 1.5.
-            float scale = ((float) w) / ((float) wh[0]) > ((float) h) / ((float) wh[1]) ? ((float) w) / ((float) wh[0]) : ((float) h) / ((float) wh[1]);
+            float scale = ((float) w) / wh[0] > ((float) h) / wh[1] ? ((float) w) / wh[0] : ((float) h) / wh[1];
             SecondBitmapSurfaceCallback.this.filterView.setScaleX(scale);
             SecondBitmapSurfaceCallback.this.filterView.setScaleY(scale);
         }

@@ -43,13 +43,13 @@ class SecondFilterViewInitializer implements ImageGLSurfaceView.OnSurfaceCreated
             filterView.getLayoutParams().width = size[0];
             filterView.getLayoutParams().height = size[1];
             // Scale by the larger ratio so the view covers its parent
-            if (((float) width) / ((float) size[0]) > ((float) height) / ((float) size[1])) {
-                filterView.setScaleX(((float) width) / ((float) size[0]));
-                filterView.setScaleY(((float) width) / ((float) size[0]));
+            if (((float) width) / size[0] > ((float) height) / size[1]) {
+                filterView.setScaleX(((float) width) / size[0]);
+                filterView.setScaleY(((float) width) / size[0]);
                 return;
             }
-            filterView.setScaleX(((float) height) / ((float) size[1]));
-            filterView.setScaleY(((float) height) / ((float) size[1]));
+            filterView.setScaleX(((float) height) / size[1]);
+            filterView.setScaleY(((float) height) / size[1]);
         }
     }
 }

@@ -55,13 +55,13 @@ class SurfaceReadyCallback3 implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             // The scale is the larger of the two ratios, so the tile covers the parent on both
             // axes. For example, a 400x300 parent with bestSize 400x200 gives ratios 1.0 and 1.5,
             // so the scale is 1.5.
-            float scaleX = (float) width / (float) bestSize[0];
-            float scaleY = (float) height / (float) bestSize[1];
+            float scaleX = (float) width / bestSize[0];
+            float scaleY = (float) height / bestSize[1];
             float scale;
             if (scaleX > scaleY) {
-                scale = (float) width / (float) bestSize[0];
+                scale = (float) width / bestSize[0];
             } else {
-                scale = (float) height / (float) bestSize[1];
+                scale = (float) height / bestSize[1];
             }
             filterView.setScaleX(scale);
             filterView.setScaleY(scale);

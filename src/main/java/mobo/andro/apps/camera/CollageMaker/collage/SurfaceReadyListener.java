@@ -60,10 +60,8 @@ class SurfaceReadyListener implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             view.getLayoutParams().width = size[0];
             view.getLayoutParams().height = size[1];
 
-            float scaleX = width;
-            scaleX = (float) scaleX / ((float) size[0]);
-            float scaleY = height;
-            scaleY = (float) scaleY / ((float) size[1]);
+            float scaleX = (float) width / size[0];
+            float scaleY = (float) height / size[1];
 
             // Takes the larger of the two ratios, so the view covers its frame in both directions.
             // E.g. frame 400x300 with size 400x200 gives 1 and 1.5; scale 1.5 makes 600x300,

@@ -55,7 +55,7 @@ class SurfaceSetupCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             imageView.getLayoutParams().width = fittedRes[0];
             imageView.getLayoutParams().height = fittedRes[1];
             // Scale up so the fitted image covers the whole frame
-            float scaleFactor = ((float) frameW) / ((float) fittedRes[0]) > ((float) frameH) / ((float) fittedRes[1]) ? ((float) frameW) / ((float) fittedRes[0]) : ((float) frameH) / ((float) fittedRes[1]);
+            float scaleFactor = ((float) frameW) / fittedRes[0] > ((float) frameH) / fittedRes[1] ? ((float) frameW) / fittedRes[0] : ((float) frameH) / fittedRes[1];
             // The larger ratio wins. For a 400x400 frame and a 400x300 fit, max(1.0, 1.33) = 1.33,
             // so the height fills and the width overflows the frame.
             imageView.setScaleX(scaleFactor);
