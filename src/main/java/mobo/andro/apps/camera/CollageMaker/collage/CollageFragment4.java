@@ -231,7 +231,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
     }
 
     // Static accessor that lays out the collage inside the given root view.
-    static void access$1200(CollageFragment4 fragment, View view) {
+    static void layoutCollageOf(CollageFragment4 fragment, View view) {
         fragment.layoutCollage(view);
     }
 

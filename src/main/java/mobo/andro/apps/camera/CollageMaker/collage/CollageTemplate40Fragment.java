@@ -433,7 +433,7 @@ public class CollageTemplate40Fragment extends Fragment implements CollageListen
     }
 
     // Lets DeferredViewTask lay out the collage once the root view is attached.
-    static void access$1200(CollageTemplate40Fragment fragment, View view) {
+    static void layoutPanesOf(CollageTemplate40Fragment fragment, View view) {
         fragment.layoutPanes(view);
     }
 

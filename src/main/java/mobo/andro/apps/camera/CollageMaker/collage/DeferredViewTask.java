@@ -16,6 +16,6 @@ class DeferredViewTask implements Runnable {
 
     @Override
     public void run() {
-        CollageTemplate40Fragment.access$1200(owner, view);
+        CollageTemplate40Fragment.layoutPanesOf(owner, view);
     }
 }

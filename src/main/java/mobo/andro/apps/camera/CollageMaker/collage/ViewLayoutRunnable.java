@@ -16,6 +16,6 @@ class ViewLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFragment4.access$1200(fragment, view);
+        CollageFragment4.layoutCollageOf(fragment, view);
     }
 }
