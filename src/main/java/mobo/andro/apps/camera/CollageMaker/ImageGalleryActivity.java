@@ -20,6 +20,13 @@ import java.util.ArrayList;
  */
 public class ImageGalleryActivity extends AppCompatActivity {
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
+
+    /** Grows selectedBitmaps with empty (null) entries until it holds the given index. */
+    public static void padSelectedBitmaps(int index) {
+        while (selectedBitmaps.size() <= index) {
+            selectedBitmaps.add(null);
+        }
+    }
     /** The largest template holds ten pictures. */
     static final int MAX_PICTURES = 10;
     private static final int PICK_IMAGES = 433;

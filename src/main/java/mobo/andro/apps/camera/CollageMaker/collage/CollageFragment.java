@@ -81,7 +81,7 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
                 try {
                     Bitmap img1 = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, img1);
                     showBitmap(img1, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, img1);

@@ -71,8 +71,7 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
                     // as null.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1
                             : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
-                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     showThumbnail(bitmap, (ImageView) selectedView);
                     attachGlView(rootView, ((GLFilterImageView) selectedView), bitmap);

@@ -139,9 +139,7 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
                 // null.
                 int index = selectedView == glImage1 ? 0 : selectedView == glImage2 ? 1
                         : selectedView == glImage3 ? 2 : selectedView == glImage4 ? 3 : 4;
-                while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                    ImageGalleryActivity.selectedBitmaps.add(null);
-                }
+                ImageGalleryActivity.padSelectedBitmaps(index);
                 updateGalleryBitmap(selectedView, bitmap);
                 setupImageView(bitmap, (ImageView) selectedView);
                 addGlView(rootView, (GLFilterImageView) selectedView, bitmap);

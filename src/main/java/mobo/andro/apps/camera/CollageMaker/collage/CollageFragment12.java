@@ -683,9 +683,7 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 							getActivity(), MainActivity.collageSize);
 					int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2
 							: selectedView == image4 ? 3 : selectedView == image5 ? 4 : 5;
-					while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
-						ImageGalleryActivity.selectedBitmaps.add(null);
-					}
+					ImageGalleryActivity.padSelectedBitmaps(slot);
 					replaceGalleryBitmap(selectedView, toPaste);
 
 					bindImageView(toPaste, (ImageView) selectedView);

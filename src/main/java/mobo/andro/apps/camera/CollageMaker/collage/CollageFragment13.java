@@ -91,9 +91,7 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1
                             : selectedView == filterView3 ? 2 : selectedView == filterView4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     setPreviewBitmap(bitmap, (ImageView) selectedView);
                     addFilterSurface(rootView, (GLFilterImageView) selectedView, bitmap);

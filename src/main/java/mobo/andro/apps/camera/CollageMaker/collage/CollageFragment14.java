@@ -100,7 +100,7 @@ public class CollageFragment14 extends Fragment implements CollageListener, View
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = Arrays.asList(image1, image2, image3, image4, image5, image6).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);

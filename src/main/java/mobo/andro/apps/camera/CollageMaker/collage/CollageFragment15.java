@@ -83,7 +83,7 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
                     // The bitmap is stored at the slot's index; lower slots without an image are
                     // held as null.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryImage(selectedView, bitmap);
 
                     setupImageView(bitmap, (ImageView) selectedView);

@@ -368,7 +368,7 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
                     Bitmap mediaImage = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     // Stored at the image's own index; lower indices without an image hold null.
                     int index = selectedView == img1 ? 0 : selectedView == img2 ? 1 : selectedView == img3 ? 2 : selectedView == img4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, mediaImage);
                     bindImage(mediaImage, (ImageView) selectedView);
                     addGlView(this.rootView, (GLFilterImageView) selectedView, mediaImage);

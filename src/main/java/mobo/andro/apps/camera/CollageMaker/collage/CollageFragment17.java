@@ -95,7 +95,7 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
                     // Stored at the cell's list index, as storeBitmap and loadBitmap assume
                     // filterImageN holds list index N-1; lower indices without an image hold null.
                     int index = Arrays.asList(filterImage1, filterImage2, filterImage3, filterImage4, filterImage5, filterImage6, filterImage7, filterImage8, filterImage9, filterImage10).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     // selectedView was set in onClick before the picker opened; it tells which
                     // cell receives this result.

@@ -199,7 +199,7 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
                 try {
                     dest = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == photoView1 ? 0 : selectedView == photoView2 ? 1 : selectedView == photoView3 ? 2 : selectedView == photoView4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryBitmap(selectedView, dest);
                     setupImageView(dest, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, dest);

@@ -79,7 +79,7 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
                 try {
                     Bitmap chosenImage = CollageUtils.decodeScaledBitmap(imageReturnedIntent.getData(), getActivity(), MainActivity.collageSize);
                     int panelIndex = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= panelIndex) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(panelIndex);
                     replaceGalleryImage(selectedView, chosenImage);
                     setThumbnail(chosenImage, (ImageView) selectedView);
                     attachFilterView(rootView, (GLFilterImageView) selectedView, chosenImage);

@@ -93,9 +93,7 @@ public class CollageFragment2 extends Fragment implements
                     // decides which view and list index receive the picture.
                     int index = selectedView == filterImage1 ? 0 : selectedView == filterImage2 ? 1
                             : selectedView == filterImage3 ? 2 : selectedView == filterImage4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bmp);
                     setupImageView(bmp, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);

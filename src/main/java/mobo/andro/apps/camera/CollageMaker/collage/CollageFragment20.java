@@ -101,7 +101,7 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
                     // list index N-1; lower indices without a photo hold null.
                     photoBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = Arrays.asList(photoSlot1, photoSlot2, photoSlot3, photoSlot4, photoSlot5, photoSlot6, photoSlot7, photoSlot8, photoSlot9, photoSlot10).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, photoBitmap);
                     showBitmap(photoBitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, photoBitmap);

@@ -103,7 +103,7 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
                     // A picked image, like a replacement (633), is written at the cell's own index
                     // by storeBitmap; lower indices without an image hold null.
                     int index = Arrays.asList(image1, image2, image3, image4, image5, image6).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bm);
                     showBitmap(bm, (ImageView) selectedView);
                     addGlSurface(view, (GLFilterImageView) selectedView, bm);

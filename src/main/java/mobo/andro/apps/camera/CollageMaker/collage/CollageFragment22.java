@@ -525,7 +525,7 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryImage(this.selectedView, bitmap);
                     setThumbnail(bitmap, (ImageView) this.selectedView);
                     setupGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);

@@ -77,7 +77,7 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
                     // length of the collage.
                     Bitmap originalBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = Arrays.asList(image1, image2, image3, image4, image5, image6, image7, image8).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryBitmap(selectedView, originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);

@@ -81,7 +81,7 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
                 try {
                     selectedBitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(this.selectedView, selectedBitmap);
                     showThumbnail(selectedBitmap, (ImageView) this.selectedView);
                     addGLView(this.rootView, (GLFilterImageView) this.selectedView, selectedBitmap);

@@ -99,7 +99,7 @@ public class CollageFragment25 extends Fragment implements
                     // Stores the bitmap at the slot's own index, so indices stay aligned with
                     // slots; lower slots without an image hold null.
                     int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5, photoView6, photoView7, photoView8).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     updateGalleryBitmap(selectedView, bmp);
                     setBitmapToView(bmp, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bmp);

@@ -227,7 +227,7 @@ public class CollageFragment26 extends Fragment implements CollageListener, View
                     // collage uses.
                     Bitmap b = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5, photoView6).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, b);
                     setupImageView(b,(ImageView)selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,b);

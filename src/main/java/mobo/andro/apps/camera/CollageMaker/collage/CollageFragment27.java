@@ -75,7 +75,7 @@ public class CollageFragment27 extends Fragment implements CollageListener
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(),
                             getActivity(),MainActivity.collageSize);
                     int index = selectedView == imageView1 ? 0 : (selectedView == imageView2 ? 1 : 2);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);

@@ -71,7 +71,7 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Every result adds another GL surface for the slot. Earlier surfaces are not

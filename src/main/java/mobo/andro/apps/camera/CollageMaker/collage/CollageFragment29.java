@@ -781,8 +781,7 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
                     int index = selectedView == filterView1 ? 0 : selectedView == filterView2 ? 1 : selectedView == filterView3 ? 2
                             : selectedView == filterView4 ? 3 : selectedView == filterView5 ? 4 : selectedView == filterView6 ? 5 : 6;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
-                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
 
                     setImage(bitmap, (ImageView) selectedView);

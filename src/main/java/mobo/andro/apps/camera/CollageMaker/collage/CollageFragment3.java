@@ -113,9 +113,7 @@ public class CollageFragment3 extends Fragment implements CollageListener, View.
                     // The bitmap is set at the slot's index; skipped earlier slots are held as null.
                     int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1
                             : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, takenPhoto);
                     setupImageView(takenPhoto, (ImageView) selectedView);
                     addGlView(rootView, ((GLFilterImageView) selectedView), takenPhoto);

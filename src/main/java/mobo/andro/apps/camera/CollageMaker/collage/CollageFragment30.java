@@ -82,7 +82,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), this.getActivity(),
                         MainActivity.collageSize);
                 int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2 : 3;
-                while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                ImageGalleryActivity.padSelectedBitmaps(index);
                 this.storeBitmap(this.selectedView, bitmap);
                 this.showBitmap(bitmap, (ImageView) this.selectedView);
                 this.attachGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);

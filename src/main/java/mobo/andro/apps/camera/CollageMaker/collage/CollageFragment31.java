@@ -89,9 +89,7 @@ public class CollageFragment31 extends Fragment implements CollageListener, View
                     // An image for an empty cell is set at that cell's index, growing the shared
                     // list with null entries as far as that index when needed.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     // Each call adds another GL surface to the container.

@@ -82,7 +82,7 @@ public class CollageFragment32 extends Fragment
                 try {
                     bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(mainView, (GLFilterImageView) selectedView, bitmap);

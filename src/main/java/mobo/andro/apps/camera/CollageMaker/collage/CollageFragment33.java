@@ -188,9 +188,7 @@ public class CollageFragment33
                     // Stored at the slot's fixed index, since storeBitmap and copyBitmap look a
                     // slot up by that index in this list. Empty slots before it hold null.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmapToAdd);
                     setupImage(bitmapToAdd, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmapToAdd);

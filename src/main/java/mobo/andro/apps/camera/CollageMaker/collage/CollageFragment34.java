@@ -69,9 +69,7 @@ public class CollageFragment34 extends Fragment implements CollageListener, View
                     Uri uri = data.getData();
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(uri, getActivity(), MainActivity.collageSize);
                     int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : 2;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(slot);
                     storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);

@@ -93,9 +93,7 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     setupGlView(rootView, (GLFilterImageView) selectedView, bitmap);

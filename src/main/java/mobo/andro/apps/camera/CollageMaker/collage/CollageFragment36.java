@@ -84,9 +84,7 @@ public class CollageFragment36 extends Fragment implements CollageListener, View
                     // A new pick goes to the slot that belongs to the selected cell, as in the 633
                     // and 733 paths. A shorter list is first extended with null up to that slot.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     setGalleryBitmap(selectedView, b);
                     setupImageView(b, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, b);

@@ -116,9 +116,7 @@ public class CollageFragment4 extends Fragment implements CollageListener, OnTou
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1
                             : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceGalleryImage(selectedView, bitmap);
 
                     setThumbnail(bitmap, (ImageView) selectedView);

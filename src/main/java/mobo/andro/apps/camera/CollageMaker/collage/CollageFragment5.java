@@ -94,9 +94,7 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
                     // is only printed.
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == filterImage1 ? 0 : selectedView == filterImage2 ? 1 : selectedView == filterImage3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);

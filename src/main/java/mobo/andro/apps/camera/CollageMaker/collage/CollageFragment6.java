@@ -89,8 +89,7 @@ public class CollageFragment6 extends Fragment implements
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == photoView1 ? 0 : selectedView == photoView2 ? 1 : selectedView == photoView3 ? 2 : selectedView == photoView4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
-                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlCell(root, (GLFilterImageView) selectedView, bitmap);

@@ -144,9 +144,7 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
                             : selectedImageView == imageView3 ? 2 : selectedImageView == imageView4 ? 3
                             : selectedImageView == imageView5 ? 4 : selectedImageView == imageView6 ? 5
                             : selectedImageView == imageView7 ? 6 : selectedImageView == imageView8 ? 7 : 8;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedImageView, bitmap);
                     applyBitmap(bitmap, (ImageView) selectedImageView);
                     attachGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);

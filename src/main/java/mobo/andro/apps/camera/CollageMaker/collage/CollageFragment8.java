@@ -88,9 +88,7 @@ public class CollageFragment8 extends Fragment implements CollageListener, View.
                     // A newly picked image is stored at the cell's index, with skipped earlier
                     // cells held as null. The two branches below overwrite an existing index.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     replaceBitmap(selectedView, bitmap);
                     loadImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);

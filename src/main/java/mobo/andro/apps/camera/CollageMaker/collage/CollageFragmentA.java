@@ -72,9 +72,7 @@ public class CollageFragmentA extends Fragment implements CollageListener, View.
                     Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2
                             : selectedView == imageView4 ? 3 : selectedView == imageView5 ? 4 : selectedView == imageView6 ? 5 : 6;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, picked);
                     showBitmap(picked, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, picked);

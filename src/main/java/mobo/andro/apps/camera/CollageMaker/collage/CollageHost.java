@@ -71,9 +71,7 @@ public class CollageHost extends Fragment implements CollageListener, View.OnTou
                 try {
                     Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, picked);
                     showBitmap(picked, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, picked);

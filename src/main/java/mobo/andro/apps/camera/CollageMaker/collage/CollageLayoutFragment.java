@@ -70,9 +70,7 @@ public class CollageLayoutFragment extends Fragment implements CollageListener, 
             if (requestCode == 533) {
                 try {
                     Bitmap picked = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainActivity.collageSize);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= cellIndex(selectedView)) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(cellIndex(selectedView));
                     storeBitmap(selectedView, picked);
                     showBitmap(picked, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, picked);

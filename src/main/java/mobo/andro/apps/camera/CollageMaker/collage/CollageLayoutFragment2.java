@@ -78,8 +78,7 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
                     // Stored in the slot that belongs to selectedView, like 633 and 733; missing
                     // earlier slots are filled with null first.
                     int slot = Arrays.asList(topLeftImage, topRightImage, bottomLeftImage, bottomRightImage).indexOf(selectedView);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
-                        ImageGalleryActivity.selectedBitmaps.add(null);
+                    ImageGalleryActivity.padSelectedBitmaps(slot);
                     storeBitmap(selectedView, bitmap);
 
                     showImage(bitmap, (ImageView) selectedView);

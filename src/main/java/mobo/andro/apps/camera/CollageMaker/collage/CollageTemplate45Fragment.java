@@ -74,9 +74,7 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
                     // empty entries before it if needed. Popup and editor results replace the
                     // entry at the cell's own index.
                     int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
-                        ImageGalleryActivity.selectedBitmaps.add(null);
-                    }
+                    ImageGalleryActivity.padSelectedBitmaps(index);
                     storeBitmap(selectedView, bitmap);
                     setThumbnail(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
