@@ -21,6 +21,11 @@ import java.util.ArrayList;
 public class ImageGalleryActivity extends AppCompatActivity {
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
 
+    /** Whether selectedBitmaps holds a picture (not an empty entry) at the given index. */
+    public static boolean hasSelectedBitmap(int index) {
+        return selectedBitmaps.size() > index && selectedBitmaps.get(index) != null;
+    }
+
     /** Grows selectedBitmaps with empty (null) entries until it holds the given index. */
     public static void padSelectedBitmaps(int index) {
         while (selectedBitmaps.size() <= index) {

@@ -260,15 +260,15 @@ public class CollageFragment extends Fragment implements CollageListener,View.On
         setupGestureDetector();
         // Only cells that have a bitmap are filled. With fewer than three selected, the rest stay
         // empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }

@@ -307,23 +307,23 @@ public class CollageFragment10 extends Fragment implements CollageListener, View
 
         // Up to five selected bitmaps fill image1 to image5 in order. Slots beyond the list size
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             attachGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             attachGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

@@ -371,23 +371,23 @@ public class CollageFragment11 extends Fragment implements CollageListener, View
         // listener.
         setupGestureDetector();
         // Selected images fill the slots in list order. Entries past the fifth are ignored.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
             addGlView(view, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
             addGlView(view, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
             addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
             addGlView(view, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
             addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

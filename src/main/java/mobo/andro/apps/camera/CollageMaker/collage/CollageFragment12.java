@@ -160,36 +160,36 @@ public class CollageFragment12 extends Fragment implements CollageListener,
 
 		// Slot i is filled only when the gallery list holds at least i+1 bitmaps. Index 0 goes to
 		// image1 and index 5 to image6, and empty slots stay unbound.
-		if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(0)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
 			addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(1)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
 
 			addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(2)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
 
 			addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(3)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
 
 			addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(4)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
 
 			addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
 		}
 
-		if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+		if (ImageGalleryActivity.hasSelectedBitmap(5)) {
 			bindImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
 
 			addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));

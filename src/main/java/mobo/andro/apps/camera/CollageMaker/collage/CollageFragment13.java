@@ -343,25 +343,25 @@ public class CollageFragment13 extends Fragment implements CollageListener, View
 
         // Bitmaps 0 to 4 fill filterView1 to filterView5 in order. Panels beyond the list size
         // stay empty.
-        if(ImageGalleryActivity.selectedBitmaps.size()>0 && ImageGalleryActivity.selectedBitmaps.get(0) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(0)){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterView1);
             addFilterSurface(view, filterView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>1 && ImageGalleryActivity.selectedBitmaps.get(1) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(1)){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterView2);
             addFilterSurface(view, filterView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>2 && ImageGalleryActivity.selectedBitmaps.get(2) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(2)){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterView3);
             addFilterSurface(view, filterView3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>3 && ImageGalleryActivity.selectedBitmaps.get(3) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(3)){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterView4);
             addFilterSurface(view, filterView4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if(ImageGalleryActivity.selectedBitmaps.size()>4 && ImageGalleryActivity.selectedBitmaps.get(4) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(4)){
             setPreviewBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addFilterSurface(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
 

@@ -236,23 +236,23 @@ public class CollageFragment15 extends Fragment implements CollageListener, View
 
         // Slot i shows selectedBitmaps[i]. Images past the fifth are ignored, and slots without an
         // image keep their layout content.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(root, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(root, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(root, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(root, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(root, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

@@ -142,23 +142,23 @@ public class CollageFragment16 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Shared list index i fills image i+1; with fewer than five images the remaining panels
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(0), img1);
             addGlView(v, img1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(1), img2);
             addGlView(v, img2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(2), img3);
             addGlView(v, img3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(3), img4);
             addGlView(v, img4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             bindImage(ImageGalleryActivity.selectedBitmaps.get(4), img5);
             addGlView(v, img5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

@@ -827,70 +827,70 @@ public class CollageFragment17 extends Fragment implements CollageListener, View
 
         // List index i goes to filterImage(i+1). Entries past the tenth are ignored, and cells
         // beyond the list size stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGlView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGlView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGlView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGlView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
             addGlView(view, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
             addGlView(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), filterImage7);
             addGlView(view, filterImage7, ImageGalleryActivity.selectedBitmaps.get(6));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), filterImage8);
             addGlView(view, filterImage8, ImageGalleryActivity.selectedBitmaps.get(7));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(8)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), filterImage9);
             addGlView(view, filterImage9, ImageGalleryActivity.selectedBitmaps.get(8));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 9 && ImageGalleryActivity.selectedBitmaps.get(9) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(9)) {
 
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), filterImage10);
             addGlView(view, filterImage10, ImageGalleryActivity.selectedBitmaps.get(9));

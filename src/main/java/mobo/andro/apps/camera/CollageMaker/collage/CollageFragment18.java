@@ -124,23 +124,23 @@ public class CollageFragment18 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Slots are filled in order from the shared selection list. A list shorter than five
         // leaves the later slots empty and clickable.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlSurface(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlSurface(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlSurface(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlSurface(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlSurface(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

@@ -251,15 +251,15 @@ public class CollageFragment19 extends Fragment implements CollageListener, View
         // Must run before setThumbnail, which hands this detector to each panel's touch listener.
         initGestureDetector();
         // Only as many panels are filled as there are gallery images; the rest stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachFilterView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachFilterView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachFilterView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }

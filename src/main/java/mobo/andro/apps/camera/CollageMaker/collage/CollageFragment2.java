@@ -398,27 +398,27 @@ public class CollageFragment2 extends Fragment implements
         initGestureDetector();
         // Slots fill from indexes 0 to 4 in order. Fewer entries leave the later images empty, and
         // entries past index 4 are not shown.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGlView(rootView, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGlView(rootView, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGlView(rootView, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGlView(rootView, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
             addGlView(rootView, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));

@@ -229,43 +229,43 @@ public class CollageFragment20 extends Fragment implements CollageListener, View
 
         // Slot N shows list index N-1. With fewer than ten images the remaining slots stay empty,
         // and images past the tenth are not shown.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), photoSlot1);
             addGlSurface(view, photoSlot1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), photoSlot2);
             addGlSurface(view, photoSlot2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), photoSlot3);
             addGlSurface(view, photoSlot3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), photoSlot4);
             addGlSurface(view, photoSlot4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), photoSlot5);
             addGlSurface(view, photoSlot5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), photoSlot6);
             addGlSurface(view, photoSlot6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), photoSlot7);
             addGlSurface(view, photoSlot7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), photoSlot8);
             addGlSurface(view, photoSlot8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(8)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), photoSlot9);
             addGlSurface(view, photoSlot9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 9 && ImageGalleryActivity.selectedBitmaps.get(9) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(9)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), photoSlot10);
             addGlSurface(view, photoSlot10, ImageGalleryActivity.selectedBitmaps.get(9));
         }

@@ -407,27 +407,27 @@ public class CollageFragment21 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // List index i fills image(i+1); cells past the list's size stay empty until the user taps
         // them.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlSurface(view, image1,ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlSurface(view, image2,ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlSurface(view, image3,ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlSurface(view, image4,ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5,ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlSurface(view, image6,ImageGalleryActivity.selectedBitmaps.get(5));
         }

@@ -229,19 +229,19 @@ public class CollageFragment22 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Bitmaps fill the slots in list order; slots past the end of the list stay empty until
         // tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), this.image1);
             setupGlView(view, this.image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), this.image2);
             setupGlView(view, this.image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             setupGlView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), this.image4);
             setupGlView(view, this.image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }

@@ -470,35 +470,35 @@ public class CollageFragment23 extends Fragment implements CollageListener, View
         setupGestureDetector();
         // Slot n takes entry n of the shared selectedBitmaps list. With three bitmaps, only img1
         // to img3 are filled; the rest stay empty until picked.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(6), image7);
             addGlView(view, image7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(7), image8);
             addGlView(view, image8, ImageGalleryActivity.selectedBitmaps.get(7));
         }

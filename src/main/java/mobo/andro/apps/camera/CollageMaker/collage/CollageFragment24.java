@@ -278,19 +278,19 @@ public class CollageFragment24 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills cells in list order, at most four. Cells without an image keep their layout
         // default.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), this.image1);
             addGLView(view, this.image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), this.image2);
             addGLView(view, this.image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             addGLView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), this.image4);
             addGLView(view, this.image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }

@@ -488,35 +488,35 @@ public class CollageFragment25 extends Fragment implements
 
         // Slot N is filled only if at least N images were chosen. Remaining slots stay empty until
         // tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlView(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlView(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlView(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlView(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlView(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(5), photoView6);
             addGlView(view, photoView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(6), photoView7);
             addGlView(view, photoView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
             setBitmapToView(ImageGalleryActivity.selectedBitmaps.get(7), photoView8);
             addGlView(view, photoView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }

@@ -285,15 +285,15 @@ public class CollageFragment27 extends Fragment implements CollageListener
         initGestureDetector();
         // Cells are filled in list order. An empty list leaves all three empty, and bitmaps past
         // index 2 are never shown.
-        if(ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if(ImageGalleryActivity.hasSelectedBitmap(0)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             addGLView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if(ImageGalleryActivity.hasSelectedBitmap(1)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             addGLView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if(ImageGalleryActivity.hasSelectedBitmap(2)) {
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             addGLView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }

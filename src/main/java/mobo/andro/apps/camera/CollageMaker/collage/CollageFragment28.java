@@ -329,23 +329,23 @@ public class CollageFragment28 extends Fragment implements CollageListener, View
         // Must come before showBitmap, which gives this detector to each image's touch listener.
         initGestureDetector();
         // Slots are filled in list order. Slots past the list size stay empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             attachGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             attachGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             attachGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             attachGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
             attachGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }

@@ -172,31 +172,31 @@ public class CollageFragment29 extends Fragment implements CollageListener, View
 
         // Bitmap i of the shared list fills slot i+1. If fewer than seven bitmaps are present, the
         // later slots stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(0), filterView1);
             addGlSurface(view, filterView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(1), filterView2);
             addGlSurface(view, filterView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(2), filterView3);
             addGlSurface(view, filterView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(3), filterView4);
             addGlSurface(view, filterView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addGlSurface(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(5), filterView6);
             addGlSurface(view, filterView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(6), filterView7);
             addGlSurface(view, filterView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }

@@ -300,19 +300,19 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         setupGestureDetector();
         // Bitmap i of the shared list goes to tile i+1. With fewer than four bitmaps, the
         // remaining tiles stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             attachGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             attachGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             attachGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             attachGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }

@@ -399,19 +399,19 @@ public class CollageFragment35 extends Fragment implements CollageListener, View
         initGestureDetector();
         // Fills as many cells as the shared list has bitmaps, up to four. Cells beyond the list
         // size stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             setupGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             setupGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             setupGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setImage(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             setupGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }

@@ -166,19 +166,19 @@ public class CollageFragment5 extends Fragment implements CollageListener, Image
         initGestureDetector();
         // Only the first four images in the shared list are used. With fewer images, the remaining
         // cells stay empty until tapped.
-        if(ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(0)){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
             addGLView(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(1)){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
             addGLView(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(2)){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
             addGLView(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if(ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null){
+        if(ImageGalleryActivity.hasSelectedBitmap(3)){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
             addGLView(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }

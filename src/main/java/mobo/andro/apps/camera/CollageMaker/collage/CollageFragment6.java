@@ -371,28 +371,28 @@ public class CollageFragment6 extends Fragment implements
 
         // Fills cells in order from the shared list. With fewer than five bitmaps, the later cells
         // stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), photoView1);
             addGlCell(view, photoView1, ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), photoView2);
             addGlCell(view, photoView2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), photoView3);
             addGlCell(view, photoView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             addGlCell(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(4), photoView5);
             addGlCell(view, photoView5, ImageGalleryActivity.selectedBitmaps.get(4));
 

@@ -320,47 +320,47 @@ public class CollageFragment7 extends Fragment implements CollageListener, View.
         initGestureDetector();
         // The first N selected bitmaps go into cells 1 to N in order. More than nine are ignored,
         // and cells with no bitmap stay empty.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
             attachGlView(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
             attachGlView(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
             attachGlView(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
             attachGlView(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
             attachGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(5), imageView6);
             attachGlView(view, imageView6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(6), imageView7);
             attachGlView(view, imageView7, ImageGalleryActivity.selectedBitmaps.get(6));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
             attachGlView(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
 
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(8)) {
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(8), imageView9);
             attachGlView(view, imageView9, ImageGalleryActivity.selectedBitmaps.get(8));
         }

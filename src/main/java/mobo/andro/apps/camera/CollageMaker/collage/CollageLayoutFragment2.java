@@ -338,23 +338,23 @@ public class CollageLayoutFragment2 extends Fragment implements CollageListener,
         initGestureDetector();
         // Slots are filled in list order; an image with no entry stays empty and can be clicked to
         // pick one.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
 
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(0), topLeftImage);
             attachGlView(view, topLeftImage, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(1), topRightImage);
             attachGlView(view, topRightImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(2), bottomLeftImage);
             attachGlView(view, bottomLeftImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
 
             showImage(ImageGalleryActivity.selectedBitmaps.get(3), bottomRightImage);
             attachGlView(view, bottomRightImage, ImageGalleryActivity.selectedBitmaps.get(3));

@@ -387,43 +387,43 @@ public class CollageTemplate41Fragment extends Fragment implements CollageListen
         // The detector must exist before showBitmap hands it to the touch listeners.
         setupGestureDetector();
         // Cells without a picked bitmap stay empty until tapped.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), imageOne);
             addGlView(view, imageOne, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), imageTwo);
             addGlView(view, imageTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), imageThree);
             addGlView(view, imageThree, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 3 && ImageGalleryActivity.selectedBitmaps.get(3) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(3)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), imageFour);
             addGlView(view, imageFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 4 && ImageGalleryActivity.selectedBitmaps.get(4) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(4)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), imageFive);
             addGlView(view, imageFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 5 && ImageGalleryActivity.selectedBitmaps.get(5) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(5)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), imageSix);
             addGlView(view, imageSix, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 6 && ImageGalleryActivity.selectedBitmaps.get(6) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(6)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), imageSeven);
             addGlView(view, imageSeven, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 7 && ImageGalleryActivity.selectedBitmaps.get(7) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(7)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), imageEight);
             addGlView(view, imageEight, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 8 && ImageGalleryActivity.selectedBitmaps.get(8) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(8)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(8), imageNine);
             addGlView(view, imageNine, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 9 && ImageGalleryActivity.selectedBitmaps.get(9) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(9)) {
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(9), imageTen);
             addGlView(view, imageTen, ImageGalleryActivity.selectedBitmaps.get(9));
         }

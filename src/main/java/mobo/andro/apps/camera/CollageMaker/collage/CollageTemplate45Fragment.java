@@ -328,15 +328,15 @@ public class CollageTemplate45Fragment extends Fragment implements CollageListen
         initGestureDetector();
         // Fills the cells in list order. Cells beyond the list size stay empty until the user
         // picks an image.
-        if (ImageGalleryActivity.selectedBitmaps.size() > 0 && ImageGalleryActivity.selectedBitmaps.get(0) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(0)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(0), image1);
             addGlView(rootView, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 1 && ImageGalleryActivity.selectedBitmaps.get(1) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(1)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(1), image2);
             addGlView(rootView, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.selectedBitmaps.size() > 2 && ImageGalleryActivity.selectedBitmaps.get(2) != null) {
+        if (ImageGalleryActivity.hasSelectedBitmap(2)) {
             setThumbnail(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
