@@ -33,9 +33,13 @@ class PangleBannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int code, String message) {
-        // Once fallback is done, errors are not passed to the callback at all.
+        // Once fallback is done, the Pangle code and message go to the callback.
         if (!com.ad.adcoresdk.core.AdFallbackManager.getInstance().isFallbackDone()) {
             com.ad.adcoresdk.core.AdFallbackManager.getInstance().loadFallbackAd(2, activity, callback, container, width, height);
+            return;
+        }
+        if (callback != null) {
+            callback.onError(code, message);
         }
     }
 

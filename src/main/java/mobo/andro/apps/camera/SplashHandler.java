@@ -30,6 +30,10 @@ class SplashHandler extends Handler {
             }
         } catch (Throwable th) {
             Logger.logThrowable(th);
+            // A splash ad that fails to show falls back to the timed animation, as an ad error does.
+            if (message.what == 100) {
+                this.activity.startSplashAnimation();
+            }
         }
         super.handleMessage(message);
     }

@@ -163,5 +163,13 @@ public class AdFallbackManagerTest {
             assertEquals(expected, events);
             AppStart.AD_SERVER.reset();
         }
+        // A banner that no SDK of the list can fill ends with an error, whichever SDK is last.
+        for (String sdk : new String[]{"CSJ", "YLH", "BQT"}) {
+            manager.setAdData(data(sdk, ad(sdk, "")));
+            Calls none = new Calls();
+            manager.showSplashAd(2, activity, none, container, 0, 0);
+            waitFor(() -> !none.calls.isEmpty());
+            assertTrue(sdk + " " + none.calls, none.calls.get(0).startsWith("error"));
+        }
     }
 }
